@@ -1,0 +1,18 @@
+package cn.telmelin.com.telmelin;
+
+import android.view.View;
+
+class BackgroundDataClickListener implements View.OnClickListener {
+    BackgroundDataClickListener(BackgroundDataActivity outer) {
+        act = outer;
+    }
+
+    /**
+     * Every click forwards to onActionClick; the clicked view is ignored.
+     */
+    public void onClick(View view) {
+        act.onActionClick();
+    }
+
+    private final BackgroundDataActivity act;
+}

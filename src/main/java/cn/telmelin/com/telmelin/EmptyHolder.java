@@ -1,0 +1,7 @@
+package cn.telmelin.com.telmelin;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package cn.telmelin.com.telmelin;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

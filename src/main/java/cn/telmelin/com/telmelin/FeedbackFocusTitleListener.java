@@ -1,0 +1,18 @@
+package cn.telmelin.com.telmelin;
+
+import android.content.DialogInterface;
+
+class FeedbackFocusTitleListener implements DialogInterface.OnClickListener {
+    final FeedbackActivity activity;
+
+    FeedbackFocusTitleListener(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog is dismissed before focus moves to the description field.
+        dialog.dismiss();
+        activity.descEdit.requestFocus();
+    }
+}

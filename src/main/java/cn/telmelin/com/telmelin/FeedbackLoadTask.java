@@ -1,0 +1,32 @@
+package cn.telmelin.com.telmelin;
+
+import android.os.AsyncTask;
+
+import cn.telmelin.com.telmelin.feedback.FeedbackEntry;
+
+class FeedbackLoadTask extends AsyncTask<Void, Void, FeedbackEntry> {
+    final FeedbackActivity activity;
+
+    FeedbackLoadTask(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected FeedbackEntry doInBackground(Void... params) {
+        return loadInBackground(params);
+    }
+
+    @Override
+    protected void onPostExecute(FeedbackEntry entry) {
+        publishResult(entry);
+    }
+
+    protected FeedbackEntry loadInBackground(Void[] params) {
+        return activity.buildFeedbackRequest();
+    }
+
+    protected void publishResult(FeedbackEntry entry) {
+        super.onPostExecute(entry);
+        activity.handleFeedbackResult(entry);
+    }
+}

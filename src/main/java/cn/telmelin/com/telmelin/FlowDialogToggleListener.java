@@ -1,0 +1,25 @@
+package cn.telmelin.com.telmelin;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.telmelin.com.telmelin.service.TestService;
+
+class FlowDialogToggleListener implements View.OnClickListener {
+    final FlowDialogActivity activity;
+
+    FlowDialogToggleListener(FlowDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With counter at 0 or 1, this flips it, e.g. 1 becomes 0, and 1 shows as on. The remember
+        // setting is sent only once switchOn is set.
+        activity.counter = 1 - activity.counter;
+        activity.updateSwitchImage((ImageView) v, activity.counter == 1);
+        if (activity.switchOn) {
+            TestService.sendRememberMe(activity, activity.uid, activity.counter);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package cn.telmelin.com.telmelin;
+
+import android.os.AsyncTask;
+
+import cn.telmelin.com.telmelin.bean.DateFlowTotals;
+import cn.telmelin.com.telmelin.bean.UidTrafficData;
+import cn.telmelin.com.telmelin.storage.LocalStorage;
+import cn.telmelin.com.telmelin.storage.Main_DbHelper;
+import cn.telmelin.com.telmelin.util.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TreeMap;
+
+class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
+    MonthAppDataLoadTask(MonthAppDataActivity outer) {
+        act = outer;
+    }
+
+    protected List doInBackground(final Void[] objects) {
+        return this.loadAppData(objects);
+    }
+
+    protected void onPostExecute(List apps) {
+        this.showAppData(apps);
+    }
+
+    protected List loadAppData(final Void... objects) {
+        // A uid of zero or below loads the month's uninstalled-app data instead of per-uid data.
+        if (act.uid <= 0) {
+            return LocalStorage.getInstance().getMonthUninstallAppDataList();
+        }
+        return LocalStorage.getInstance().getMonthlyAllDataForUid(act.startDate, act.endDate, act.uid);
+    }
+
+    protected void showAppData(final List<UidTrafficData> list) {
+        super.onPostExecute(list);
+        boolean allNull = false;
+        // Hours are keyed in descending order, so list2 comes out newest first.
+        final TreeMap treeMap = new TreeMap(new HourReverseComparator(this));
+        final ArrayList<DateFlowTotals> list2 = new ArrayList<DateFlowTotals>();
+        // Per-uid path. An empty list leaves allNull false and gives the adapter an empty list.
+        if (act.uid > 0) {
+            final Iterator<UidTrafficData> iterator = list.iterator();
+            // 列表非空且全部元素为 null 时 allNull 为 true
+            while (iterator.hasNext()) {
+                if (iterator.next() != null) {
+                    allNull = false;
+                    break;
+                }
+                allNull = true;
+            }
+            // When every entry is null, a single all-zero row is shown instead. It is dated from
+            // Main_DbHelper's month plus one and its day of month.
+            if (allNull) {
+                final int month = Main_DbHelper.getMonth() + 1;
+                final int dayOfMonth = Main_DbHelper.getDayOfMonth();
+                final DateFlowTotals emptyTotals = new DateFlowTotals();
+                emptyTotals.date = act.formatDateString(CommonUtil.encodeDate(month, dayOfMonth));
+                emptyTotals.foregroundWifiFlow = 0L;
+                emptyTotals.foregroundMobileFlow = 0L;
+                emptyTotals.totalWifiFlow = 0L;
+                emptyTotals.totalMobileFlow = 0L;
+                list2.add(emptyTotals);
+                act.adapter.setData(list2);
+                act.adapter.notifyDataSetChanged();
+                return;
+
+            }
+            // For each hour only the last entry is kept; duplicate hours are overwritten, not
+            // summed.
+            for (final UidTrafficData uidTrafficData : list) {
+                final DateFlowTotals dayTotals = new DateFlowTotals();
+                dayTotals.date = act.formatDateString(uidTrafficData.getHour());
+                dayTotals.foregroundMobileFlow = uidTrafficData.fgMobTotal();
+                dayTotals.foregroundWifiFlow = uidTrafficData.fgWifiTotal();
+                dayTotals.totalMobileFlow = uidTrafficData.mobTotal();
+                dayTotals.totalWifiFlow = uidTrafficData.wifiTotal();
+                treeMap.put(uidTrafficData.getHour(), dayTotals);
+            }
+            list2.addAll(treeMap.values());
+            act.adapter.setData(list2);
+            act.adapter.notifyDataSetChanged();
+        }
+        else {
+            // The uninstalled-app path sums entries that share an hour: mobTotal values of 100 and
+            // 50 give a totalMobileFlow of 150.
+            for (final UidTrafficData uidTrafficData2 : list) {
+                if (treeMap.containsKey(uidTrafficData2.getHour())) {
+                    final DateFlowTotals existingTotals = (DateFlowTotals) treeMap.get(uidTrafficData2.getHour());
+                    final DateFlowTotals dateFlowTotals = existingTotals;
+                    dateFlowTotals.totalMobileFlow += uidTrafficData2.mobTotal();
+                    final DateFlowTotals dateFlowTotals2 = existingTotals;
+                    dateFlowTotals2.totalWifiFlow += uidTrafficData2.wifiTotal();
+                    final DateFlowTotals dateFlowTotals3 = existingTotals;
+                    dateFlowTotals3.foregroundMobileFlow += uidTrafficData2.fgMobTotal();
+                    final DateFlowTotals dateFlowTotals4 = existingTotals;
+                    dateFlowTotals4.foregroundWifiFlow += uidTrafficData2.fgWifiTotal();
+                    treeMap.put(uidTrafficData2.getHour(), existingTotals);
+                }
+                else {
+                    final DateFlowTotals newTotals = new DateFlowTotals();
+                    newTotals.date = act.formatDateString(uidTrafficData2.getHour());
+                    newTotals.foregroundMobileFlow = uidTrafficData2.fgMobTotal();
+                    newTotals.foregroundWifiFlow = uidTrafficData2.fgWifiTotal();
+                    newTotals.totalMobileFlow = uidTrafficData2.mobTotal();
+                    newTotals.totalWifiFlow = uidTrafficData2.wifiTotal();
+                    treeMap.put(uidTrafficData2.getHour(), newTotals);
+                }
+            }
+            list2.addAll(treeMap.values());
+            act.adapter.setData(list2);
+            act.adapter.notifyDataSetChanged();
+        }
+    }
+
+    private final MonthAppDataActivity act;
+}

@@ -1,0 +1,42 @@
+package cn.telmelin.com.telmelin;
+
+import android.os.AsyncTask;
+
+import cn.telmelin.com.telmelin.storage.LocalStorage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class SaveTrafficLoadTask extends AsyncTask<Void, Void, List> {
+    SaveTrafficLoadTask(SaveTrafficActivity outer) {
+        act = outer;
+    }
+
+    protected List doInBackground(final Void[] objects) {
+        return this.loadSaveTrafficData(objects);
+    }
+
+    protected void onPostExecute(final List list) {
+        this.showSaveTrafficData(list);
+    }
+
+    protected List loadSaveTrafficData(final Void... objects) {
+        final ArrayList<List> list = new ArrayList<List>();
+        // Index 0 holds the save-traffic data and index 1 the current-month data;
+        // showSaveTrafficData reads them in that order.
+        list.add(LocalStorage.getInstance().getSaveTrafficDataList(true));
+        list.add(LocalStorage.getInstance().getCurMonthData());
+        return list;
+    }
+
+    protected void showSaveTrafficData(final List<List> list) {
+        final List list2 = list.get(0);
+        final List list3 = list.get(1);
+        // calculateSavePercent combines both lists into the rows shown.
+        final List a = act.calculateSavePercent(list2, list3);
+        act.adapter.setData(a);
+        act.adapter.notifyDataSetChanged();
+    }
+
+    private final SaveTrafficActivity act;
+}

@@ -1,0 +1,7 @@
+package cn.telmelin.com.telmelin.calibrate.cloud;
+
+import com.google.protobuf.ah;
+
+public interface CalibrateRequestOrBuilder
+    extends ah {
+}

@@ -1,0 +1,4 @@
+package cn.telmelin.com.telmelin.calibrate.cloud;
+
+class CalibrateUtil {
+}

@@ -1,0 +1,7 @@
+package cn.telmelin.com.telmelin.calibrate.utils;
+
+/**
+ * Used only as a type key in ReflectionInjector's constructor table.
+ */
+public class ActivityInjector {
+}

@@ -1,0 +1,19 @@
+package cn.telmelin.com.telmelin.fragment;
+
+import android.view.View;
+
+import cn.telmelin.com.telmelin.SaveTrafficActivity;
+
+class AchieveClickListener implements View.OnClickListener {
+    final AchieveFragment achieveFragment;
+
+    AchieveClickListener(AchieveFragment fragment) {
+        this.achieveFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reads g() at click time, not when the listener is built.
+        SaveTrafficActivity.start(this.achieveFragment.g(), 0.0);
+    }
+}

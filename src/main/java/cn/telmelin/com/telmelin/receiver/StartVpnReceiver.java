@@ -1,0 +1,30 @@
+package cn.telmelin.com.telmelin.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.telmelin.com.telmelin.util.CommonUtil;
+import cn.telmelin.com.telmelin.util.Logger;
+import cn.telmelin.com.telmelin.vpn.core.LocalVpnService;
+
+public class StartVpnReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Logger.logDebug("receiver", "action:"+action);
+        // This action string must match the one the sender uses exactly.
+        if("cn.telmelin.com.telmelin.receiver.startvpn".equals(action)){
+            Intent intent1 = LocalVpnService.prepare(context);
+            Logger.logDebug("receiver", "intent1:"+intent1);
+            if(LocalVpnService.isPrepared()){
+               CommonUtil.startVpnIfNeeded(context);
+            }else {
+                // Starting an activity from a receiver's context needs FLAG_ACTIVITY_NEW_TASK,
+                // since there is no calling task to join.
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent1);
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package cn.telmelin.com.telmelin.traffic;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class TrafficStore {
+    private static TrafficStore trafficStore = null;
+    public static SnapshotComparator compareSnapshot = new SnapshotComparator();
+    /**
+     * Fixed at 50 slots. Empty slots stay null and are skipped when reading.
+     */
+    public TrafficSnapshot[] snapshotBuffer = new TrafficSnapshot[50];
+    int nextIndex = 0;
+    int count = 0;
+
+    public static TrafficStore getInstance() {
+        if (trafficStore == null) {
+            synchronized (TrafficStore.class) {
+                if (trafficStore == null) {
+                    trafficStore = new TrafficStore();
+                }
+            }
+        }
+        return trafficStore;
+    }
+
+    public ArrayList getSortedSnapshots() {
+        ArrayList arrayList = new ArrayList();
+        // Only the copy is made under the lock. Sorting runs on the private list outside it.
+        synchronized (this) {
+            for (int i = 0; i < 50; i++) {
+                TrafficSnapshot trafficSnapshot = this.snapshotBuffer[i];
+                if (trafficSnapshot != null) {
+                    arrayList.add(trafficSnapshot);
+                }
+            }
+        }
+        Collections.sort(arrayList, compareSnapshot);
+        return arrayList;
+    }
+
+    /**
+     * Returns only -1, 0 or 1. Comparing instead of subtracting avoids overflow and truncation of
+     * a long difference to int.
+     */
+    public static int compareLong(long j, long j2) {
+        return j < j2 ? -1 : j == j2 ? 0 : 1;
+    }
+}

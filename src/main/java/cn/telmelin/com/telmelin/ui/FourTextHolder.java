@@ -1,0 +1,16 @@
+package cn.telmelin.com.telmelin.ui;
+
+import android.widget.TextView;
+
+/**
+ * 四个文本的视图容器。
+ */
+class FourTextHolder {
+    /**
+     * A plain field container. Whoever builds the row fills all four fields.
+     */
+    public TextView firstText;
+    public TextView secondText;
+    public TextView thirdText;
+    public TextView fourthText;
+}

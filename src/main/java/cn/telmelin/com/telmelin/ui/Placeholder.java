@@ -1,0 +1,8 @@
+package cn.telmelin.com.telmelin.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder
+{
+}

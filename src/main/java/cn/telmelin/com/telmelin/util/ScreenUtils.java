@@ -1,0 +1,17 @@
+package cn.telmelin.com.telmelin.util;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+public class ScreenUtils {
+
+    /**
+     * Reports the PowerManager screen state at the moment of the call.
+     */
+    public static boolean isScreenOn3(Context context) {
+        PowerManager powerManager = (PowerManager)context.getSystemService("power");
+        boolean screenOn = powerManager.isScreenOn();
+
+        return screenOn;
+    }
+}

@@ -1,0 +1,5 @@
+package cn.telmelin.com.telmelin.widget.guide;
+
+class WaveHelper {
+
+}

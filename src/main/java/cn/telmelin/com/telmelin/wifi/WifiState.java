@@ -1,0 +1,6 @@
+package cn.telmelin.com.telmelin.wifi;
+
+public enum WifiState {
+    DISABLED, IDLE, WAITING_DISCONNECT_LAST, CONNECTING, CONNECTING_AUTH, 
+    CONNECTING_IPADDR, CONNECTED, DISCONNECTED
+}

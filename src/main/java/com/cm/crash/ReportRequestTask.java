@@ -1,0 +1,20 @@
+package com.cm.crash;
+
+/**
+ * Runs one sendRequest for url on whichever thread executes it.
+ */
+class ReportRequestTask implements Runnable {
+
+    final CrashReportService service;
+    final String url;
+
+    ReportRequestTask(CrashReportService reportService, String s) {
+        service = reportService;
+        url = s;
+    }
+
+    @Override
+    public void run() {
+        service.sendRequest(url);
+    }
+}
