@@ -26,7 +26,7 @@ import java.util.List;
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView versionText;
-    CommonDialog dialog;
+    CommonDialog shareDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private void initData() {
         // One dialog is created here and reused by every share click, so showShareDialog depends
         // on initData having run first.
-        dialog = new CommonDialog(AboutActivity.this);
+        shareDialog = new CommonDialog(AboutActivity.this);
         setTitleText(getResources().getString(R.string.about_title));
         versionText.setText(CommonUtil.getAppVersion());
 
@@ -119,12 +119,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             gridView.setNumColumns(3);
             // Only the bottom gets padding: 16dp converted to pixels for the current screen
             // density.
-            gridView.setPadding(0, 0, 0, DisplayUtil.dp2px(this, 16f));
+            gridView.setPadding(0, 0, 0, DisplayUtil.dpToPx(this, 16f));
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AboutShareItemClickListener(AboutActivity.this, adapter));
-            dialog.setTitle(getResources().getString(R.string.share_title));
-            dialog.setContent(gridView);
-            dialog.show();
+            shareDialog.setTitle(getResources().getString(R.string.share_title));
+            shareDialog.setContent(gridView);
+            shareDialog.show();
         }
     }
 }

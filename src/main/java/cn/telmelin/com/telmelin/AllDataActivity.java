@@ -71,14 +71,14 @@ public class AllDataActivity extends BaseActivity {
                 // 3.7". This relies on start() having written the keys in order.
                 int startId = keys[0];
                 int endId = keys[keys.length - 1];
-                int startMonth=CommonUtil.getMonth(startId);
-                String startMonthAndDay = CommonUtil.getMonth(startId) + "." + CommonUtil.getDay(startId);
-                String endMonthAndDay = CommonUtil.getMonth(endId) + "." + CommonUtil.getDay(endId);
+                int startMonth=CommonUtil.extractMonth(startId);
+                String startMonthAndDay = CommonUtil.extractMonth(startId) + "." + CommonUtil.extractDay(startId);
+                String endMonthAndDay = CommonUtil.extractMonth(endId) + "." + CommonUtil.extractDay(endId);
 
                 String dateString = startMonthAndDay + " - " + endMonthAndDay;
                 // The DAY view titles the page with the month of the first key only.
                 if (viewType == FlowAdapter.ViewType.DAY) {
-                    setTitleText(CommonUtil.getMonthTitle(startMonth));
+                    setTitleText(CommonUtil.getFullMonthName(startMonth));
                 } else {
                     setTitleText(dateString);
                 }
@@ -94,11 +94,11 @@ public class AllDataActivity extends BaseActivity {
                     dateFlowSize.date=keys[i]+getResources().getString(R.string.day_hour);
                 }
                 else{
-                    dateFlowSize.date= CommonUtil.getDateText(keys[i]);
+                    dateFlowSize.date= CommonUtil.formatDate(keys[i]);
                 }
                 // values is read with the same index as keys, so it must be at least as long as
                 // keys.
-                dateFlowSize.flowSize=CommonUtil.formatFlowSize(values[i]);
+                dateFlowSize.flowSize=CommonUtil.formatBytes(values[i]);
                 list.add(dateFlowSize);
             }
             adapter=new AllDataAdapter(AllDataActivity.this,list,viewType);

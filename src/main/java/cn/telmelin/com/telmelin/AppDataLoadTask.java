@@ -22,14 +22,14 @@ class AppDataLoadTask extends AsyncTask {
     }
 
     protected void showAppData(List result) {
-        List<AppNetWorkData> mergeList = activity.mergeAppListWithInstalled(result);
+        List<AppNetWorkData> mergeList = activity.buildAppList(result);
         activity.adapter.setData(mergeList);
         // The data is set now, but the redraw is posted to the list's queue to run 100 ms later.
         activity.listView.postDelayed(new NotifyAdapterRunnable(this), 100);
     }
 
     protected Object doInBackground(Object[] args) {
-        return loadAppData((Void [])args);
+        return loadAppData();
     }
 
     protected void onPostExecute(Object preExecuteResult) {

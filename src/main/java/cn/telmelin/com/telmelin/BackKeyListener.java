@@ -24,8 +24,8 @@ class BackKeyListener implements View.OnKeyListener {
             // A menu press within 200 ms of the previous one does not close the popup, though the
             // time still updates.
             if (lastMenuKeyTime == 0 || (time - lastMenuKeyTime > 200)) {
-                if (activity.popupWindow.isShowing()) {
-                    activity.popupWindow.dismiss();
+                if (activity.menuPopup.isShowing()) {
+                    activity.menuPopup.dismiss();
                 }
             }
             lastMenuKeyTime = time;
@@ -33,8 +33,8 @@ class BackKeyListener implements View.OnKeyListener {
             // handling still runs.
             result = true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (activity.popupWindow.isShowing()) {
-                activity.popupWindow.dismiss();
+            if (activity.menuPopup.isShowing()) {
+                activity.menuPopup.dismiss();
             }
         }
         return result;

@@ -179,6 +179,13 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
         }
     }
 
+    /**
+     * The one-key button while the VPN runs: denies every listed app at once.
+     */
+    final void updateService() {
+        denyAllMobile();
+    }
+
     @Override
     public void onDataChanged() {
         List<AppNetWorkData> list = adapter.getData();
@@ -277,7 +284,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
             adapter.setActivity(this);
             adapter.setHideDetails(false);
             adapter.setListener(this);
-            LoadApkImageView.loadEnabled = false;
+            LoadApkImageView.isScrolling = false;
             listView.setAdapter(adapter);
             listView.setOnScrollListener(scrollListener);
             setConnectCallback(adapter);
@@ -319,7 +326,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
      * Rows are keyed by uid, so a later row with the same uid replaces an earlier one. Flow rows
      * with an unseen uid get a new entry with default network flags.
      */
-    private List buildAppList(List<AppNetWorkData> list) {
+    List buildAppList(List<AppNetWorkData> list) {
         Map<Integer, AppNetWorkData> map = new HashMap<>();
         for (AppNetWorkData data : list) {
             data.pkg = UidTable.getInstance().getFirstPackageName(data.uid);
@@ -376,7 +383,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
         return arrangeSections(list);
     }
 
-    private int compareLongs(long lhs, long rhs) {
+    int compareLongs(long lhs, long rhs) {
         return (lhs < rhs) ? -1 : ((lhs == rhs) ? 0 : 1);
     }
 
@@ -479,8 +486,8 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
         } else {
             // The menu is anchored 10dp from the right and 36dp from the top of the window.
             menuPopup.showAtLocation(menuButton,
-                    Gravity.RIGHT | Gravity.TOP, DisplayUtil.dp2px(this, 10),
-                    DisplayUtil.dp2px(this, 36));
+                    Gravity.RIGHT | Gravity.TOP, DisplayUtil.dpToPx(this, 10),
+                    DisplayUtil.dpToPx(this, 36));
         }
     }
 

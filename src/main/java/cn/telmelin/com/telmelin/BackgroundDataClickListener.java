@@ -8,10 +8,10 @@ class BackgroundDataClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click forwards to onActionClick; the clicked view is ignored.
+     * Every click forwards to toggleMenu; the clicked view is ignored.
      */
     public void onClick(View view) {
-        act.onActionClick();
+        act.toggleMenu();
     }
 
     private final BackgroundDataActivity act;

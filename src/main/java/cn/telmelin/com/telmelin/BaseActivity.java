@@ -228,7 +228,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
     }
 
     private void onDataChanged() {
-        LocalVpnService.launch((Context) this);
+        LocalVpnService.startVpn((Context) this);
         // The first matching branch wins, so a launch from a notification is tagged 1 even on the
         // screens below. Screens not listed leave the source unchanged.
         if (Notifications.getInstance(GApplication.getAppContext()).isFromNotification(getIntent())) {

@@ -78,7 +78,7 @@ public class DayActivity extends BaseActivity {
      * Sums mobile bytes per hour, and LinkedHashMap keeps hours in first-seen order. Null input
      * gives an empty map. Example: (9,100), (10,50), (9,30) gives {9=130, 10=50}.
      */
-    private Map aggregateByHour(List data) {
+    Map aggregateByHour(List data) {
         Map result = new LinkedHashMap();
         if (data != null) {
             for (UidTrafficData traffic : (List<UidTrafficData>) data) {
@@ -99,7 +99,7 @@ public class DayActivity extends BaseActivity {
      * null. The package is looked up only when a uid is first seen. Output order follows HashMap
      * iteration, not input order.
      */
-    private List aggregateByUid(List data) {
+    List aggregateByUid(List data) {
         List flowDatas = new ArrayList();
         Map tempDatas = new HashMap();
         for (UidTrafficData traffic : (List<UidTrafficData>) data) {
@@ -113,7 +113,7 @@ public class DayActivity extends BaseActivity {
             } else {
                 FlowData flowData2 = new FlowData();
                 flowData2.uid = traffic.uid;
-                flowData2.pkg = UidTable.getInstance().getPackage(traffic.uid);
+                flowData2.pkg = UidTable.getInstance().getFirstPackageName(traffic.uid);
                 flowData2.setMobTotal(traffic.mobTotal());
                 flowData2.setWifiTotal(traffic.wifiTotal());
                 flowData2.setFgMobTotal(traffic.fgMobTotal());
@@ -157,7 +157,7 @@ public class DayActivity extends BaseActivity {
         setTitleText(getResources().getString(R.string.today_useds));
         this.adapter = new FlowAdapter(this, ViewType.DAY);
         // Clears the shared static pause flag so app icons load for this list.
-        LoadApkImageView.pauseLoading = false;
+        LoadApkImageView.isScrolling = false;
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(this.scrollListener);
         // Runs last so the tasks find the adapter already attached.
@@ -165,7 +165,7 @@ public class DayActivity extends BaseActivity {
     }
 
     // Replaces installed entries by their usage data and appends usage entries of apps not in the installed list
-    private List mergeWithInstalled(List usageDatas) {
+    List mergeWithInstalled(List usageDatas) {
         List installeds = CommonUtil.getInternetPackages();
         // Matching is by uid, and only the first installed entry with that uid is replaced. If
         // usageDatas has duplicate uids, the last one takes that slot.

@@ -107,9 +107,9 @@ public class DayAppDataActivity extends BaseActivity {
             app.uid = this.uid;
             // The package comes from UidTable by uid. The "packagename" extra that start() passes
             // is not read here.
-            app.pkg = UidTable.getInstance().getPackage(this.uid);
-            DisplayUtil.showAppInfo(this, this.iconView, this.appNameView, app);
-            boolean running = AppNetPolicyCache.getInstance().isAllowed(this.uid);
+            app.pkg = UidTable.getInstance().getFirstPackageName(this.uid);
+            DisplayUtil.showAppIcon(this, this.iconView, this.appNameView, app);
+            boolean running = AppNetPolicyCache.getInstance().isMobileAllowed(this.uid);
             // State and image are set before the click listener, so the first tap flips the stored
             // value.
             this.switchState = running ? 1 : 0;
@@ -134,7 +134,7 @@ public class DayAppDataActivity extends BaseActivity {
         this.chart.getXAxis().setPosition(XAxisPosition.TOP);
     }
 
-    private void renderChart(List foregroundFlows, List backgroundFlow, List allHourFlows) {
+    void renderChart(List foregroundFlows, List backgroundFlow, List allHourFlows) {
         ArrayList xVals = new ArrayList();
         // 24 hourly bars take labels from a 12-entry array, so the labels repeat and hour 12 is
         // labelled "Jan" again.
@@ -186,21 +186,21 @@ public class DayAppDataActivity extends BaseActivity {
             // service.
             this.switchState = 1 - this.switchState;
             updateSwitchImage(this.switchState == 1);
-            AppNetPolicyCache.getInstance().setAllowed(this.uid, this.switchState == 1);
+            AppNetPolicyCache.getInstance().setMobileAllowed(this.uid, this.switchState == 1);
             if (this.switchState != 1) {
                 z = false;
             }
-            CommonUtil.notifySwitchChanged(z, this.appName);
+            CommonUtil.showNetworkToast(z, this.appName);
             updateService();
         }
     }
 
     final void updateService() {
         // The same allowed flag is passed for both boolean parameters.
-        TestService.applyAppRule(this, this.switchState == 1, this.switchState == 1, AppNetPolicyCache.getInstance().getPolicy(this.uid), this.uid);
+        TestService.startUpdateSwitchWhitelistData(this, this.switchState == 1, this.switchState == 1, AppNetPolicyCache.getInstance().isWhiteList(this.uid), this.uid);
     }
 
-    private void updateSwitchImage(boolean turnedOn) {
+    void updateSwitchImage(boolean turnedOn) {
         if (turnedOn) {
             this.switchButton.setImageDrawable(getResources().getDrawable(R.drawable.dm_switch_on));
         } else {

@@ -12,7 +12,7 @@ class DayCardClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Same order as the month card, using code 2 and DayActivity.
-        act.reporter.b(2).c();
+        act.reporter.setClickType(2).report();
         DayActivity.start(act, 1);
         act.reportEvent("Click_Consume_Card_Day");
     }

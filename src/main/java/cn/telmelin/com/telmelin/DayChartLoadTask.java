@@ -27,8 +27,8 @@ class DayChartLoadTask extends AsyncTask {
         // Merges with installed apps first, then folds unknown uids together, and sorts the data
         // before the redraw.
         List<AppNetWorkData> data = CommonUtil.mergeUnknownUidData((activity.mergeWithInstalled(result)));
-        activity.adapter.setData(data);
-        activity.adapter.sortData();
+        activity.adapter.setItems(data);
+        activity.adapter.sortItems();
         activity.adapter.notifyDataSetChanged();
     }
 

@@ -15,8 +15,8 @@ class DismissPopupTouchListener implements View.OnTouchListener {
      * is showing.
      */
     public boolean onTouch(View view, MotionEvent event) {
-        if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
-            activity.popupWindow.dismiss();
+        if (activity.menuPopup != null && activity.menuPopup.isShowing()) {
+            activity.menuPopup.dismiss();
         }
         return true;
     }

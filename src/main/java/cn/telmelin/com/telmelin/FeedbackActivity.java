@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
 
         uiHandler = new FeedbackHandler(this);
     }
-    private void setInputsEnabled(boolean enabled) {
+    void setInputsEnabled(boolean enabled) {
         connectEdit.setEnabled(enabled);
         descEdit.setEnabled(enabled);
         commitButton.setEnabled(enabled);
@@ -147,13 +147,22 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
         }
     }
 
+    void deleteCachedImage(int index) {
+        deleteCachedImage(this, index);
+    }
+
+    /** Appends to the commit button's loading text. */
+    void setLoadingText(String suffix) {
+        loadingText = loadingText + suffix;
+    }
+
     private static String getImageFileName(int index) {
         // The name depends only on the slot, so each slot has one cache file, which a new pick
         // overwrites.
         return "image_" + index + ".jpg";
     }
 
-    private FeedbackAddView getImageView(int index) {
+    FeedbackAddView getImageView(int index) {
         FeedbackAddView view = null;
         switch (index) {
         case 0:
@@ -385,7 +394,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
         }
     }
 
-    private void handleFeedbackResult(final FeedbackEntry result) {
+    void handleFeedbackResult(final FeedbackEntry result) {
         // An expired result re-enables the inputs but returns before the timeout is cancelled and
         // the progress is reset.
         if (result.isExpired()) {

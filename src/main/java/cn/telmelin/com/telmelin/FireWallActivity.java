@@ -135,7 +135,7 @@ public class FireWallActivity extends BaseActivity implements DataChangeListener
             adapter = new FireWallDataAdapter(this, new ArrayList<AppNetWorkData>());
             adapter.setActivity(this);
             adapter.setHideDetails(true);
-            LoadApkImageView.busy = false;
+            LoadApkImageView.isScrolling = false;
             listView.setOnScrollListener(scrollListener);
 
             FireWallLoadTask task = new FireWallLoadTask(this);
@@ -174,7 +174,7 @@ public class FireWallActivity extends BaseActivity implements DataChangeListener
      * 合并UID表、网络开关和流量数据，获得全部应用，
      * 然后排序并插入分组头
      */
-    private List<AppNetWorkData> mergeAppList(List<AppNetWorkData> netWorkList) {
+    List<AppNetWorkData> mergeAppList(List<AppNetWorkData> netWorkList) {
         Map<Integer, AppNetWorkData> appMap = new HashMap<Integer, AppNetWorkData>();
 
         Set<Integer> appUidSet = UidTable.getInstance().getUids();
@@ -264,7 +264,7 @@ public class FireWallActivity extends BaseActivity implements DataChangeListener
      * Returns -1, 0 or 1 directly, avoiding the overflow that casting lhs - rhs to int could
      * cause.
      */
-    private int compareLong(long lhs, long rhs) {
+    int compareLong(long lhs, long rhs) {
         return lhs < rhs ? -1 : (lhs == rhs ? 0 : 1);
     }
 

@@ -1,8 +1,6 @@
 package cn.telmelin.com.telmelin;
 
-import android.view.View;
-
-class FireWallRefreshListener implements View.OnClickListener {
+class FireWallRefreshListener implements OnRefreshListener {
     final FireWallActivity activity;
 
     FireWallRefreshListener(FireWallActivity activity) {
@@ -10,8 +8,8 @@ class FireWallRefreshListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
-        // This click only shows the start-VPN explanation. Nothing is reloaded.
+    public void refresh() {
+        // This only shows the start-VPN explanation. Nothing is reloaded.
         activity.showExplainStartVpn();
     }
 }

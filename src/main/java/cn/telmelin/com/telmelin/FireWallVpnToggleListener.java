@@ -15,8 +15,8 @@ class FireWallVpnToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The first click only records and shows the hint. Later clicks report the event and start
         // the VPN.
-        if (!FlowPrefs.hasShownStartVpnHint(activity)) {
-            FlowPrefs.markStartVpnHintShown(activity);
+        if (!FlowPrefs.isFirstHintStartVpnDialog(activity)) {
+            FlowPrefs.markFirstHintStartVpnDialog(activity);
             activity.showStartVpnHint();
             return;
         }

@@ -15,7 +15,7 @@ class FirewallCardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Logger.logDebug("main", "click firewall");
         act.reportEvent("Click_Firewall_Card");
-        act.reporter.b(4).c();
+        act.reporter.setClickType(4).report();
         // Passes the activity's flowDataList and lastCheckTime as they are at click time.
         FireWallActivity.start(act,act.flowDataList,act.lastCheckTime, 1);
     }

@@ -23,7 +23,7 @@ public class FlowCache {
      */
     public synchronized Map getDayMap(long time) {
         dayCache.resetState();
-        return (Map) dayCache.getData();
+        return (Map) dayCache.next();
     }
 
     public static FlowCache getInstance() {
@@ -32,11 +32,11 @@ public class FlowCache {
 
     public synchronized Map getMonthMap(long time) {
         dayCache.flagForUpdate();
-        return (Map) dayCache.getData();
+        return (Map) dayCache.next();
     }
 
     public synchronized Map getYearMap(long time) {
-        return (Map) monthCache.getData();
+        return (Map) monthCache.next();
     }
 
 

@@ -19,6 +19,6 @@ class FlowDataComparator implements Comparator {
     public int compareFlowData(AppNetWorkData lhs, AppNetWorkData rhs) {
         // Negated so that larger flowData sorts first, giving descending order; ties stay equal
         // because -1 * 0 is 0.
-        return -1 * (activity.compareValues(lhs.flowData, rhs.flowData));
+        return -1 * (activity.compareLongs(lhs.flowData, rhs.flowData));
     }
 }

@@ -75,7 +75,7 @@ public class FlowDialogActivity extends BaseActivity {
         window.setAttributes(wl);
     }
 
-    private void updateSwitchImage(ImageView switchImage, boolean on) {
+    void updateSwitchImage(ImageView switchImage, boolean on) {
       if (on) {
         switchImage.setImageDrawable(getResources().getDrawable(R.drawable.rember_me_press));
       } else {

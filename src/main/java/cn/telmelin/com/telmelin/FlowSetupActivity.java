@@ -148,7 +148,7 @@ public class FlowSetupActivity extends BaseActivity implements View.OnClickListe
     hideSoftKeyboard();
     // Drops the listener registered in onActivityResult. The dismiss keeps the progress dialog
     // from staying up after the screen stops.
-    CalibrateObserver.getInstance(this).unregisterListener(this);
+    CalibrateObserver.getInstance(this).removeListener(this);
     if(progressDialog != null){
       progressDialog.dismiss();
     }
@@ -307,7 +307,7 @@ public class FlowSetupActivity extends BaseActivity implements View.OnClickListe
     // Only a positive code registers for calibration updates.
     if(resultCode <= 0 || isFinishing())
       return;
-    CalibrateObserver.getInstance(this).registerListener(this,true);
+    CalibrateObserver.getInstance(this).addListener(this,true);
   }
 
   /**

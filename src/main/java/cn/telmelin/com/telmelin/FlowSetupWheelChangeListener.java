@@ -11,7 +11,7 @@ class FlowSetupWheelChangeListener implements WheelChangeCallback {
     }
 
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // Pending updates are dropped first, so only one message 0 stays queued however fast the
         // wheel turns.
         activity.handler.removeMessages(0);

@@ -126,7 +126,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
     private TextView shareWifiHintTxt;
      View scanWifiCard; //搜索wifi卡片
 
-    private CardLayoutController cardController;
+    private LayoutCallback cardController;
 
     private HashMap<Integer, String> cardVisibility = new HashMap<Integer, String>();
 
@@ -221,7 +221,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
 
     public void updateSpeed(long totalDelta) {
         if(isForeground) {
-            if(GApplication.isWifiConnected()) {
+            if(GApplication.isNoNetwork()) {
                 curNetworkSpeed.setText(getString(R.string.app_speed));
             } else {
                 curNetworkSpeed.setText(CommonUtil.getNetworkSpeedText(this) + "  " + CommonUtil.formatBytes(totalDelta) + "/s");
@@ -229,15 +229,15 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
 
             //设置测速卡片
             try{
-                if(GApplication.isWifiConnected()) {
+                if(GApplication.isNoNetwork()) {
                     testSpeedValue.setText(getResources().getString(R.string.main_card_test_speed_no_network_txt));
                     testSpeedHint.setText(getString(R.string.main_card_test_speed_connect_network_hint_txt));
                     signalIcon.setVisibility(View.GONE);
-                } else if(GApplication.isMobileConnected()) {
+                } else if(GApplication.isWifi()) {
                     testSpeedValue.setText(getResources().getString(R.string.main_card_test_speed_wifi_txt) + " " + CommonUtil.getWifiSsid(this));
                     testSpeedHint.setText(getString(R.string.main_card_test_speed_hint_txt));
                     signalIcon.setVisibility(View.VISIBLE);
-                } else if(GApplication.isVpnActive()) {
+                } else if(GApplication.isMobile()) {
                     testSpeedValue.setText(CommonUtil.getNetworkTypeText(this));
                     testSpeedHint.setText(getString(R.string.main_card_test_speed_hint_txt));
                     signalIcon.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
             }catch (Exception ex){
                 Logger.logDebug("main", "event error:" + Log.getStackTraceString(ex));
             }
-            if (GApplication.isMobileConnected()) {
+            if (GApplication.isWifi()) {
                 setSignalIcon(CommonUtil.getWifiSignalLevel(this), true);
             }
         }
@@ -417,7 +417,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         denyIcon2 = (ImageView)firewallCard.findViewById(R.id.app_icon2);
         denyIcon3 = (ImageView)firewallCard.findViewById(R.id.app_icon3);
         startBtn = firewallCard.findViewById(R.id.start_btn);
-        startBtn.setOnClickListener(new StartVpnClickListener(this));
+        startBtn.setOnClickListener(new MainClickListener(this));
     }
 
     private void initAppSpeedViews() {
@@ -433,13 +433,13 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         testSpeedHint = (TextView) testSpeedCard.findViewById(R.id.content_txt2);
         signalIcon = (ImageView)testSpeedCard.findViewById(R.id.signal_img);
         testSpeedValue.setText(CommonUtil.getNetworkTypeText(this));
-        if(GApplication.isWifiConnected()) {
+        if(GApplication.isNoNetwork()) {
             testSpeedHint.setText(getString(R.string.main_card_test_speed_connect_network_hint_txt));
             signalIcon.setVisibility(View.GONE);
         } else {
             testSpeedHint.setText(getString(R.string.main_card_test_speed_hint_txt));
         }
-        if (GApplication.isMobileConnected()) {
+        if (GApplication.isWifi()) {
             setSignalIcon(CommonUtil.getWifiSignalLevel(this), true);
         }
     }
@@ -553,7 +553,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
 
         // The share-wifi and scan-wifi cards are mutually exclusive. onEventPosted keeps them that
         // way when the connection status changes.
-        if(GApplication.isMobileConnected()) {
+        if(GApplication.isWifi()) {
             shareWifiCard.setVisibility(View.VISIBLE);
             scanWifiCard.setVisibility(View.GONE);
         } else {
@@ -934,7 +934,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
             menuPopup.dismiss();
         } else {
             menuPopup.showAtLocation(menuIcon, Gravity.RIGHT | Gravity.TOP,
-                    DisplayUtil.dp(this, 10.0F), DisplayUtil.dp(this, 36.0F));
+                    DisplayUtil.dpToPx(this, 10.0F), DisplayUtil.dpToPx(this, 36.0F));
         }
     }
 
@@ -943,15 +943,15 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
      * in place, so the caller's objects change too. The result follows HashMap order, not input
      * order, and an empty input gives an empty list.
      */
-    private ArrayList mergeByUid(ArrayList<FlowData> list) {
+    ArrayList mergeByUid(ArrayList<FlowData> list) {
         ArrayList<FlowData> ret = new ArrayList<FlowData>();
 
         Map<Integer, FlowData> map = new HashMap<Integer, FlowData>();
         for(FlowData item : list) {
             if(map.containsKey(item.uid)) {
                 FlowData mappedFlow = map.get(item.uid);
-                mappedFlow.setRxBytes(mappedFlow.getRxBytes() + item.getRxBytes());
-                mappedFlow.setTxBytes(mappedFlow.getTxBytes() + item.getTxBytes());
+                mappedFlow.setRx(mappedFlow.getRx() + item.getRx());
+                mappedFlow.setTx(mappedFlow.getTx() + item.getTx());
                 mappedFlow.setWifiRxBytes(mappedFlow.getWifiRxBytes() + item.getWifiRxBytes());
                 mappedFlow.setWifiTxBytes(mappedFlow.getWifiTxBytes() + item.getWifiTxBytes());
                 map.put(item.uid, mappedFlow);
@@ -1128,6 +1128,21 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         }
     }
 
+    /**
+     * Orders the month's flow list by mobile bytes, largest first, as the steal card reads it.
+     */
+    final void sortFlowData(ArrayList flowDataList) {
+        Collections.sort(flowDataList, new FlowDataFirstDescComparator());
+    }
+
+    /**
+     * Fills the steal card and the firewall card from the month's flow list.
+     */
+    final void loadAppHint(ArrayList flowDataList) {
+        showStealCard(flowDataList);
+        updateFirewallCard(flowDataList);
+    }
+
     private boolean firstLoad = false;
 
     /**
@@ -1175,8 +1190,8 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
             if(hasmap.containsKey(flowData.uid)){
                 flowData.setWifiRxBytes(((FlowData)hasmap.get(flowData.uid)).getWifiRxBytes());
                 flowData.setWifiTxBytes(((FlowData)hasmap.get(flowData.uid)).getWifiTxBytes());
-                flowData.setRxBytes(((FlowData)hasmap.get(flowData.uid)).getRxBytes());
-                flowData.setTxBytes(((FlowData)hasmap.get(flowData.uid)).getTxBytes());
+                flowData.setRx(((FlowData)hasmap.get(flowData.uid)).getRx());
+                flowData.setTx(((FlowData)hasmap.get(flowData.uid)).getTx());
             }
         }
         if(gameList.size() > 0) {
@@ -1474,13 +1489,13 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         } else if(event instanceof StatusChange) {
             //添加测速和wifi分享的判断。
             try{
-                if(GApplication.isWifiConnected()) {
+                if(GApplication.isNoNetwork()) {
                     testSpeedValue.setText(getResources().getString(R.string.main_card_test_speed_no_network_txt));
                     testSpeedHint.setText(getString(R.string.main_card_test_speed_connect_network_hint_txt));
                     signalIcon.setVisibility(View.GONE);
                     shareWifiCard.setVisibility(View.GONE);
                     scanWifiCard.setVisibility(View.VISIBLE);
-                } else if(GApplication.isMobileConnected()) {
+                } else if(GApplication.isWifi()) {
                     testSpeedValue.setText(getResources().getString(R.string.main_card_test_speed_wifi_txt) + " " + CommonUtil.getWifiSsid(this));
                     testSpeedHint.setText(getString(R.string.main_card_test_speed_hint_txt));
                     signalIcon.setVisibility(View.VISIBLE);
@@ -1490,7 +1505,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
                     scanWifiCard.setVisibility(View.GONE);
                     String hintStr = String.format(getString(R.string.connect_wifi), CommonUtil.getWifiSsid(this));
                     shareWifiHintTxt.setText(hintStr);
-                } else if(GApplication.isVpnActive()) {
+                } else if(GApplication.isMobile()) {
                     testSpeedValue.setText(CommonUtil.getNetworkTypeText(this));
                     testSpeedHint.setText(getString(R.string.main_card_test_speed_hint_txt));
                     setSignalIcon(5, false);
@@ -1511,7 +1526,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
      * Levels of 4 and above use the strong drawable and lower levels the weak one. isWifi chooses
      * between the wifi and signal drawable sets.
      */
-    private void setSignalIcon(int wifiSignal, boolean isWifi) {
+    void setSignalIcon(int wifiSignal, boolean isWifi) {
 
         if(isWifi) {
             if(wifiSignal >= 4) {

@@ -33,9 +33,9 @@ class MainLoadFlowListTask extends AsyncTask<Integer, Void, ArrayList> {
 
     protected void applyFlowData(ArrayList flowData) {
         super.onPostExecute(flowData);
-        // dedupeFlowData returns the list used from here on, and loadAppHint receives it
+        // mergeByUid returns the list used from here on, and loadAppHint receives it
         // deduplicated and sorted.
-        flowData = act.dedupeFlowData(flowData);
+        flowData = act.mergeByUid(flowData);
         act.sortFlowData(flowData);
         act.loadAppHint(flowData);
     }

@@ -11,8 +11,8 @@ class MainTrafficListener implements SignalLevelListener {
 
     @Override
     public void onSignalLevelChanged(int level) {
-        // Signal level changes are ignored unless the VPN is active.
-        if (GApplication.isVpnActive()) {
+        // Signal level changes are ignored unless on mobile data.
+        if (GApplication.isMobile()) {
             activity.setSignalIcon(level, false);
         }
     }

@@ -61,7 +61,7 @@ public class MonthActivity extends BaseActivity {
   /**
    * Loads the list rows for the date range off the UI thread.
    */
-  private void loadRange(int start, int end) {
+  void loadRange(int start, int end) {
     new MonthListLoadTask(this).execute(start, end);
   }
 
@@ -73,7 +73,7 @@ public class MonthActivity extends BaseActivity {
    * Sums mobile traffic per hour key, so two records for one hour of 100 and 50 give 150. Key
    * order comes from MonthReverseComparator.
    */
-  private Map groupByHour(List list) {
+  Map groupByHour(List list) {
     Map<Integer, Long> sMap= new TreeMap<Integer, Long>(new MonthReverseComparator(this));
     for (UidTrafficData traffic : (List<UidTrafficData>)list) {
       if (sMap.containsKey(traffic.getHour())) {
@@ -90,7 +90,7 @@ public class MonthActivity extends BaseActivity {
    * An empty or null map becomes one entry for the current month with 0. The list then shows the
    * default apps and no range is loaded.
    */
-  private void bindData(Map map) {
+  void bindData(Map map) {
     boolean empty = false;
     if (map == null || map.size() == 0) {
       int date = CommonUtil.getDateKey(Main_DbHelper.getMonth()+1, Main_DbHelper.getYear());
@@ -100,12 +100,12 @@ public class MonthActivity extends BaseActivity {
     }
 
     monthPagerAdapter.loadFlowData(map);
-    monthPagerAdapter.refresh();
-    int position = monthPagerAdapter.findCurrentPosition();
+    monthPagerAdapter.notifyDataSetChanged();
+    int position = monthPagerAdapter.getCurrentMonthIndex();
     monthPager.setCurrentItem(position);
     if(empty) {
       List list = new ArrayList();
-      list.addAll(CommonUtil.getDefaultFlowList());
+      list.addAll(CommonUtil.getInternetPackages());
       adapter.setItems(list);
       adapter.notifyDataSetChanged();
       return;
@@ -137,8 +137,8 @@ public class MonthActivity extends BaseActivity {
     listView.addHeaderView(headerView);
 
     adapter = new FlowAdapter(this, FlowAdapter.ViewType.MONTH);
-    // Icon loading starts disabled for this screen.
-    LoadApkImageView.loadingEnabled = false;
+    // Icons load from the start on this screen.
+    LoadApkImageView.isScrolling = false;
     listView.setAdapter(adapter);
     listView.setOnScrollListener(scrollListener);
   }
@@ -188,9 +188,9 @@ public class MonthActivity extends BaseActivity {
    * Default entries are replaced in place by loaded data with the same uid, keeping the default
    * order. Loaded uids with no default entry are appended.
    */
-  private List mergeWithDefaults (List list) {
+  List mergeWithDefaults (List list) {
     List pkgs = mergeByUid(list);
-    List defaultPkesList = CommonUtil.getDefaultFlowList();
+    List defaultPkesList = CommonUtil.getInternetPackages();
 
     for (FlowData pkg : (List<FlowData>)pkgs) {
       for (int i=0; i<defaultPkesList.size(); i++) {

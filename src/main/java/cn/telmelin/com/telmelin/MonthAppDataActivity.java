@@ -54,7 +54,7 @@ public class MonthAppDataActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
         listView = (ListView) findViewById(R.id.listview);
-        findViewById(R.id.back_layout).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.back_layout).setOnClickListener(new MonthAppDataCloseListener(this));
         appIcon = (ImageView) findViewById(R.id.icon);
         switchButton = (ImageView) findViewById(R.id.switch_btn);
         hintText = (TextView) findViewById(R.id.hint_txt);
@@ -98,15 +98,15 @@ public class MonthAppDataActivity extends BaseActivity {
             AppIdentity app = new AppIdentity();
             app.uid = uid;
             app.pkg = packageName;
-            DisplayUtil.loadAppIcon(this,appIcon,null,app);
+            DisplayUtil.showAppIcon(this,appIcon,null,app);
             // The switch starts from the cached mobile-data policy, not from an intent extra.
             boolean isAllowed =  AppNetPolicyCache.getInstance().isMobileAllowed(uid);
             // switchState is kept as 1 or 0 so it can be flipped with 1 - switchState.
             switchState = isAllowed ? 1 : 0;
             updateSwitchImage(isAllowed);
-            switchButton.setOnClickListener(new SwitchClickListener(this));
+            switchButton.setOnClickListener(new MonthAppDataToggleListener(this));
             // load the app's data in the background
-            new MonthDataLoadTask(this).execute();
+            new MonthAppDataLoadTask(this).execute();
             adapter = new AppDataAdapter(this,new ArrayList<>());
             listView.setAdapter(adapter);
         }
@@ -126,10 +126,10 @@ public class MonthAppDataActivity extends BaseActivity {
     }
 
     final void refreshData() {
-        (new Thread(new RefreshRunnable(this))).start();
+        (new Thread(new SaveAppNetWorkRunnable(this))).start();
     }
 
-    private void updateSwitchImage(boolean isOn) {
+    void updateSwitchImage(boolean isOn) {
         if (isOn) {
             switchButton.setImageDrawable(getResources().getDrawable(R.drawable.dm_switch_on));
         } else {
@@ -141,7 +141,7 @@ public class MonthAppDataActivity extends BaseActivity {
      * monthDay packs a month and a day. The month is 1-based and shifted to 0-based for the short
      * name. The day is zero-padded to two digits, so day 5 gives "05".
      */
-    private String formatMonth(int monthDay) {
+    String formatMonth(int monthDay) {
         String text = "";
         int month = CommonUtil.extractMonth(monthDay);
         if (month >= 0 || month <= 12) {
@@ -170,6 +170,7 @@ public class MonthAppDataActivity extends BaseActivity {
         intent.putExtra("appname", appname);
         intent.putExtra("packagename", pkg);
         intent.putExtra("view_type", viewType);
+        intent.putExtra("_curmonth", curMonth);
         intent.putExtra("_startdate", startDate);
         intent.putExtra("_enddate", endDate);
         context.startActivity(intent);

@@ -57,13 +57,13 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
                 final int month = Main_DbHelper.getMonth() + 1;
                 final int dayOfMonth = Main_DbHelper.getDayOfMonth();
                 final DateFlowTotals emptyTotals = new DateFlowTotals();
-                emptyTotals.date = act.formatDateString(CommonUtil.encodeDate(month, dayOfMonth));
+                emptyTotals.date = act.formatMonth(CommonUtil.encodeDate(month, dayOfMonth));
                 emptyTotals.foregroundWifiFlow = 0L;
                 emptyTotals.foregroundMobileFlow = 0L;
                 emptyTotals.totalWifiFlow = 0L;
                 emptyTotals.totalMobileFlow = 0L;
                 list2.add(emptyTotals);
-                act.adapter.setData(list2);
+                act.adapter.setItems(list2);
                 act.adapter.notifyDataSetChanged();
                 return;
 
@@ -72,7 +72,7 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
             // summed.
             for (final UidTrafficData uidTrafficData : list) {
                 final DateFlowTotals dayTotals = new DateFlowTotals();
-                dayTotals.date = act.formatDateString(uidTrafficData.getHour());
+                dayTotals.date = act.formatMonth(uidTrafficData.getHour());
                 dayTotals.foregroundMobileFlow = uidTrafficData.fgMobTotal();
                 dayTotals.foregroundWifiFlow = uidTrafficData.fgWifiTotal();
                 dayTotals.totalMobileFlow = uidTrafficData.mobTotal();
@@ -80,7 +80,7 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
                 treeMap.put(uidTrafficData.getHour(), dayTotals);
             }
             list2.addAll(treeMap.values());
-            act.adapter.setData(list2);
+            act.adapter.setItems(list2);
             act.adapter.notifyDataSetChanged();
         }
         else {
@@ -101,7 +101,7 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
                 }
                 else {
                     final DateFlowTotals newTotals = new DateFlowTotals();
-                    newTotals.date = act.formatDateString(uidTrafficData2.getHour());
+                    newTotals.date = act.formatMonth(uidTrafficData2.getHour());
                     newTotals.foregroundMobileFlow = uidTrafficData2.fgMobTotal();
                     newTotals.foregroundWifiFlow = uidTrafficData2.fgWifiTotal();
                     newTotals.totalMobileFlow = uidTrafficData2.mobTotal();
@@ -110,7 +110,7 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
                 }
             }
             list2.addAll(treeMap.values());
-            act.adapter.setData(list2);
+            act.adapter.setItems(list2);
             act.adapter.notifyDataSetChanged();
         }
     }

@@ -21,7 +21,7 @@ class MonthAppDataToggleListener implements View.OnClickListener {
         if (LocalVpnService.isRunning()) {
             // Flips between 0 and 1, so 1 becomes 0. Any other starting value breaks the toggle.
             act.switchState = 1 - act.switchState;
-            act.reverseSwitchState(act.switchState == 1);
+            act.updateSwitchImage(act.switchState == 1);
             AppNetPolicyCache.getInstance().setMobileAllowed(act.uid, act.switchState == 1);
             CommonUtil.showNetworkToast(act.switchState == 1,act.appName);
             act.refreshData();

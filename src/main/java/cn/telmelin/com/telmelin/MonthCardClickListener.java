@@ -12,7 +12,7 @@ class MonthCardClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Reports with code 3 first, then opens MonthActivity and logs the click event.
-        act.reporter.b(3).c();
+        act.reporter.setClickType(3).report();
         MonthActivity.start(act, 1);
         act.reportEvent("Click_Consume_Card_Month");
     }

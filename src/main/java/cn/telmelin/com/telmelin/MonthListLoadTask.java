@@ -28,8 +28,8 @@ class MonthListLoadTask extends AsyncTask<Integer, Void, List> {
 
     protected void showMonthList(List dayFlowData) {
         super.onPostExecute(dayFlowData);
-        dayFlowData = CommonUtil.mergeUnknownUidData(act.combineDataByUid(dayFlowData));
-        act.adapter.setData(dayFlowData);
+        dayFlowData = CommonUtil.mergeUnknownUidData(act.mergeWithDefaults(dayFlowData));
+        act.adapter.setItems(dayFlowData);
         // recalculate runs on the merged data before any placeholder packages are appended.
         act.adapter.recalculate();
         // An empty result is filled with getInternetPackages instead of showing nothing.
@@ -37,7 +37,7 @@ class MonthListLoadTask extends AsyncTask<Integer, Void, List> {
             final List internetPackages = CommonUtil.getInternetPackages();
             dayFlowData.addAll(internetPackages);
         }
-        act.adapter.setData(dayFlowData);
+        act.adapter.setItems(dayFlowData);
         act.adapter.notifyDataSetChanged();
     }
 

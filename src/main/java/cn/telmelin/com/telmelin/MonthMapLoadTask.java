@@ -24,12 +24,12 @@ class MonthMapLoadTask extends AsyncTask<Void, Void, Map> {
         // monthMap groups all day data off the UI thread; calculateMonthResult later runs on the
         // UI thread.
         final List allDayData = LocalStorage.getInstance().getAllDayData();
-        return act.monthMap(allDayData);
+        return act.groupByHour(allDayData);
     }
 
     protected void showMonthMap(final Map map) {
         super.onPostExecute(map);
-        act.calculateMonthResult(map);
+        act.bindData(map);
     }
 
     private final MonthActivity act;

@@ -28,15 +28,15 @@ class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
         // reloading again.
         if (i == ViewPager.SCROLL_STATE_IDLE && act.loaded) {
             final int month = act.monthPagerAdapter.getMonth(act.selectedPage);
-            final int startTime = act.monthPagerAdapter.getStartTime(act.selectedPage);
-            final int endTime = act.monthPagerAdapter.getEndTime(act.selectedPage);
+            final int startTime = act.monthPagerAdapter.getFirstKey(act.selectedPage);
+            final int endTime = act.monthPagerAdapter.getLastKey(act.selectedPage);
             // The adapter may be null here; the list reloads either way.
             if(act.adapter != null){
-                act.adapter.setMonth(month);
-                act.adapter.setStartTime(startTime);
-                act.adapter.setEndTime(endTime);
+                act.adapter.setForeSortType(month);
+                act.adapter.setBackSortType(startTime);
+                act.adapter.setTotalSortType(endTime);
             }
-            act.loadMonthList(startTime, endTime);
+            act.loadRange(startTime, endTime);
             act.loaded = false;
         }
     }

@@ -11,8 +11,8 @@ class OpenWhiteListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
-            activity.popupWindow.dismiss();
+        if (activity.menuPopup != null && activity.menuPopup.isShowing()) {
+            activity.menuPopup.dismiss();
         }
         // Closes any open popup before opening the white-list screen with arguments 1000 and 1.
         WhiteListActivity.start(activity, 1000, 1);

@@ -17,6 +17,7 @@ class SaveAppNetWorkRunnable implements Runnable {
         // When no record exists for this uid, a new one is created.
         if (appNetWorkDataFromUid == null) {
             appNetWorkDataFromUid = new AppNetWorkData();
+            appNetWorkDataFromUid.uid = act.uid;
         }
         // Wifi and mobile are both set from the same switchState, so they always match.
         appNetWorkDataFromUid.setWifiNetWork(act.switchState == 1);

@@ -64,13 +64,13 @@ public class SaveTrafficActivity extends BaseActivity {
             // Defaults to 0 when the extra is absent, which leaves save values unscaled.
             ratio=getIntent().getDoubleExtra("_ratio",0);
         }
-        new TrafficDataLoadTask(this).execute();
+        new SaveTrafficLoadTask(this).execute();
     }
 
     /**
      * A null or empty input list is returned as is, neither filtered nor sorted.
      */
-    private List filterAndSortTraffic(List savetrafficList , List trafficList){
+    List filterAndSortTraffic(List savetrafficList , List trafficList){
         if (savetrafficList == null || savetrafficList.size() == 0 ||trafficList==null || trafficList.size()==0) {
             return savetrafficList;
         }
@@ -100,7 +100,7 @@ public class SaveTrafficActivity extends BaseActivity {
             }
             savetrafficList1.add(item);
         }
-        Collections.sort(savetrafficList1, new TrafficRatioComparator(this));
+        Collections.sort(savetrafficList1, new SaveTrafficComparator(this));
         return savetrafficList1;
     }
 
@@ -108,7 +108,7 @@ public class SaveTrafficActivity extends BaseActivity {
     /**
      * Returns -1, 0 or 1. A NaN in either argument yields 1.
      */
-    private int compareFloats(float f1, float f2) {
+    int compareFloats(float f1, float f2) {
         return f1 < f2 ? -1 : (f1 == f2 ? 0 : 1);
     }
 

@@ -20,7 +20,7 @@ class SaveTrafficComparator implements Comparator {
 
     public int compareByTraffic(SaveTraffic a, SaveTraffic b) {
         // Negating the result sorts by ratio descending, so the higher ratio comes first.
-        return act.compare(a.ratio, b.ratio) * -1;
+        return act.compareFloats(a.ratio, b.ratio) * -1;
     }
 
     private final SaveTrafficActivity act;

@@ -33,8 +33,8 @@ class SaveTrafficLoadTask extends AsyncTask<Void, Void, List> {
         final List list2 = list.get(0);
         final List list3 = list.get(1);
         // calculateSavePercent combines both lists into the rows shown.
-        final List a = act.calculateSavePercent(list2, list3);
-        act.adapter.setData(a);
+        final List a = act.filterAndSortTraffic(list2, list3);
+        act.adapter.setItems(a);
         act.adapter.notifyDataSetChanged();
     }
 

@@ -160,9 +160,9 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         CommonDialog dlg = new CommonDialog(this, R.layout.dialog_miui_intro, view);
 
         View canceltBtn = view.findViewById(R.id.cancel_btn);
-        canceltBtn.setOnClickListener(new MiuiIntroCancelListener(this, dlg));
+        canceltBtn.setOnClickListener(new SetupDismissListener(this, dlg));
         View allowBtn = view.findViewById(R.id.sure_btn);
-        allowBtn.setOnClickListener(new MiuiIntroSureListener(this, dlg));
+        allowBtn.setOnClickListener(new SetupClearDataListener(this, dlg));
         dlg.show();
 
     }

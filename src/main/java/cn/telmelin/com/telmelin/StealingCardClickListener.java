@@ -12,9 +12,9 @@ class StealingCardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens BackgroundDataActivity with act.stealApps and act.isGameCardShown, then reports;
         // the FlowPrefs first-click flag is written last.
-        BackgroundDataActivity.launch(act, act.stealApps, act.isGameCardShown,3);
+        BackgroundDataActivity.start(act, act.stealApps, act.isGameCardShown,3);
         new com.cm.kinfoc.b.t().b((byte)4).a((byte)2).c();
-        act.reporter.b(9).c();
+        act.reporter.setClickType(9).report();
         act.reportEvent("Click_Stealling_Card");
         FlowPrefs.markFirstClickStealCard(act);
     }

@@ -19,6 +19,6 @@ class SwitchComparator implements Comparator {
     public int compareSwitch(AppNetWorkData lhs, AppNetWorkData rhs) {
         // Sorts ascending by mob_switch using the activity's comparison; unlike the flow
         // comparator, the result is not negated.
-        return activity.compareValues(lhs.mob_switch, rhs.mob_switch);
+        return activity.compareLongs(lhs.mob_switch, rhs.mob_switch);
     }
 }

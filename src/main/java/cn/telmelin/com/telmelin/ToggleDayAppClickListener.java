@@ -24,7 +24,7 @@ class ToggleDayAppClickListener implements View.OnClickListener {
             // before the service is updated.
             activity.switchState = 1 - activity.switchState;
             activity.updateSwitchImage(activity.switchState == 1);
-            AppNetPolicyCache.getInstance().updateApp(activity.uid, activity.switchState == 1);
+            AppNetPolicyCache.getInstance().setMobileAllowed(activity.uid, activity.switchState == 1);
             CommonUtil.showNetworkToast(activity.switchState == 1, activity.appName);
             activity.updateService();
             CommonUtil.startVpnIfNeeded(activity);

@@ -54,6 +54,10 @@ public class VPNDialogActivity extends BaseActivity {
 
             // The request code must match the 1001 checked in onActivityResult.
             startActivityForResult(intent, 1001);
+        } else {
+            // Consent was given before: nothing to ask, so start the VPN and close.
+            LocalVpnService.startVpn(this);
+            finish();
         }
     }
 

@@ -16,7 +16,7 @@ class VpnToggleClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The tag is set to 1 on every click, whichever branch runs below.
-        activity.vpnButton.setTag(new Integer(1));
+        activity.oneKeyText.setTag(new Integer(1));
 
         // If the VPN is not running, it is started; if it is running, startVpnIfNeeded runs, the
         // service is updated and a switch action is reported.

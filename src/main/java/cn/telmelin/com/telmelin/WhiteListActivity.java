@@ -45,7 +45,7 @@ public class WhiteListActivity extends BaseActivity {
 		adapter = new WhiteListDataAdapter(this,new ArrayList());
 		listView.setAdapter(adapter);
 		adapter.setEmptyListener(
-				new WhiteListItemListener(this)
+				new WhiteListEmptyStateListener(this)
 		);
 	}
 

@@ -31,12 +31,12 @@ class WhiteListLoadTask extends AsyncTask {
             activity.emptyView.setVisibility(View.GONE);
             activity.listView.setVisibility(View.VISIBLE);
         }
-        activity.adapter.setData(list);
+        activity.adapter.setItems(list);
         activity.adapter.notifyDataSetChanged();
     }
 
     protected Object doInBackground(Object[] args) {
-        return loadWhiteList((Void [])args);
+        return loadWhiteList();
     }
 
     protected void onPostExecute(Object preExecuteResult) {

@@ -13,9 +13,18 @@ public class FlowData extends AppIdentity implements Parcelable {
     private long tx;
     private long baseline;
     private long extra;
+    private long wifiRx;
+    private long wifiTx;
+    private long mobTotal;
+    private long wifiTotal;
+    private long fgMobTotal;
+    private long fgWifiTotal;
+    private long otherFlow;
+    private long date;
 
     /**
-     * The read order must match writeToParcel exactly: pkg, type, uid, rx, tx, baseline, extra.
+     * The read order must match writeToParcel exactly: pkg, type, uid, rx, tx, baseline, extra,
+     * then the wifi rx/tx, the four totals, other flow and date.
      */
     public FlowData(Parcel p) {
         pkg = p.readString();
@@ -25,6 +34,14 @@ public class FlowData extends AppIdentity implements Parcelable {
         tx = p.readLong();
         baseline = p.readLong();
         extra = p.readLong();
+        wifiRx = p.readLong();
+        wifiTx = p.readLong();
+        mobTotal = p.readLong();
+        wifiTotal = p.readLong();
+        fgMobTotal = p.readLong();
+        fgWifiTotal = p.readLong();
+        otherFlow = p.readLong();
+        date = p.readLong();
     }
 
     public FlowData() {
@@ -74,6 +91,146 @@ public class FlowData extends AppIdentity implements Parcelable {
         extra = e;
     }
 
+    public long getWifiRxBytes() {
+        return wifiRx;
+    }
+
+    public void setWifiRxBytes(long wifiRx) {
+        this.wifiRx = wifiRx;
+    }
+
+    public long getWifiTxBytes() {
+        return wifiTx;
+    }
+
+    public void setWifiTxBytes(long wifiTx) {
+        this.wifiTx = wifiTx;
+    }
+
+    public long getMobTotal() {
+        return mobTotal;
+    }
+
+    public void setMobTotal(long mobTotal) {
+        this.mobTotal = mobTotal;
+    }
+
+    public long getWifiTotal() {
+        return wifiTotal;
+    }
+
+    public void setWifiTotal(long wifiTotal) {
+        this.wifiTotal = wifiTotal;
+    }
+
+    public long getFgMobTotal() {
+        return fgMobTotal;
+    }
+
+    public void setFgMobTotal(long fgMobTotal) {
+        this.fgMobTotal = fgMobTotal;
+    }
+
+    public long getFgWifiTotal() {
+        return fgWifiTotal;
+    }
+
+    public void setFgWifiTotal(long fgWifiTotal) {
+        this.fgWifiTotal = fgWifiTotal;
+    }
+
+    /**
+     * Mobile bytes, foreground and background.
+     */
+    public long getMobileBytes() {
+        return mobTotal;
+    }
+
+    public void setMobileBytes(long bytes) {
+        mobTotal = bytes;
+    }
+
+    /**
+     * Mobile bytes beyond the baseline.
+     */
+    public long getMobileDelta() {
+        return mobTotal - baseline;
+    }
+
+    /**
+     * Mobile plus wifi bytes; setting it keeps the mobile bytes and sets wifi to the rest.
+     */
+    public long getTotalBytes() {
+        return mobTotal + wifiTotal;
+    }
+
+    public void setTotalBytes(long bytes) {
+        wifiTotal = bytes - mobTotal;
+    }
+
+    /**
+     * Mobile bytes used while the app was not in the foreground.
+     */
+    public long getBackgroundBytes() {
+        return mobTotal - fgMobTotal;
+    }
+
+    public long getFlowData() {
+        return getBackgroundBytes();
+    }
+
+    public long getTotalFlowData() {
+        return mobTotal;
+    }
+
+    /**
+     * Mobile, wifi and other flow together; setting it keeps mobile and wifi and sets other to the
+     * rest.
+     */
+    public long getTotalFlow() {
+        return mobTotal + wifiTotal + otherFlow;
+    }
+
+    public void setTotalFlow(long flow) {
+        otherFlow = flow - mobTotal - wifiTotal;
+    }
+
+    public long getMobileFlow() {
+        return mobTotal;
+    }
+
+    public void setMobileFlow(long flow) {
+        mobTotal = flow;
+    }
+
+    public long getWifiFlow() {
+        return wifiTotal;
+    }
+
+    public void setWifiFlow(long flow) {
+        wifiTotal = flow;
+    }
+
+    public long getOtherFlow() {
+        return otherFlow;
+    }
+
+    public void setOtherFlow(long flow) {
+        otherFlow = flow;
+    }
+
+    public long getForeFlow() {
+        return fgMobTotal + fgWifiTotal;
+    }
+
+    public long getBackFlow() {
+        return getTotalFlow() - getForeFlow();
+    }
+
+    public long getDate() {
+        return date;
+    }
+
 
     public static final Creator CREATOR = new FlowDataCreator();
 
@@ -91,6 +248,14 @@ public class FlowData extends AppIdentity implements Parcelable {
         dest.writeLong(tx);
         dest.writeLong(baseline);
         dest.writeLong(extra);
+        dest.writeLong(wifiRx);
+        dest.writeLong(wifiTx);
+        dest.writeLong(mobTotal);
+        dest.writeLong(wifiTotal);
+        dest.writeLong(fgMobTotal);
+        dest.writeLong(fgWifiTotal);
+        dest.writeLong(otherFlow);
+        dest.writeLong(date);
     }
 
     public String getAppLabel() {

@@ -28,6 +28,6 @@ public class TrafficTotalComparator implements Comparator {
     }
 
     public int compareTotals(UidTrafficData lhs, UidTrafficData rhs) {
-        return direction * TrafficStore.compareLongs(lhs.getTotal(), rhs.getTotal());
+        return direction * TrafficStore.compareLong(lhs.getTotal(), rhs.getTotal());
     }
 }

@@ -19,11 +19,11 @@ public class SpeedInfo extends Event {
 
     public long time;
     public long total;
-    public final int index;
+    public final int requestId;
     public NET_STATUS status;
 
-    public SpeedInfo(int index) {
-        this.index = index;
+    public SpeedInfo(int requestId) {
+        this.requestId = requestId;
     }
 
     public SpeedInfo(int i, double speed, double m, double a, long lag) {
@@ -32,7 +32,7 @@ public class SpeedInfo extends Event {
         avg = a;
         this.lag = lag;
         type = 2;
-        index = i;
+        requestId = i;
     }
 
     public static SpeedInfo ofSpeed(int i) {

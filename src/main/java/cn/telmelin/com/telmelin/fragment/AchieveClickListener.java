@@ -14,6 +14,6 @@ class AchieveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads g() at click time, not when the listener is built.
-        SaveTrafficActivity.start(this.achieveFragment.g(), 0.0);
+        SaveTrafficActivity.start(this.achieveFragment.getActivity(), 0.0);
     }
 }

@@ -30,8 +30,8 @@ public class CalibrateCycleFragment extends Fragment implements View.OnClickList
     private WaveView waveView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

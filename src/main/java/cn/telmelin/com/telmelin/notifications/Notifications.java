@@ -70,7 +70,7 @@ public class Notifications {
     public NotificationCompat.Builder createBuilder(int stateIconid, String tickerText,
                                                     String contentText) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(stateIconid).a(tickerText).b(contentText);
+                .setSmallIcon(stateIconid).setTicker(tickerText).setContentText(contentText);
         return builder;
     }
 
@@ -107,9 +107,9 @@ public class Notifications {
 
     public void show(PendingIntent pendingIntent, NotificationCompat.Builder builder,
                      boolean ongoing, boolean cancelAutomatically, int notifyID) {
-        builder.a(pendingIntent);
-        builder.a(ongoing);
-        Notification notification = builder.a();
+        builder.setContentIntent(pendingIntent);
+        builder.setOngoing(ongoing);
+        Notification notification = builder.build();
         notification.when = startTime;
         // When cancelAutomatically is false the ongoing-event flag is added whatever the ongoing
         // argument was.

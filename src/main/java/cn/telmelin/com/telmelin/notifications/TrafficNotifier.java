@@ -147,11 +147,11 @@ public class TrafficNotifier implements MessageListener {
         if (DeviceUtil.useTransparentBackground()) {
             r.setImageViewResource(R.id.main_bg, R.drawable.trans_piece);
         }
-        builder.b(2);
+        builder.setPriority(2);
 
         // 设置状态栏图标
         int stateIconid[] = computeIconState(interval);
-        builder.a(stateIconid[0], stateIconid[1]);
+        builder.setSmallIcon(stateIconid[0], stateIconid[1]);
         
         // 点击通知栏区域后,将打开的activity
         Intent mainIntent = (!FlowPrefs.hasMonthPackage(ct)
@@ -260,7 +260,7 @@ public class TrafficNotifier implements MessageListener {
         }
         
         // 设置自定义布局
-        builder.a(r);
+        builder.setContent(r);
 
         // Built once, with request code normalNotifyId and FLAG_UPDATE_CURRENT. mainIntent opens
         // setup only when there is no monthly package, no successful calibration and no CN build.
@@ -425,7 +425,7 @@ public class TrafficNotifier implements MessageListener {
                         Log.e("notification", Log.getStackTraceString(e));
                     }
                 }
-                builder.a(r);
+                builder.setContent(r);
                 
                 // The activity list is the shown apps in sorted order, then the rest by mobile
                 // bytes, descending. remove() matches because both lists hold the same FlowData
@@ -520,7 +520,7 @@ public class TrafficNotifier implements MessageListener {
                 / (3600 * 24000);
         long now = System.currentTimeMillis() / (3600 * 24000);
 
-        int tSpan = FlowPrefs.getRemindInterval(GApplication.getAppContext());
+        int tSpan = FlowPrefs.getNsdtIn(GApplication.getAppContext());
         // With isNcdtIns set the gap is counted from getNsdtIns, otherwise from getNcdtIn. Fewer
         // than tSpan days returns false.
         if (FlowPrefs.isNcdtIns(GApplication.getAppContext())) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.telmelin.com.telmelin.VPNDialogActivity;
 import cn.telmelin.com.telmelin.util.CommonUtil;
 import cn.telmelin.com.telmelin.util.Logger;
 import cn.telmelin.com.telmelin.vpn.core.LocalVpnService;
@@ -20,10 +21,9 @@ public class StartVpnReceiver extends BroadcastReceiver {
             if(LocalVpnService.isPrepared()){
                CommonUtil.startVpnIfNeeded(context);
             }else {
-                // Starting an activity from a receiver's context needs FLAG_ACTIVITY_NEW_TASK,
-                // since there is no calling task to join.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                // A receiver gets no activity result, so the consent runs in VPNDialogActivity,
+                // which starts the VPN once the user agrees.
+                VPNDialogActivity.start(context, 1);
             }
         }
     }

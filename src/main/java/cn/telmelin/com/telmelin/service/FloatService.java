@@ -195,12 +195,12 @@ public class FloatService extends EventBaseService {
         if(speedText.getVisibility() != View.VISIBLE){
             speedText.setVisibility(View.VISIBLE);
         }
-        // Mobile is checked first, so it decides the icon when the VPN is also active. With
-        // neither, the whole window is hidden.
-        if (GApplication.isMobileConnected( )) {
+        // Wifi shows the wifi icon, mobile data the flow icon. With neither, the whole window is
+        // hidden.
+        if (GApplication.isWifi()) {
             floatView.setVisibility(View.VISIBLE);
             iconView.setImageResource(R.drawable.dm_wifi);
-        }else if (GApplication.isVpnActive()) {
+        }else if (GApplication.isMobile()) {
             floatView.setVisibility(View.VISIBLE);
             iconView.setImageResource(R.drawable.dm_flow);
         }else {
@@ -228,7 +228,7 @@ public class FloatService extends EventBaseService {
         new Thread(new FloatEdgeRunnable(this)).start();
     }
 
-    private void updateWindowPosition(boolean isDocked) {
+    void updateWindowPosition(boolean isDocked) {
         // Undocked, the window always follows. Docked, it moves only once the press is more than
         // 20 px from the touch offset on either axis. Subtracting the offset keeps the grabbed
         // point under the finger.

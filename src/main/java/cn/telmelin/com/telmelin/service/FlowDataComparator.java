@@ -21,7 +21,7 @@ class FlowDataComparator implements Comparator {
     }
 
     public int compareFlow(FlowData left, FlowData right) {
-        // Negating compareTotal reverses its order, giving largest totals first.
-        return this.service.compareTotal(left.getTotal(), right.getTotal()) * -1;
+        // Negating compareLong reverses its order, giving largest totals first.
+        return this.service.compareLong(left.getTotalBytes(), right.getTotalBytes()) * -1;
     }
 }

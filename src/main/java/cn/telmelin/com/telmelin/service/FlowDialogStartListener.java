@@ -13,7 +13,7 @@ class FlowDialogStartListener implements View.OnClickListener {
     public void onClick(View v) {
         // Set before reporting, so later toggles are also sent; the dialog service then stops.
         this.service.isDenied = true;
-        TestService.sendDialogResult(this.service, this.service.uid, this.service.retryCount);
+        TestService.sendNetworkCheck(this.service, this.service.uid, this.service.retryCount);
         this.service.stopSelf();
     }
 }

@@ -17,7 +17,7 @@ class FlowDialogToggleListener implements View.OnClickListener {
         this.service.retryCount = 1 - this.service.retryCount;
         this.service.setSwitchImage((ImageView) v, this.service.retryCount == 1);
         if (this.service.isDenied) {
-            TestService.sendDialogSwitch(this.service, this.service.uid, this.service.retryCount);
+            TestService.sendRememberMe(this.service, this.service.uid, this.service.retryCount);
         }
     }
 }

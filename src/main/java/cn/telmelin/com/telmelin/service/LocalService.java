@@ -14,6 +14,7 @@ import cn.telmelin.com.telmelin.storage.LocalStorage;
 import cn.telmelin.com.telmelin.storage.UidTable;
 import cn.telmelin.com.telmelin.util.AppVariant;
 import cn.telmelin.com.telmelin.wifi.WifiCheckManager;
+import cn.telmelin.com.telmelin.wifi.WifiNetwork;
 
 import java.util.concurrent.ExecutorService;
 
@@ -168,10 +169,9 @@ public class LocalService extends IntentService {
         WifiManager wifiMgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
         if(wifiInfo != null){
-            String ssid = wifiInfo.getSSID();
+            String ssid = WifiNetwork.stripQuotes(wifiInfo.getSSID());
             // Each SSID is tested once; after a flag is saved for it, later connections skip the
-            // reachability test. The SSID is used as WifiInfo returns it, which may include
-            // surrounding quotes.
+            // reachability test. The flag is kept under the bare SSID, as the share card reads it.
             if (!WifiCheckManager.getInstance().hasFlag(ssid)){
                 boolean available = WifiCheckManager.getInstance().isNetworkReachable();
 

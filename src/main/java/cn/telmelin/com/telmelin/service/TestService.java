@@ -34,6 +34,7 @@ import cn.telmelin.com.telmelin.service.speedtest.AppNetPolicyCache;
 import cn.telmelin.com.telmelin.storage.LocalStorage;
 import cn.telmelin.com.telmelin.storage.Main_DbHelper;
 import cn.telmelin.com.telmelin.storage.UidTable;
+import cn.telmelin.com.telmelin.traffic.TrafficStore;
 import cn.telmelin.com.telmelin.util.AnalyticsTracker;
 import cn.telmelin.com.telmelin.util.CommonUtil;
 import cn.telmelin.com.telmelin.util.FlowPrefs;
@@ -128,7 +129,7 @@ public class TestService extends PollingService implements VpnStateListener {
         scheduleDayEndAlarm();
         TrafficNotifier.getInstance().refreshNotification(true);
 
-        LocalVpnService.addStateListener(this);//register vpn
+        LocalVpnService.registerStateListener(this);//register vpn
         LocalStorage.getInstance().init(this);
         // Below API 17, the service is made foreground through reflectively looked-up
         // startForeground and stopForeground, using id 1 and an empty Notification. On newer
@@ -309,6 +310,8 @@ public class TestService extends PollingService implements VpnStateListener {
         // the event.
         long duration = System.currentTimeMillis() - startTime;
         reportTraffic(duration);
+        // Each poll also looks for apps with big mobile use today (the thieves notification).
+        sendCheckBigThieves(this);
     }
     public static void sendGetMobileIfaceName(Context context) {
         Intent intent = new Intent(context, TestService.class);
@@ -344,7 +347,7 @@ public class TestService extends PollingService implements VpnStateListener {
         log(" *** STOP POLLING");
     }
 
-    private int compareLong(long lhs, long rhs) {
+    int compareLong(long lhs, long rhs) {
         return ( lhs < rhs ? -1 : ( lhs == rhs ? 0 : 1 ) );
     }
     final void maybeReportData(){
@@ -393,7 +396,7 @@ public class TestService extends PollingService implements VpnStateListener {
         Timer timer = new Timer();
         // A period of Long.MAX_VALUE ms means the task in practice fires only once, after
         // timeSpan. Each call creates a new Timer with its own thread.
-        timer.schedule(new ReportTimerTask(this, timer), timeSpan, Long.MAX_VALUE);
+        timer.schedule(new StopTestTimerTask(this, timer), timeSpan, Long.MAX_VALUE);
     }
     private void handleNetworkChange(final NET_STATUS net, String prevPackage, String currPackage) {
         CommonUtil.startVpnIfNeeded(this);
@@ -425,6 +428,7 @@ public class TestService extends PollingService implements VpnStateListener {
         }
         lastCommitTime = System.currentTimeMillis();
         TestService.markTraffic(commitTrafficDataMap, net, prevPackage, currentTime);
+        TrafficStore.getInstance().add(net, commitTrafficDataMap, prevPackage, currPackage, currentTime);
         if (net == NET_STATUS.MOBILE){
             List<UidTrafficData> dataList = new ArrayList<UidTrafficData>();
             Iterator<Integer> iterator = commitTrafficDataMap.keySet().iterator();
@@ -668,7 +672,7 @@ public class TestService extends PollingService implements VpnStateListener {
                 networkData = new AppNetWorkData();
                 networkData.uid = uid;
             }
-            if (GApplication.isMobileConnected()){
+            if (GApplication.isWifi()){
                 networkData.wifi_switch = 1;
             }else{
                 networkData.mob_switch = 1;
@@ -763,8 +767,8 @@ public class TestService extends PollingService implements VpnStateListener {
         if ("com.android.vpndialogs".equals(currentPackage) || "com.android.vpndialogs".equals(pre)){
             return;
         }
-        boolean isVpnActive = GApplication.isVpnActive();
-        // This only acts when some VPN is active that is not LocalVpnService.
+        boolean isVpnActive = GApplication.isMobile();
+        // This only acts on mobile data while LocalVpnService is not running.
         if (LocalVpnService.isRunning() || !isVpnActive){
             return;
         }
@@ -931,7 +935,7 @@ public class TestService extends PollingService implements VpnStateListener {
     }
 
     @Override
-    public void onVpnStatusChanged(String status, Boolean isRunning, Boolean gotVpn) {
+    public void onVpnStateChanged(String status, Boolean isRunning, Boolean gotVpn) {
         boolean isTracking = CommonUtil.isTrackingEnabled();
         boolean is = CommonUtil.isScreenOn2();
         // isRunning and gotVpn are unboxed here, so a null Boolean throws NullPointerException.
@@ -939,7 +943,7 @@ public class TestService extends PollingService implements VpnStateListener {
         // obtained, and the screen is on.
         if (!isRunning && isTracking && gotVpn && is){
             DisconnectVpnDialogActivity.start(this, 2);
-            LocalVpnService.createReport().c(2).c();
+            LocalVpnService.createReport().setResult(2).report();
         }
     }
     private void startForegroundCompat(int id, Notification notification) {

@@ -148,8 +148,8 @@ public class TopAppMonitor {
     }
 
     private void onHomeChanged(boolean isHome) {
-        // Screen events go to TestService only while the VPN is active.
-        if (GApplication.isVpnActive()) {
+        // Screen events go to TestService only while on mobile data.
+        if (GApplication.isMobile()) {
             if (isHome) {
                 TestService.sendScreenOn(this.context);
             } else {

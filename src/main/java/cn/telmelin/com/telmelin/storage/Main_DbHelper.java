@@ -87,6 +87,13 @@ public class Main_DbHelper extends SQLiteOpenHelper{
 		return c.get(Calendar.MONTH);
 	}
 	
+	public static int getYear(){
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(System.currentTimeMillis());
+		// Full year, e.g. 2026.
+		return c.get(Calendar.YEAR);
+	}
+	
 	public static int getHourOfDay(){
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(System.currentTimeMillis());

@@ -1,7 +1,11 @@
 package cn.telmelin.com.telmelin.traffic;
 
+import cn.telmelin.com.telmelin.bean.NET_STATUS;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class TrafficStore {
     private static TrafficStore trafficStore = null;
@@ -22,6 +26,24 @@ public class TrafficStore {
             }
         }
         return trafficStore;
+    }
+
+    /**
+     * Records one settlement, overwriting the oldest slot once all 50 are used.
+     */
+    public synchronized void add(NET_STATUS netStatus, Map uidTrafficMap, String foregroundApp, String reason, long time) {
+        TrafficSnapshot snapshot = new TrafficSnapshot();
+        snapshot.netStatus = netStatus;
+        snapshot.uidTrafficMap = new HashMap(uidTrafficMap);
+        snapshot.foregroundApp = foregroundApp;
+        snapshot.reason = reason;
+        // The history list shows totalBytes as the snapshot's time and sorts on it, newest first.
+        snapshot.totalBytes = time;
+        this.snapshotBuffer[this.nextIndex] = snapshot;
+        this.nextIndex = (this.nextIndex + 1) % this.snapshotBuffer.length;
+        if (this.count < this.snapshotBuffer.length) {
+            this.count++;
+        }
     }
 
     public ArrayList getSortedSnapshots() {

@@ -79,7 +79,7 @@ public class AppSpeedAdapter extends BaseAdapter{
 			holder.container.setVisibility(View.VISIBLE);
 		}
 
-		DisplayUtil.bindIconAndName(context, holder.icon, holder.nameText, (AppIdentity) items.get(position));
+		DisplayUtil.showAppIcon(context, holder.icon, holder.nameText, (AppIdentity) items.get(position));
 		holder.trafficText.setText(((AppInfo) items.get(position)).versionName);
 		// The text is the item's category with "/s" appended.
 		holder.speedText.setText(((AppInfo) items.get(position)).category + "/s");

@@ -20,7 +20,7 @@ import cn.telmelin.com.telmelin.util.CommonUtil;
 import cn.telmelin.com.telmelin.util.DisplayUtil;
 import cn.telmelin.com.telmelin.util.Logger;
 import cn.telmelin.com.telmelin.widget.CommonDialog;
-import cn.telmelin.com.telmelin.widget.PinnedSectionListView$PinnedSectionListAdapter;
+import cn.telmelin.com.telmelin.widget.PinnedSectionListView.PinnedSectionListAdapter;
 
 import com.cmcm.flowmonitor.R;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * row at position.
  */
 public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListener,
-        PinnedSectionListView$PinnedSectionListAdapter {
+        PinnedSectionListAdapter {
 
     Context context;
 
@@ -162,7 +162,7 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
             }
 
 
-            DisplayUtil.bindAppInfo(context, holder.loadIcon, holder.nameText, getAppData(position));
+            DisplayUtil.showAppIcon(context, holder.loadIcon, holder.nameText, getAppData(position));
 
             if (CommonUtil.isIgnoredPackage(getAppData(position).pkg))
                 holder.detailView.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
      * The dialog is kept in a field so refresh() can dismiss it. The block view toggles the row
      * and the trust view goes to TrustClickListener.
      */
-    private void showWhitelistDialog(final AppNetWorkData data, final ImageView publicImg, final
+    void showWhitelistDialog(final AppNetWorkData data, final ImageView publicImg, final
     TextView publicTxt, final int pos) {
 
         View root = LayoutInflater.from(context).inflate(R.layout.add_whitelist_dialog_layout, null);
@@ -293,7 +293,7 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
         bgFlowTxt.setText(CommonUtil.formatBytes(data.flowData));
         totalTxt.setText(CommonUtil.formatBytes(data.totalFlowData));
 
-        DisplayUtil.bindAppInfo(context, iconImg, name, data);
+        DisplayUtil.showAppIcon(context, iconImg, name, data);
 
         View credit_view = root.findViewById(R.id.block_view);
         credit_view.setOnClickListener(new FireWallToggleListener(this, data, publicImg, publicTxt, pos));
@@ -309,7 +309,7 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
 
 
 
-    private void syncToService(AppNetWorkData d) {
+    void syncToService(AppNetWorkData d) {
         Logger.logDebug("adapter", "update data:" + d.uid);
         TestService.startUpdateSwitchWhitelistData(context, d.isWifiNetWork(), d.isMobNetWork(), d.isWhiteList(), d.uid);
     }
@@ -317,7 +317,7 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
     /**
      * Always sets the switch icon. The text and its colour change only while details are shown.
      */
-    private void updateSwitchView(ImageView switchIcon, TextView fg_txt, AppNetWorkData d, boolean on) {
+    void updateSwitchView(ImageView switchIcon, TextView fg_txt, AppNetWorkData d, boolean on) {
         if (on) {
             switchIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.dm_switch_on));
 

@@ -27,7 +27,14 @@ public class FlowAdapter extends BaseAdapter {
 
     Context context;
 
-    FlowAdapter$ViewType viewType;
+    /**
+     * Period given to a FlowAdapter at construction: DAY or MONTH.
+     */
+    public enum ViewType {
+        DAY, MONTH;
+    }
+
+    ViewType viewType;
 
     private List itemsList = new ArrayList();
 
@@ -37,6 +44,8 @@ public class FlowAdapter extends BaseAdapter {
 
     boolean itemsEnabled = true;
 
+    private boolean headerVisible = true;
+
     private Drawable defaultIcon;
 
 
@@ -45,7 +54,7 @@ public class FlowAdapter extends BaseAdapter {
         return getFlowData(position);
     }
 
-    public FlowAdapter(Context context, FlowAdapter$ViewType type) {
+    public FlowAdapter(Context context, ViewType type) {
         this.context = context;
         this.viewType = type;
         defaultIcon = this.context.getResources().getDrawable(R.drawable.ic_launcher);
@@ -111,6 +120,27 @@ public class FlowAdapter extends BaseAdapter {
         Collections.sort(itemsList, new FlowDataComparator(this));
     }
 
+    /**
+     * Puts a freshly set list in display order, as sortItems does.
+     */
+    public void prepare() {
+        sortItems();
+    }
+
+    /**
+     * Puts the list in display order again after its data changed, as sortItems does.
+     */
+    public void recalculate() {
+        sortItems();
+    }
+
+    /**
+     * Whether the first row carries the column captions (foreground, background, total).
+     */
+    public void setHeaderVisible(boolean visible) {
+        this.headerVisible = visible;
+    }
+
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -134,6 +164,8 @@ public class FlowAdapter extends BaseAdapter {
         }
 
 
+        convertView.findViewById(R.id.list_header).setVisibility(headerVisible && position == 0 ? View.VISIBLE : View.GONE);
+
         FlowData flowData = getFlowData(position);
 
         // Foreground, background and total go to the trafficText, dateText and speedText fields
@@ -143,7 +175,7 @@ public class FlowAdapter extends BaseAdapter {
         holder.speedText.setText(CommonUtil.formatBytes(flowData.getTotalFlow()));
 
 
-        DisplayUtil.bindAppInfo(context, holder.icon, holder.nameText, flowData);
+        DisplayUtil.showAppIcon(context, holder.icon, holder.nameText, flowData);
 
 
         // Reset on every bind because recycled views keep their last enabled state.

@@ -30,7 +30,7 @@ class FlowItemClickListener implements View.OnClickListener {
                 MonthAppDataActivity.start(adapter.context,
                         adapter.getFlowData(position).uid,
                         adapter.getFlowData(position).getPackageName(),
-                        adapter.getFlowData(position).getAppName(),
+                        adapter.getFlowData(position).getAppLabel(),
                         adapter.viewType,
                         adapter.foreSortType,
                         adapter.backSortType,
@@ -43,7 +43,7 @@ class FlowItemClickListener implements View.OnClickListener {
                 DayAppDataActivity.start(adapter.context,
                         adapter.getFlowData(position).uid,
                         adapter.getFlowData(position).getPackageName(),
-                        adapter.getFlowData(position).getAppName(),
+                        adapter.getFlowData(position).getAppLabel(),
                         date,
                         1);
             }

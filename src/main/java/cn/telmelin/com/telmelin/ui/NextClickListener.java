@@ -21,7 +21,7 @@ class NextClickListener
     @Override
     public void onClick(View view)
     {
-        int currentPosition = adapter.pager.c();
+        int currentPosition = adapter.pager.getCurrentItem();
         // The last page is monthCount - 1; past it a long toast (duration 1) is shown instead of
         // moving.
         if (currentPosition == adapter.monthCount - 1)

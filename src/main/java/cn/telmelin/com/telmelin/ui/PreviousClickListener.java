@@ -21,7 +21,7 @@ class PreviousClickListener
     @Override
     public void onClick(View view)
     {
-        int currentPosition = adapter.pager.c();
+        int currentPosition = adapter.pager.getCurrentItem();
         // Page 0 has no earlier period, so a long toast (duration 1) is shown instead, and
         // setCurrentItem never gets -1.
         if (currentPosition == 0)

@@ -87,7 +87,7 @@ public class SaveTrafficDataAdapter extends BaseAdapter {
         holder.subValueView.setText(getSaveData(position).ratio + "%");
 
         // Rebound on every call because recycled rows still show the previous app's icon and name.
-        DisplayUtil.bindAppInfo(context, holder.iconView, holder.labelView, getSaveData(position));
+        DisplayUtil.showAppIcon(context, holder.iconView, holder.labelView, getSaveData(position));
 
 
         return convertView;

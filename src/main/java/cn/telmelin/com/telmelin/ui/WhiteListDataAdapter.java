@@ -76,7 +76,7 @@ public class WhiteListDataAdapter extends BaseAdapter {
         } else {
             viewHolder = (ListItemHolder) view.getTag();
         }
-        DisplayUtil.showAppInfo(context, viewHolder.icon, viewHolder.title, getDataAt(i));
+        DisplayUtil.showAppIcon(context, viewHolder.icon, viewHolder.title, getDataAt(i));
             // Rebound on every call, because a recycled row may now show a different position.
             viewHolder.container.setOnClickListener(new WhiteListClickListener(this,i));
         return view;

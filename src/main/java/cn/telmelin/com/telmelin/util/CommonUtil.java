@@ -139,6 +139,14 @@ public class CommonUtil {
     }
 
     /**
+     * The date key (see encodeDate) of the first day of a month. Keys hold month and day only,
+     * so the year does not enter it.
+     */
+    public static int getDateKey(int month, int year) {
+        return encodeDate(month, 1);
+    }
+
+    /**
      * 获得某个月份的天数
      *
      * @return int
@@ -766,7 +774,7 @@ public class CommonUtil {
     @Deprecated
     private static NetWorkType getNetworkType2(Context ctx) {
         NetWorkType type;
-        if (GApplication.isMobileConnected()) {
+        if (GApplication.isWifi()) {
             type = NetWorkType.WIFI;
         } else {
             ConnectivityManager connManager = (ConnectivityManager) ctx
@@ -860,7 +868,7 @@ public class CommonUtil {
      * @return true监控已开启， false 监控已关闭。
      */
     public static boolean isTrackingEnabled() {
-        return GApplication.isVpnActive();
+        return GApplication.isMobile();
     }
 
 

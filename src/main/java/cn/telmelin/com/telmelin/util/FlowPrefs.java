@@ -50,12 +50,12 @@ public class FlowPrefs {
     private static com.cm.kinfoc.tables.FlowPackageTable kinfocReporter;
 
     /**
-     * Always opens prefs through GApplication.instance, so ctx is ignored. Every accessor must
+     * Always opens prefs through GApplication.appContext, so ctx is ignored. Every accessor must
      * call this first because prefs starts out null.
      */
     private static void ensurePrefs(Context ctx) {
         if (prefs == null) {
-            prefs = GApplication.instance.getSharedPreferences("btflall", Context.MODE_PRIVATE);
+            prefs = GApplication.appContext.getSharedPreferences("btflall", Context.MODE_PRIVATE);
         }
     }
 

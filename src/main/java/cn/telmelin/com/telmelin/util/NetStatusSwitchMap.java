@@ -46,25 +46,25 @@ class NetStatusSwitchMap {
         } catch (NoSuchFieldError e) {
         }
         // The NetWorkType cases are numbered 1 to 5 for WIFI, MOB_2G, MOB_3G, MOB_4G and NO.
-        $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType = new int[CommonUtil.NetWorkType.values().length];
+        $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType = new int[NetWorkType.values().length];
         try {
-            $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType[CommonUtil.NetWorkType.WIFI.ordinal()] = 1;
+            $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType[NetWorkType.WIFI.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType[CommonUtil.NetWorkType.MOB_2G.ordinal()] = 2;
+            $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType[NetWorkType.MOB_2G.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType[CommonUtil.NetWorkType.MOB_3G.ordinal()] = 3;
+            $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType[NetWorkType.MOB_3G.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType[CommonUtil.NetWorkType.MOB_4G.ordinal()] = 4;
+            $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType[NetWorkType.MOB_4G.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType[CommonUtil.NetWorkType.NO.ordinal()] = 5;
+            $SwitchMap$cn$telmelin$com$telmelin$util$CommonUtil$NetWorkType[NetWorkType.NO.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -77,7 +77,7 @@ public class FloatingHint {
         // reaches whatever is beneath, and it keeps the screen on while shown.
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        int prefHeight = DisplayUtil.dip2px(GApplication.getAppContext(), 8);
+        int prefHeight = DisplayUtil.dpToPx(GApplication.getAppContext(), 8);
 
         // addToWindow overwrites this y with offsetY.
         params.y = prefHeight;

@@ -158,7 +158,7 @@ public class LoadingCircleDrawer {
                 canvas.clipRect(bounds);
                 drawCenterCircle(canvas, cx, cy);
             }
-            ViewCompat.b(host);
+            ViewCompat.postInvalidateOnAnimation(host);
         } else if (expandProgress > 0 && expandProgress <= 1) {
             // 未运行时只绘制中间圆
             drawCenterCircle(canvas, cx, cy);

@@ -203,7 +203,7 @@ class Wave extends View {
         // heightFraction minus 4 dp on each edge. For example, a 1080 px screen at density 3 gives
         // 432 - 24 = 408 px.
         waveHeight = (int) (DisplayUtil.getScreenWidth(appContext) * heightFraction)
-                - DisplayUtil.dip2px(appContext, 4) * 2;
+                - DisplayUtil.dpToPx(appContext, 4) * 2;
 
         side = waveHeight;
 
@@ -246,7 +246,7 @@ class Wave extends View {
         amplitudeRatio = amplitudeRatioFor(amplitudeRatioId);
         //调整波
         secondPhase = this.amplitude * 0.4F;
-        marginPx = DisplayUtil.dip2px(appContext, 6.0F);
+        marginPx = DisplayUtil.dpToPx(appContext, 6.0F);
     }
 
     /**
@@ -448,9 +448,9 @@ class Wave extends View {
 
         if (curProgress <= 0) {
             // At 0 or below, the waves drop a further 40 dp. At 1 or above, they rise 40 dp.
-            verticalOffset += DisplayUtil.dip2px(GApplication.appContext, 40f);
+            verticalOffset += DisplayUtil.dpToPx(GApplication.appContext, 40f);
         } else if (curProgress >= 1) {
-            verticalOffset -= DisplayUtil.dip2px(GApplication.appContext, 40f);
+            verticalOffset -= DisplayUtil.dpToPx(GApplication.appContext, 40f);
         }
 
         Logger.logDebug("wave","wdith:" + side + ",ratio:" + curProgress + ",curProgress:" + verticalOffset);

@@ -57,7 +57,7 @@ public class WaveView extends LinearLayout {
         wave = new Wave(context, null);
 
         // This replaces the value read from index 4 with a fixed 12 dp.
-        amplitude = DisplayUtil.dip2px(context, 12.0f);
+        amplitude = DisplayUtil.dpToPx(context, 12.0f);
         // mode selects the wavelength and style selects the amplitude ratio, each 1, 2 or 3.
         wave.setWaveParams(mode, amplitude, style);
 

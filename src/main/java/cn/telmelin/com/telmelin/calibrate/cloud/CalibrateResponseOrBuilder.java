@@ -1,7 +1,7 @@
 package cn.telmelin.com.telmelin.calibrate.cloud;
 
-import com.google.protobuf.ah;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 public interface CalibrateResponseOrBuilder
-    extends ah  {
+    extends MessageLiteOrBuilder {
 }

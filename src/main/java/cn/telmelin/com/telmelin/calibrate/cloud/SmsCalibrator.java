@@ -128,7 +128,7 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
     	int brand = SettingsCache.getInstance(this.context).getInt(CalibrateUtils.withSimSuffix("brand", this.simSlot));
     	if(!TextUtils.isEmpty(area_name) && !TextUtils.isEmpty(operator_name) && brand != 0)
     	{
-    		Pair<String, String> calibrate_num = CarrierCatalog.lookup(this.context, area_name, operator_name, brand);
+    		Pair<String, String> calibrate_num = CarrierCatalog.getQueryPair(this.context, area_name, operator_name, brand);
     		if(calibrate_num!=null)
     		{
     			this.queryNumber=calibrate_num.first;

@@ -63,10 +63,10 @@ public class LocationResolver
     }
 
     /**
-     * An unrecognized operator reaches getCarrierId as type 0.
+     * An unrecognized operator reaches getCarrierKey as type 0.
      */
     public static String getRegionCode(Context context, int i)
     {
-        return CarrierUtils.getCarrierId(getOperatorType(context, i));
+        return CarrierUtils.getCarrierKey(getOperatorType(context, i));
     }
 }

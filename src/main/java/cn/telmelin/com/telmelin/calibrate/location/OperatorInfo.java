@@ -10,4 +10,6 @@ public interface OperatorInfo
     public abstract String getOperatorName(int i);
 
     public abstract String getOperatorCode(int i);
+
+    public abstract String getImsi(int i);
 }

@@ -166,4 +166,13 @@ public class BaseSimReader implements OperatorInfo {
 	public String getOperatorCode(int slot) {
         return TelephonyProps.getSimOperator(this.telephonyManager, slot);
     }
+
+    @Override
+	public String getImsi(int slot) {
+        try {
+            return this.telephonyManager.getSubscriberId();
+        } catch (Exception e) {
+        }
+        return null;
+    }
 }

@@ -21,7 +21,7 @@ public class CarrierCatalog {
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
-            database = CalibrateUtils.openDatabase(context, "calib");
+            database = CalibrateUtils.openDatabaseFromAssets(context, "calib");
             // The group by keeps each mcc_id once, so the array sized from getCount() holds no
             // duplicates.
             cursor = database.rawQuery("SELECT data.mcc_id FROM data WHERE data.city_code=? group by mcc_id", new String[]{cityCode});
@@ -29,7 +29,7 @@ public class CarrierCatalog {
                 if (database != null) {
                     database.close();
                 }
-                CalibrateUtils.closeCursor(cursor);
+                CalibrateUtils.closeQuietly(cursor);
                 return null;
             }
             String[] result = new String[cursor.getCount()];
@@ -41,20 +41,20 @@ public class CarrierCatalog {
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
             return result;
         } catch (Exception e) {
             Log.wtf("OperatorProvider", e);
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
             return null;
         } catch (Throwable th) {
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
             throw th;
         }
     }
@@ -68,7 +68,7 @@ public class CarrierCatalog {
         Cursor cursor = null;
         int[] ids = null;
         try {
-            database = CalibrateUtils.openDatabase(context, "calib");
+            database = CalibrateUtils.openDatabaseFromAssets(context, "calib");
             cursor = database.rawQuery("SELECT data.op_id FROM data WHERE data.city_code=? AND mcc_id=?", new String[]{operatorKey, String.valueOf(CarrierUtils.getCarrierId(mccId))});
             if (cursor != null && cursor.moveToFirst()) {
                 ids = CarrierUtils.filterSupportedIds(mccId, cursor.getString(0));
@@ -76,18 +76,18 @@ public class CarrierCatalog {
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
         } catch (Exception e) {
             Log.wtf("OperatorProvider", e);
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
         } catch (Throwable th) {
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
             throw th;
         }
         return ids;
@@ -118,7 +118,7 @@ public class CarrierCatalog {
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
-            database = CalibrateUtils.openDatabase(context, "calib");
+            database = CalibrateUtils.openDatabaseFromAssets(context, "calib");
             cursor = database.rawQuery("SELECT query.query_number,query.query_code FROM query WHERE query._id=?", new String[]{pure_enum +""});
             if (cursor != null && cursor.moveToFirst()) {
                 pair = new Pair<>(cursor.getString(0), cursor.getString(1));
@@ -126,18 +126,18 @@ public class CarrierCatalog {
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
         } catch (Exception e2) {
             Log.wtf("OperatorProvider", e2);
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
         } catch (Throwable th) {
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
             throw th;
         }
         return pair;
@@ -152,7 +152,7 @@ public class CarrierCatalog {
         Cursor cursor = null;
         String str = null;
         try {
-            database = CalibrateUtils.openDatabase(context, "calib");
+            database = CalibrateUtils.openDatabaseFromAssets(context, "calib");
             cursor = database.rawQuery("SELECT data.op_id FROM data WHERE data.city_code=? AND data.mcc_id=?", new String[]{operatorKey, String.valueOf(CarrierUtils.getCarrierId(mccId))});
             if (cursor != null && cursor.moveToFirst()) {
                 str = cursor.getString(0);
@@ -160,18 +160,18 @@ public class CarrierCatalog {
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
         } catch (Exception e) {
             Log.wtf("OperatorProvider", e);
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
         } catch (Throwable th) {
             if (database != null) {
                 database.close();
             }
-            CalibrateUtils.closeCursor(cursor);
+            CalibrateUtils.closeQuietly(cursor);
             throw th;
         }
         return str;

@@ -191,7 +191,7 @@ public class SIMInfoSettingFragment extends PreferenceFragment implements Prefer
 
         areaCode = (String) cityCodes.get(city);
 
-        carrierCodes = CarrierCatalog.getCarrierCodes(getActivity(), areaCode);
+        carrierCodes = CarrierCatalog.getCarrierKeys(getActivity(), areaCode);
 
         // carrierNames is parallel to carrierCodes by index. Selectors show names, and codes are
         // recovered by position.
@@ -246,7 +246,7 @@ public class SIMInfoSettingFragment extends PreferenceFragment implements Prefer
             return;
         }
 
-        brandIds = CarrierCatalog.getBrandIds(getActivity(), areaCode, selectedCarrier);
+        brandIds = CarrierCatalog.getOperatorIds(getActivity(), areaCode, selectedCarrier);
         brandNames = toBrandNames(brandIds);
         brandPref.setEntries(brandNames);
         brandPref.setEntryValues(brandNames);

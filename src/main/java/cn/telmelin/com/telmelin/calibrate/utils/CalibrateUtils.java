@@ -382,6 +382,23 @@ public class CalibrateUtils {
     }
 
     /**
+     * Calibration can run when the query number and code for the first SIM are known, or when its
+     * area and operator are set so they can be looked up.
+     */
+    public static boolean isCalibrateAvailable(Context context) {
+        SettingsCache settings = SettingsCache.getInstance(context);
+        return (!TextUtils.isEmpty(getQueryNumber(context, 0)) && !TextUtils.isEmpty(getQueryCode(context, 0)))
+                || (!TextUtils.isEmpty(settings.getString("area_code")) && !TextUtils.isEmpty(settings.getString("operator_name")));
+    }
+
+    /**
+     * Name of the preferences file holding name's settings for the SIM, e.g. "calibrate".
+     */
+    public static String getPrefsName(String name, int simId) {
+        return withSimSuffix(name, simId);
+    }
+
+    /**
      * Results 2, 3 and 4 have their own strings. Every other value, including 1, falls back to
      * calibrate_result_1.
      */

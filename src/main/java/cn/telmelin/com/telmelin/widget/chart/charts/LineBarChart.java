@@ -125,7 +125,7 @@ public class LineBarChart extends BarChart {
             }
         }
         // The max value sits near the top grid line and "0" just above the bottom one at b.
-        canvas.drawText(CommonUtil.formatSize(maxValue), 0, DisplayUtil.dpToPx(GApplication.getAppContext(), 10), paint); //draw the max value
+        canvas.drawText(CommonUtil.formatBytes(maxValue), 0, DisplayUtil.dpToPx(GApplication.getAppContext(), 10), paint); //draw the max value
         canvas.drawText("0",  0, b - DisplayUtil.dpToPx(GApplication.getAppContext(), 2), paint); //draw the min value
 
     }

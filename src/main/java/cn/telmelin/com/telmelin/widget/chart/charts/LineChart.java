@@ -170,7 +170,7 @@ public class LineChart extends BarLineChartBase implements LineDataProvider {
             }
         }
         // The max value sits near the top line, and "0" 2dp above the bottom line at b.
-        canvas.drawText(CommonUtil.formatSize(maxValue), 0L, DisplayUtil.dpToPx(GApplication.getAppContext(), 10), paint); //draw the max value
+        canvas.drawText(CommonUtil.formatBytes(maxValue), 0L, DisplayUtil.dpToPx(GApplication.getAppContext(), 10), paint); //draw the max value
         canvas.drawText("0",  0L, b - DisplayUtil.dpToPx(GApplication.getAppContext(), 2), paint); //draw the min value
 
     }

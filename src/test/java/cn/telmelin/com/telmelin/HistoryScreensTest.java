@@ -1,0 +1,257 @@
+package cn.telmelin.com.telmelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.telmelin.com.telmelin.bean.FlowData;
+import cn.telmelin.com.telmelin.bean.SaveTraffic;
+import cn.telmelin.com.telmelin.bean.UidTrafficData;
+import cn.telmelin.com.telmelin.service.TopAppMonitor;
+import cn.telmelin.com.telmelin.service.speedtest.AppNetPolicyCache;
+import cn.telmelin.com.telmelin.storage.LocalStorage;
+import cn.telmelin.com.telmelin.storage.Main_DbHelper;
+import cn.telmelin.com.telmelin.ui.FlowAdapter;
+import cn.telmelin.com.telmelin.util.CommonUtil;
+import cn.telmelin.com.telmelin.util.FlowPrefs;
+import cn.telmelin.com.telmelin.widget.chart.charts.LineBarChart;
+import cn.telmelin.com.telmelin.widget.chart.charts.LineChart;
+import cn.telmelin.com.telmelin.widget.chart.data.ChartData;
+import cn.telmelin.com.telmelin.widget.chart.data.ChartDataSet;
+import cn.telmelin.com.telmelin.widget.chart.data.ChartEntry2;
+import com.cmcm.flowmonitor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryScreensTest {
+    Application app = RuntimeEnvironment.getApplication();
+    Activity host;
+
+    @Before
+    public void seed() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The database helper is a singleton that outlives each test's sandbox data.
+        for (String table : new String[]{"hourly", "daily", "monthly", "tbl_savetraffic"}) {
+            Main_DbHelper.getInstance(app).getWritableDatabase().delete(table, null, null);
+        }
+        LocalStorage.getInstance().saveUidTrafficList(Arrays.asList(row(10001, 3000, 1000), row(10002, 500, 0)));
+    }
+
+    static UidTrafficData row(int uid, long mob, long fg) {
+        UidTrafficData t = new UidTrafficData();
+        t.uid = uid;
+        t.mob_rx = mob;
+        t.fg_mob_rx = fg;
+        return t;
+    }
+
+    <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void draw(View chart) {
+        assertTrue(chart.getWidth() > 0);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static FlowData item(FlowAdapter adapter, int uid) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getFlowData(i).uid == uid) return adapter.getFlowData(i);
+        }
+        throw new AssertionError("no row for uid " + uid);
+    }
+
+    static void clickUid(FlowAdapter adapter, ListView list, int uid) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getFlowData(i).uid == uid) adapter.getView(i, null, list).performClick();
+        }
+    }
+
+    @Test
+    public void todayShowsCurveTotalAndAppsThenHoursThenOneHour() {
+        DayActivity.start(host, 1);
+        DayActivity day = open(DayActivity.class);
+        assertEquals(CommonUtil.formatBytes(3500), text(day.getWindow().getDecorView(), R.id.total_value));
+        FlowData a = item(day.adapter, 10001);
+        assertEquals(1000, a.getForeFlow());
+        assertEquals(2000, a.getBackFlow());
+        LineChart curve = (LineChart) day.findViewById(R.id.line_chart);
+        draw(curve);
+
+        curve.performClick();
+        AllDataActivity hours = open(AllDataActivity.class);
+        ListView hourList = (ListView) hours.findViewById(R.id.listview);
+        assertEquals(24, hourList.getAdapter().getCount());
+        int hour = Main_DbHelper.getHourOfDay();
+        View hourRow = row(hourList, hour);
+        assertEquals(hour + app.getString(R.string.day_hour), text(hourRow, R.id.date_txt));
+        assertEquals(CommonUtil.formatBytes(3500), text(hourRow, R.id.flow_size_txt));
+
+        hourRow.performClick();
+        DayDataActivity oneHour = open(DayDataActivity.class);
+        assertEquals(3000, item(oneHour.adapter, 10001).getTotalFlow());
+        assertEquals(500, item(oneHour.adapter, 10002).getTotalFlow());
+    }
+
+    @Test
+    public void oneAppsDayDrawsStackedHoursAndTogglesThroughVpn() {
+        DayActivity.start(host, 1);
+        DayActivity today = open(DayActivity.class);
+        clickUid(today.adapter, (ListView) today.findViewById(R.id.month_listview), 10001);
+        DayAppDataActivity day = open(DayAppDataActivity.class);
+        String[] total = CommonUtil.formatBytesParts(3000, true);
+        assertEquals(total[0], day.flowValueView.getText().toString());
+        assertEquals(total[1], day.flowSuffixView.getText().toString());
+        assertEquals(View.VISIBLE, day.chart.getVisibility());
+        draw(day.chart);
+
+        boolean before = AppNetPolicyCache.getInstance().isMobileAllowed(10001);
+        day.onConnectResult(true);
+        assertEquals(!before, AppNetPolicyCache.getInstance().isMobileAllowed(10001));
+        assertEquals(before ? 0 : 1, day.switchState);
+
+        DayAppDataActivity.start(host, -1, null, null, 0, 1);
+        DayAppDataActivity gone = open(DayAppDataActivity.class);
+        assertEquals(View.GONE, gone.findViewById(R.id.bottom_layout).getVisibility());
+    }
+
+    @Test
+    public void periodPagerShowsTotalAppsAndDayBreakdown() {
+        MonthActivity.start(host, 1);
+        MonthActivity month = open(MonthActivity.class);
+        View decor = month.getWindow().getDecorView();
+        assertEquals(CommonUtil.formatBytes(3500), text(decor, R.id.total_value));
+        assertEquals(3000, item(month.adapter, 10001).getTotalFlow());
+        LineChart curve = (LineChart) month.findViewById(R.id.line_chart);
+        draw(curve);
+        month.adapter.setItems(new ArrayList());
+        MonthPageChangeListener swipe = new MonthPageChangeListener(month);
+        swipe.onPageSelected(0);
+        swipe.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        idle();
+        assertEquals(3000, item(month.adapter, 10001).getTotalFlow());
+
+        month.findViewById(R.id.left_img).performClick();
+        assertEquals(app.getString(R.string.no_left_slide), ShadowToast.getTextOfLatestToast());
+        ((View) curve.getParent()).findViewById(R.id.right_img).performClick();
+        assertEquals(app.getString(R.string.no_right_slide), ShadowToast.getTextOfLatestToast());
+
+        curve.performClick();
+        AllDataActivity days = open(AllDataActivity.class);
+        ListView dayList = (ListView) days.findViewById(R.id.listview);
+        int today = CommonUtil.encodeDate(Main_DbHelper.getMonth() + 1, Main_DbHelper.getDayOfMonth());
+        View dayRow = null;
+        for (int i = 0; i < dayList.getAdapter().getCount(); i++) {
+            if (text(row(dayList, i), R.id.date_txt).equals(CommonUtil.formatDate(today))) dayRow = row(dayList, i);
+        }
+        assertEquals(CommonUtil.formatBytes(3500), text(dayRow, R.id.flow_size_txt));
+        dayRow.performClick();
+        DayDataActivity oneDay = open(DayDataActivity.class);
+        assertEquals(3000, item(oneDay.adapter, 10001).getTotalFlow());
+    }
+
+    @Test
+    public void onePeriodAppListsDaysAndSavesItsSwitch() throws Exception {
+        MonthActivity.start(host, 1);
+        MonthActivity month = open(MonthActivity.class);
+        clickUid(month.adapter, (ListView) month.findViewById(R.id.month_listview), 10001);
+        MonthAppDataActivity app1 = open(MonthAppDataActivity.class);
+        View row = app1.adapter.getView(0, null, null);
+        assertEquals(1, app1.adapter.getCount());
+        assertEquals(CommonUtil.formatBytes(3000), text(row, R.id.flow_size_txt));
+        assertEquals(CommonUtil.formatBytes(1000), text(row, R.id.fore_size_txt));
+        assertEquals(CommonUtil.formatBytes(2000), text(row, R.id.back_size_txt));
+
+        int state = app1.switchState;
+        app1.onConnectResult(true);
+        for (int i = 0; i < 50 && LocalStorage.getInstance().getAppNetWorkDataFromUid(10001) == null; i++) Thread.sleep(50);
+        assertEquals(state == 0, LocalStorage.getInstance().getAppNetWorkDataFromUid(10001).isMobNetWork());
+    }
+
+    @Test
+    public void savedTrafficListsAppsBySavedShare() {
+        LocalStorage.getInstance().saveSaveTrafficList(Arrays.asList(
+                new SaveTraffic().setUid(10001).setSaveValue(100).setTotalValue(400).setNetworkType(1).setDays(1),
+                new SaveTraffic().setUid(10002).setSaveValue(300).setTotalValue(600).setNetworkType(1).setDays(1),
+                new SaveTraffic().setUid(10003).setSaveValue(0).setTotalValue(600).setNetworkType(1).setDays(1)));
+        SaveTrafficActivity.start(host, 0);
+        SaveTrafficActivity save = open(SaveTrafficActivity.class);
+        assertEquals(2, save.adapter.getCount());
+        assertEquals(10002, save.adapter.getSaveData(0).getUid());
+        assertEquals("50.0%", text(save.adapter.getView(0, null, null), R.id.save_ratio_txt));
+        assertEquals("25.0%", text(save.adapter.getView(1, null, null), R.id.save_ratio_txt));
+    }
+
+    @Test
+    public void archiveCardShowsSavedTrafficAndOpensIt() {
+        LocalStorage.getInstance().saveSaveTrafficList(Collections.singletonList(
+                new SaveTraffic().setUid(10001).setSaveValue(1000).setTotalValue(4000).setNetworkType(1).setDays(1)));
+        ReflectionHelpers.setStaticField(FlowPrefs.class, "prefs", null);
+        TopAppMonitor.getInstance().stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        // No mobile tx this month, so the rx/tx ratio stays 1 and the saved 1000 bytes double.
+        String[] parts = CommonUtil.formatBytesParts(2000, true);
+        assertEquals(app.getString(R.string.archieve_text2, parts[0] + parts[1]), main.archiveTotalTxt.getText().toString());
+
+        main.archiveCard.findViewById(R.id.steall_layout).performClick();
+        SaveTrafficActivity save = open(SaveTrafficActivity.class);
+        assertEquals(app.getString(R.string.save_traffic_data) + " " + CommonUtil.formatBytes(2000),
+                text(save.adapter.getView(0, null, null), R.id.flow));
+    }
+
+    @Test
+    public void lineChartWithOnePointAndNoDataDrawsAndKeepsSpan() {
+        LineChart chart = new LineChart(app);
+        chart.layout(0, 0, 400, 200);
+        chart.setData(new ChartData(Collections.singletonList("0"),
+                Collections.singletonList(new ChartDataSet(Collections.singletonList(new ChartEntry2(80, 0, 0)), "one"))));
+        assertEquals(1f, chart.getDeltaX(), 0f);
+        draw(chart);
+        LineBarChart bars = new LineBarChart(app);
+        bars.layout(0, 0, 1260, 200);
+        draw(bars);
+    }
+}

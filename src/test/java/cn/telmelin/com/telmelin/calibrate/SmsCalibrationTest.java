@@ -1,0 +1,137 @@
+package cn.telmelin.com.telmelin.calibrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.telmelin.com.telmelin.FlowSetupActivity;
+import cn.telmelin.com.telmelin.calibrate.cloud.FlowCalibrationInternational.CalibRequest;
+import cn.telmelin.com.telmelin.calibrate.cloud.FlowCalibrationInternational.CalibResponse;
+import cn.telmelin.com.telmelin.calibrate.operator.SimReaderFactory;
+import cn.telmelin.com.telmelin.calibrate.ui.CalibParamSettingActivity;
+import cn.telmelin.com.telmelin.calibrate.ui.SIMInfoSettingActivity;
+import cn.telmelin.com.telmelin.calibrate.utils.SettingsCache;
+import cn.telmelin.com.telmelin.util.FlowPrefs;
+import com.android.internal.telephony.gsm.SmsMessage;
+import com.cmcm.flowmonitor.R;
+import com.google.protobuf.UninitializedMessageException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsCalibrationTest {
+    Application app = RuntimeEnvironment.getApplication();
+
+    CalibParamSettingActivity queryScreen(Activity from, String number, String code) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        CalibParamSettingActivity screen = Robolectric.buildActivity(CalibParamSettingActivity.class, intent).setup().get();
+        ((TextView) screen.findViewById(R.id.et_param_query_number)).setText(number);
+        ((TextView) screen.findViewById(R.id.et_param_query_code)).setText(code);
+        screen.findViewById(R.id.btn_send_sms_and_calib).performClick();
+        return screen;
+    }
+
+    @Test
+    public void calibrationStoresTheFiguresOfTheReplySms() throws Exception {
+        StandInServer.start();
+        FlowSetupActivity setup = Robolectric.buildActivity(FlowSetupActivity.class).setup().get();
+        setup.findViewById(R.id.calib_btn).performClick();
+        Intent request = shadowOf(setup).peekNextStartedActivity();
+        CalibParamSettingActivity screen = queryScreen(setup, "10086", "CXLL");
+        shadowOf(setup).receiveResult(request, shadowOf(screen).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("CXLL", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+
+        app.sendOrderedBroadcast(new Intent("com.cm.security.calibrate_send_sms"), null, null, null, Activity.RESULT_OK, null, null);
+        ShadowLooper.idleMainLooper();
+        String reply = "Plan 1GB, used 300MB, left 724MB";
+        byte[] tpdu = SmsMessage.getDeliverPdu(null, "10086", reply, System.currentTimeMillis()).encodedMessage;
+        byte[] pdu = new byte[tpdu.length + 1]; // a leading 0: no service centre address
+        System.arraycopy(tpdu, 0, pdu, 1, tpdu.length);
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp"));
+        View smsHint = setup.findViewById(R.id.ll_sms);
+        for (int i = 0; i < 200 && smsHint.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1L << 30, FlowPrefs.getMonthPackage(app));
+        assertEquals(300L << 20, FlowPrefs.getMonthFlowUsed(app));
+        assertEquals(724L << 20, FlowPrefs.getMtPkgLeft(app));
+        assertEquals(View.VISIBLE, smsHint.getVisibility());
+        assertEquals("1024", ((TextView) setup.findViewById(R.id.data_limit_edittext)).getText().toString());
+    }
+
+    @Test
+    public void queryParametersAreChecked() {
+        FlowSetupActivity setup = Robolectric.buildActivity(FlowSetupActivity.class).setup().get();
+        String[][] cases = {{"", "CXLL"}, {"10086", ""}, {"100-86", "CXLL"}};
+        int[] errors = {R.string.error_empty_query_number, R.string.error_empty_query_code, R.string.error_invalid_query_number};
+        for (int i = 0; i < cases.length; i++) {
+            setup.findViewById(R.id.calib_btn).performClick();
+            assertFalse(queryScreen(setup, cases[i][0], cases[i][1]).isFinishing());
+            assertEquals(app.getString(errors[i]), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void simInfoScreenSavesTheOperatorOfTheChosenCity() {
+        SIMInfoSettingActivity screen = Robolectric.buildActivity(SIMInfoSettingActivity.class).setup().get();
+        screen.findViewById(R.id.button_ok).performClick();
+        SettingsCache settings = SettingsCache.getInstance(app);
+        assertEquals("Beijing", settings.getString("city"));
+        assertEquals("10", settings.getString("area_code"));
+        assertEquals("CMCC", settings.getString("operator_name"));
+        assertEquals(1, settings.getInt("brand"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void ipCallBroadcastDialsTheNumber() {
+        SimReaderFactory.getInstance(app);
+        app.sendBroadcast(new Intent("com.lbe.security.ip_call").putExtra("number", "12593"));
+        ShadowLooper.idleMainLooper();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:12593"), call.getData());
+    }
+
+    @Test
+    public void messagesRoundTripAndRequireTheirFields() throws Exception {
+        CalibRequest request = CalibRequest.newBuilder().setVersionCode(7).setOperator(1).setBrand(5)
+                .setCity("Beijing").setAreaCode("10").setQueryNumber("10086").setQueryCode("CXLL")
+                .setOperatorKey("cn-cn-CN-CN-zh").setSms("left 1MB").setSimOperator("46000").build();
+        CalibRequest read = CalibRequest.parseFrom(request.toByteArray());
+        assertEquals(7, read.getVersioncode());
+        assertEquals(5, read.getIspBrand());
+        assertEquals("left 1MB", read.getSms());
+        assertEquals("cn-cn-CN-CN-zh", read.getIsoCountryCode());
+        assertEquals("46000", read.getMcc());
+        CalibResponse response = CalibResponse.parseFrom(CalibResponse.newBuilder().setResult(-3).setUsed(9).build().toByteString());
+        assertEquals(-3, response.getResult());
+        assertEquals(9, response.getUsed());
+        assertFalse(response.hasTotal());
+        try {
+            CalibRequest.newBuilder().setSms("x").build();
+            assertTrue(false);
+        } catch (UninitializedMessageException expected) {
+        }
+    }
+}

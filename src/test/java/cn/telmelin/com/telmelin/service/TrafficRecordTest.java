@@ -1,0 +1,199 @@
+package cn.telmelin.com.telmelin.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.TrafficStats;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cn.telmelin.com.telmelin.BackgroundDataActivity;
+import cn.telmelin.com.telmelin.GApplication;
+import cn.telmelin.com.telmelin.MainActivity;
+import cn.telmelin.com.telmelin.bean.FlowData;
+import cn.telmelin.com.telmelin.bean.NET_STATUS;
+import cn.telmelin.com.telmelin.notifications.Notifications;
+import cn.telmelin.com.telmelin.receiver.PackageChangeReceiver;
+import cn.telmelin.com.telmelin.storage.LocalStorage;
+import cn.telmelin.com.telmelin.storage.Main_DbHelper;
+import cn.telmelin.com.telmelin.storage.UidTable;
+import cn.telmelin.com.telmelin.util.CommonUtil;
+import cn.telmelin.com.telmelin.util.FlowPrefs;
+import cn.telmelin.com.telmelin.util.NetworkUtils;
+
+import com.cmcm.flowmonitor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TrafficRecordTest.UidTraffic.class)
+public class TrafficRecordTest {
+    /** The kernel's per-uid counters, as the test sets them (received bytes; nothing sent). */
+    @Implements(TrafficStats.class)
+    public static class UidTraffic extends ShadowTrafficStats {
+        static final Map<Integer, Long> rx = new HashMap<>();
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return rx.containsKey(uid) ? rx.get(uid) : 0;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return 0;
+        }
+    }
+
+    static final String PKG = "com.example.thief";
+    Application app = RuntimeEnvironment.getApplication();
+    static int nextUid = 10100;
+    int uid = nextUid++;
+    ServiceController<TestService> controller;
+
+    @Before
+    public void setUp() {
+        // App singletons outlive a test: point FlowPrefs and Notifications at this test's app.
+        ReflectionHelpers.setStaticField(FlowPrefs.class, "prefs", null);
+        ReflectionHelpers.setStaticField(Notifications.class, "instance", null);
+        TopAppMonitor.getInstance().stop();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        NetworkUtils.refreshStatus(app);
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        info.requestedPermissions = new String[]{Manifest.permission.INTERNET};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PKG;
+        info.applicationInfo.uid = uid;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        UidTable.getInstance().onPackageRemoved(PKG);
+        UidTable.getInstance().onPackageAdded(PKG);
+        UidTraffic.rx.put(uid, 0L);
+                controller = Robolectric.buildService(TestService.class).create();
+        commit();
+    }
+
+    /** Hands TestService the intent the app sent with this action, as Android would, and runs its worker. */
+    void send(String action) {
+        controller.withIntent(next(action)).startCommand(0, 1);
+        shadowOf(controller.get().handler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Intent next(String action) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (!action.equals(intent.getAction()));
+        return intent;
+    }
+
+    void commit() {
+        TestService.sendNetworkChanged(app, NET_STATUS.MOBILE);
+        send(TestService.ACTION_SYNC_ON_NETWORK_CHANGED);
+    }
+
+    long mobileRx(String table) {
+        Cursor c = Main_DbHelper.getInstance(app).getReadableDatabase()
+                .rawQuery("select sum(mob_rx) from " + table + " where uid=?", new String[]{"" + uid});
+        c.moveToFirst();
+        long sum = c.getLong(0);
+        c.close();
+        return sum;
+    }
+
+    long todayTotal() {
+        long total = 0;
+        for (Object flow : LocalStorage.getInstance().getCurDayFlowData()) {
+            total += ((FlowData) flow).getTotalBytes();
+        }
+        return total;
+    }
+
+    @Test
+    public void mobileCommitLandsInTheTablesAndOnTheMainScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UidTraffic.rx.put(uid, 600000L);
+        commit();
+        for (String table : new String[]{"hourly", "daily", "monthly"}) {
+            assertEquals(600000, mobileRx(table));
+        }
+        TextView day = (TextView) main.findViewById(R.id.day_value);
+        assertEquals(CommonUtil.formatBytesParts(todayTotal(), true)[0], day.getText().toString());
+        assertTrue(todayTotal() >= 600000);
+    }
+
+    @Test
+    public void persistentNotificationCarriesTodaysUse() {
+        FlowPrefs.setNotificationShownAndReport(app, true);
+        UidTraffic.rx.put(uid, 700000L);
+        commit();
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE))
+                .getNotification(Notifications.normalNotifyId);
+        TextView today = (TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.today_use);
+        assertEquals(CommonUtil.formatBytesParts(todayTotal(), false)[0], today.getText().toString());
+    }
+
+    @Test
+    public void pollReportsSpeedsAndRaisesTheThievesNotification() {
+        UidTraffic.rx.put(uid, 3000000L);
+        commit();
+        TestService.startPollingForUid(app, 5000);
+        send(PollingService.ACTION_POLL);
+        shadowOf(controller.get().handler.getLooper()).idleFor(Duration.ofSeconds(5));
+        send(TestService.ACTION_CHECK_FOR_BIG_THIEVES);
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE))
+                .getNotification(Notifications.thievesNotifyId);
+        assertNotNull(n);
+        assertEquals(BackgroundDataActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void uninstallReachesLocalServiceAndMovesTheAppsRowsToItsNegatedUid() {
+        UidTraffic.rx.put(uid, 1000L);
+        commit();
+        // Robolectric's manifest receivers match actions only, not the package: data, so the
+        // broadcast is handed to the receiver the manifest declares for it.
+        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PKG)));
+        Intent intent = next(GApplication.appId + ".ACTION_PACKAGE_REMOVED");
+        LocalService service = Robolectric.buildService(LocalService.class, intent).create().get();
+        service.onHandleIntent(intent);
+        assertEquals(0, mobileRx("daily"));
+        uid = -uid;
+        assertEquals(1000, mobileRx("daily"));
+        assertEquals(false, UidTable.getInstance().hasPackage(PKG));
+    }
+}

@@ -1,0 +1,134 @@
+package cn.telmelin.com.telmelin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import app.eventbus.EventBus;
+import cn.telmelin.com.telmelin.bean.NET_STATUS;
+import cn.telmelin.com.telmelin.event.SpeedInfo;
+import cn.telmelin.com.telmelin.service.LocalService;
+import cn.telmelin.com.telmelin.service.TestService;
+import cn.telmelin.com.telmelin.service.speedtest.SpeedTestManager;
+import cn.telmelin.com.telmelin.util.NetworkUtils;
+import com.cmcm.flowmonitor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+import server.SpeedTestHandlers;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeedTestActivityTest {
+    Application app;
+    SpeedTestActivity activity;
+    Intent started;
+
+    /** Opens the screen with only the given network connected and presses go_bt. */
+    void openAndGo(int connected) {
+        app = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE));
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            cm.setNetworkInfo(type, ShadowNetworkInfo.newInstance(type == connected ? NetworkInfo.DetailedState.CONNECTED
+                    : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, type == connected));
+        }
+        NetworkUtils.refreshStatus(app);
+        activity = Robolectric.buildActivity(SpeedTestActivity.class, SpeedTestActivity.createIntent(app, 1)).setup().get();
+        activity.findViewById(R.id.go_bt).performClick();
+        started = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(LocalService.class.getName())) started = i;
+        }
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void testAgainstStandInServerShowsNonZeroAverage() throws Exception {
+        StandInServer.start();
+        openAndGo(ConnectivityManager.TYPE_WIFI);
+        Robolectric.buildIntentService(LocalService.class, started).create().handleIntent();
+        View result = activity.findViewById(R.id.speed_result_ly);
+        // The host has no traffic counters: the bytes the stand-in sent stand for the device's.
+        for (int i = 0; i < 400 && (result.getVisibility() != View.VISIBLE || SpeedTestHandlers.Bandwidth.reports.isEmpty()); i++) {
+            ShadowTrafficStats.setTotalRxBytes((int) SpeedTestHandlers.Download.sent.get());
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, result.getVisibility());
+        assertNotEquals("0", text(R.id.speed_result_txt));
+        assertFalse(SpeedTestHandlers.Bandwidth.reports.isEmpty());
+        assertEquals(activity.getString(R.string.do_speed_test), text(R.id.go_bt));
+
+        activity.findViewById(R.id.share_btn).performClick();
+        Intent shared = null;
+        for (int i = 0; i < 100 && (shared = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
+        assertTrue(new java.io.File(activity.shareImagePath).length() > 0);
+    }
+
+    @Test
+    public void onlyTheCurrentRequestIsShownAndBackHidesIt() throws Exception {
+        openAndGo(ConnectivityManager.TYPE_WIFI);
+        int id = started.getIntExtra("reqestId", 0);
+        post(SpeedInfo.ofDetailed(id + 1, 0, 2048000, 1024000, 30, 1000, 5000000L, NET_STATUS.WIFI));
+        View result = activity.findViewById(R.id.speed_result_ly);
+        assertEquals(View.GONE, result.getVisibility());
+        post(SpeedInfo.ofDetailed(id, 0, 2048000, 1024000, 30, 1000, 5000000L, NET_STATUS.WIFI));
+        assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals("30", text(R.id.net_lag));
+        // 1024000 B/s passes the top bucket (500 KB): five lights.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.start_5_light).getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.shadow_bg).getVisibility());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, result.getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void onMobileDataTheWarningAsksFirst() {
+        openAndGo(ConnectivityManager.TYPE_MOBILE);
+        assertNull(started);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        assertEquals(LocalService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void levelFollowsAverageBuckets() {
+        assertEquals(0, SpeedTestManager.getLevel(NET_STATUS.WIFI, 0));
+        assertEquals(1, SpeedTestManager.getLevel(NET_STATUS.WIFI, 40000));
+        assertEquals(3, SpeedTestManager.getLevel(NET_STATUS.WIFI, 120000));
+    }
+
+    void post(SpeedInfo info) throws InterruptedException {
+        info.setBus(TestService.uiBus);
+        EventBus.getInstance().post(info);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+    }
+}
