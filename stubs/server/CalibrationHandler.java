@@ -1,3 +1,4 @@
+// Stand-in: the calibration server that the app's SMS calibration URL names.
 package server;
 
 import cn.telmelin.com.telmelin.calibrate.cloud.Base10Ex;
@@ -8,14 +9,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in: the calibration server. Takes the multipart part "calibration" holding a CalibRequest
+ * Answers the calibration upload: takes the multipart part "calibration" holding a CalibRequest
  * and answers a CalibResponse read from the carrier's reply SMS it carries: the amounts with a
  * unit in the text, in order total, used and balance (balance = total - used when only two are
  * given). Result 0 with the figures in bytes, -3 for no SMS text yet, -4 for fewer than two
@@ -36,8 +36,7 @@ class CalibrationHandler implements HttpHandler {
             otherHosts.handle(exchange);
             return;
         }
-        byte[] body = exchange.getRequestBody().readAllBytes();
-        byte[] part = calibrationPart(body);
+        byte[] part = Multipart.parse(exchange).get("calibration");
         CalibRequest request;
         try {
             request = CalibRequest.parseFrom(part);
@@ -70,23 +69,5 @@ class CalibrationHandler implements HttpHandler {
         long used = amounts.get(1);
         long balance = amounts.size() > 2 ? amounts.get(2) : total - used;
         return CalibResponse.newBuilder().setResult(0).setTotal(total).setUsed(used).setBalance(balance).build();
-    }
-
-    /**
-     * The body of the part named "calibration": the bytes after its headers' blank line, up to
-     * the CRLF before the next boundary line.
-     */
-    static byte[] calibrationPart(byte[] body) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        int name = text.indexOf("name=\"calibration\"");
-        if (name < 0) {
-            return new byte[0];
-        }
-        int start = text.indexOf("\r\n\r\n", name) + 4;
-        int end = text.indexOf("\r\n--", start);
-        if (start < 4 || end < 0) {
-            return new byte[0];
-        }
-        return text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
     }
 }

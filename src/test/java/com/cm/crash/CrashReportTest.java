@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,30 +37,33 @@ public class CrashReportTest {
     @Test
     public void thrownCrashIsWrittenPingedUploadedOnWifiAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ShadowConnectivityManager networks = shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE));
-        networks.clearAllNetworks();
-        networks.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        // Android names every network type; Robolectric's network infos carry no name.
+        ConnectivityManager networks = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (NetworkInfo info : networks.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
         StandInServer.start();
         CrashUpload.received.clear();
         CrashPing.received.clear();
+        CrashUploader.getInstance().uploading = false; // left set by any earlier attempt off Wi-Fi
 
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("counter overflow");
         });
         crashing.start();
         crashing.join();
-        for (int i = 0; i < 200 && CrashUpload.received.isEmpty(); i++) {
+        CrashHandler crashes = CrashHandler.getInstance();
+        for (int i = 0; i < 200 && crashes.listCrashFiles(crashes.getDumpDir(), "crash_") != null; i++) {
             Thread.sleep(50);
         }
+        assertNull(crashes.listCrashFiles(crashes.getDumpDir(), "crash_"));
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(CrashUpload.received.get(0).get("filename")));
         ZipEntry entry = zip.getNextEntry();
         String log = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(entry.getName().startsWith("crash_"));
         assertTrue(log.contains("IllegalStateException: counter overflow"));
-        Thread.sleep(200);
-        assertNull(CrashHandler.getInstance().listCrashFiles(CrashHandler.getInstance().getDumpDir(), "crash_"));
 
         for (Intent ping; (ping = shadowOf(app).getNextStartedService()) != null; ) {
             if (ping.getComponent().getClassName().equals(CrashReportService.class.getName())) {

@@ -27,6 +27,7 @@ import cn.telmelin.com.telmelin.widget.PinnedSectionListView;
 
 import com.cmcm.flowmonitor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +48,18 @@ import java.util.function.BooleanSupplier;
 public class FirewallTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private static final String VPN = LocalVpnService.class.getName();
+
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         LocalVpnService.isRunning = false;
         shadowOf(app).clearStartedServices();
+    }
+
+    @After
+    public void tearDown() {
+        LocalVpnService.isRunning = false;
     }
 
     private void install(String pkg, int uid) {
@@ -94,6 +102,10 @@ public class FirewallTest {
         return started;
     }
 
+    private String nextService() {
+        return shadowOf(app).getNextStartedService().getComponent().getClassName();
+    }
+
     private static AppNetWorkData stored(int uid) {
         return LocalStorage.getInstance().getAppNetWorkDataFromUid(uid);
     }
@@ -127,7 +139,7 @@ public class FirewallTest {
         assertTrue(PinnedSectionListView.isItemViewTypePinned(list, list.getItemViewType(1)));
         assertFalse(PinnedSectionListView.isItemViewTypePinned(list, list.getItemViewType(2)));
         List<String> started = deliverToTestService(TestService.ACTION_START_UPDATE_SWITCH_WHITELIST_DATA);
-        assertTrue(started.toString(), started.contains(LocalVpnService.class.getName() + " null"));
+        assertTrue(started.toString(), started.contains(VPN + " null"));
         await(() -> stored(10301) != null && !stored(10301).isMobNetWork());
     }
 
@@ -166,6 +178,12 @@ public class FirewallTest {
         }
         BackgroundDataActivity activity = Robolectric.buildActivity(BackgroundDataActivity.class,
                 BackgroundDataActivity.createIntent(app, list, 1, 3)).setup().get();
+        // The menu opens the trust list; the list reloads on return.
+        activity.findViewById(R.id.layout_menu).performClick();
+        activity.menuPopup.getContentView().findViewById(R.id.white_list_layout).performClick();
+        ShadowActivity.IntentForResult trust = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WhiteListActivity.class.getName(), trust.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(trust.intent, Activity.RESULT_OK, null);
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_layout).getVisibility());
         activity.oneKeyText.performClick();
@@ -204,7 +222,7 @@ public class FirewallTest {
         assertEquals(1001, asked.requestCode);
         shadowOf(dialog).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertTrue(dialog.isFinishing());
-        assertEquals(LocalVpnService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(VPN, nextService());
 
         shadowOf(app).clearStartedServices();
         // Without consent the broadcast opens the consent screen; with it, it starts the VPN.
@@ -215,9 +233,9 @@ public class FirewallTest {
         ShadowVpnService.setPrepareResult(null);
         app.sendBroadcast(startVpn);
         idle();
-        assertEquals(LocalVpnService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(VPN, nextService());
         // With consent given, VPNDialogActivity starts the VPN and closes at once.
         assertTrue(Robolectric.buildActivity(VPNDialogActivity.class).setup().get().isFinishing());
-        assertEquals(LocalVpnService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(VPN, nextService());
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.telmelin.com.telmelin.bean.FlowData;
 import cn.telmelin.com.telmelin.bean.SaveTraffic;
 import cn.telmelin.com.telmelin.bean.UidTrafficData;
 import cn.telmelin.com.telmelin.service.TopAppMonitor;
@@ -96,17 +95,11 @@ public class HistoryScreensTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static FlowData item(FlowAdapter adapter, int uid) {
+    static View appRow(FlowAdapter adapter, int uid) {
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getFlowData(i).uid == uid) return adapter.getFlowData(i);
+            if (adapter.getFlowData(i).uid == uid) return adapter.getView(i, null, null);
         }
         throw new AssertionError("no row for uid " + uid);
-    }
-
-    static void clickUid(FlowAdapter adapter, ListView list, int uid) {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getFlowData(i).uid == uid) adapter.getView(i, null, list).performClick();
-        }
     }
 
     @Test
@@ -114,9 +107,10 @@ public class HistoryScreensTest {
         DayActivity.start(host, 1);
         DayActivity day = open(DayActivity.class);
         assertEquals(CommonUtil.formatBytes(3500), text(day.getWindow().getDecorView(), R.id.total_value));
-        FlowData a = item(day.adapter, 10001);
-        assertEquals(1000, a.getForeFlow());
-        assertEquals(2000, a.getBackFlow());
+        View appRow = appRow(day.adapter, 10001);
+        assertEquals(CommonUtil.formatBytes(1000), text(appRow, R.id.fore_size_txt));
+        assertEquals(CommonUtil.formatBytes(2000), text(appRow, R.id.back_size_txt));
+        assertEquals(CommonUtil.formatBytes(3000), text(appRow, R.id.app_flow));
         LineChart curve = (LineChart) day.findViewById(R.id.line_chart);
         draw(curve);
 
@@ -131,15 +125,15 @@ public class HistoryScreensTest {
 
         hourRow.performClick();
         DayDataActivity oneHour = open(DayDataActivity.class);
-        assertEquals(3000, item(oneHour.adapter, 10001).getTotalFlow());
-        assertEquals(500, item(oneHour.adapter, 10002).getTotalFlow());
+        assertEquals(CommonUtil.formatBytes(3000), text(appRow(oneHour.adapter, 10001), R.id.app_flow));
+        assertEquals(CommonUtil.formatBytes(500), text(appRow(oneHour.adapter, 10002), R.id.app_flow));
     }
 
     @Test
     public void oneAppsDayDrawsStackedHoursAndTogglesThroughVpn() {
         DayActivity.start(host, 1);
         DayActivity today = open(DayActivity.class);
-        clickUid(today.adapter, (ListView) today.findViewById(R.id.month_listview), 10001);
+        appRow(today.adapter, 10001).performClick();
         DayAppDataActivity day = open(DayAppDataActivity.class);
         String[] total = CommonUtil.formatBytesParts(3000, true);
         assertEquals(total[0], day.flowValueView.getText().toString());
@@ -163,7 +157,7 @@ public class HistoryScreensTest {
         MonthActivity month = open(MonthActivity.class);
         View decor = month.getWindow().getDecorView();
         assertEquals(CommonUtil.formatBytes(3500), text(decor, R.id.total_value));
-        assertEquals(3000, item(month.adapter, 10001).getTotalFlow());
+        assertEquals(CommonUtil.formatBytes(3000), text(appRow(month.adapter, 10001), R.id.app_flow));
         LineChart curve = (LineChart) month.findViewById(R.id.line_chart);
         draw(curve);
         month.adapter.setItems(new ArrayList());
@@ -171,7 +165,7 @@ public class HistoryScreensTest {
         swipe.onPageSelected(0);
         swipe.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
         idle();
-        assertEquals(3000, item(month.adapter, 10001).getTotalFlow());
+        assertEquals(CommonUtil.formatBytes(3000), text(appRow(month.adapter, 10001), R.id.app_flow));
 
         month.findViewById(R.id.left_img).performClick();
         assertEquals(app.getString(R.string.no_left_slide), ShadowToast.getTextOfLatestToast());
@@ -189,14 +183,14 @@ public class HistoryScreensTest {
         assertEquals(CommonUtil.formatBytes(3500), text(dayRow, R.id.flow_size_txt));
         dayRow.performClick();
         DayDataActivity oneDay = open(DayDataActivity.class);
-        assertEquals(3000, item(oneDay.adapter, 10001).getTotalFlow());
+        assertEquals(CommonUtil.formatBytes(3000), text(appRow(oneDay.adapter, 10001), R.id.app_flow));
     }
 
     @Test
     public void onePeriodAppListsDaysAndSavesItsSwitch() throws Exception {
         MonthActivity.start(host, 1);
         MonthActivity month = open(MonthActivity.class);
-        clickUid(month.adapter, (ListView) month.findViewById(R.id.month_listview), 10001);
+        appRow(month.adapter, 10001).performClick();
         MonthAppDataActivity app1 = open(MonthAppDataActivity.class);
         View row = app1.adapter.getView(0, null, null);
         assertEquals(1, app1.adapter.getCount());

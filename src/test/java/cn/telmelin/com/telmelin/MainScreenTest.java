@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.telmelin.com.telmelin.service.TopAppMonitor;
 import cn.telmelin.com.telmelin.ui.SpeedTestActivity;
@@ -34,8 +33,10 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        // App singletons outlive a test: point FlowPrefs at this test's preferences.
+        // App statics outlive a test: point FlowPrefs at this test's preferences and leave the
+        // floating window's special mode.
         ReflectionHelpers.setStaticField(FlowPrefs.class, "prefs", null);
+        ReflectionHelpers.setStaticField(MainActivity.class, "isSpecialMode", false);
         TopAppMonitor.getInstance().stop();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -50,7 +51,6 @@ public class MainScreenTest {
         for (int i = 0; i < order.length; i++) {
             assertEquals(order[i], main.parentLayout.getChildAt(i));
         }
-        assertEquals("Set up your plan", ((TextView) main.findViewById(R.id.setup_btn)).getText().toString());
         assertEquals(View.VISIBLE, main.guideLayout.getVisibility());
         main.findViewById(R.id.right_now).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

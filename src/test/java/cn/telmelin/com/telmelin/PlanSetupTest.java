@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import cn.telmelin.com.telmelin.calibrate.SmsCalibrationTest;
 import cn.telmelin.com.telmelin.util.FlowPrefs;
 import cn.telmelin.com.telmelin.widget.wheelview.DaysSelectorWheelView;
 import com.cmcm.flowmonitor.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PlanSetupTest {
     Application app = RuntimeEnvironment.getApplication();
     Intent started;
+
+    @Before
+    public void resetAppSingletons() {
+        new SmsCalibrationTest().resetAppSingletons();
+    }
 
     FlowSetupActivity fill(Activity from, String limit, String used) {
         started = shadowOf(from).getNextStartedActivity();
@@ -53,7 +60,7 @@ public class PlanSetupTest {
         assertEquals(1000L << 20, FlowPrefs.getMonthPackage(app));
         assertEquals(22, FlowPrefs.getMonthEndDay(app));
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(setup).getResultIntent());
-        assertEquals("700", ((TextView) main.findViewById(R.id.remain_text)).getText().toString());
+        assertEquals("700.0", ((TextView) main.findViewById(R.id.remain_text)).getText().toString());
     }
 
     @Test

@@ -14,6 +14,8 @@ import cn.telmelin.com.telmelin.bean.AppIdentity;
 import cn.telmelin.com.telmelin.loadicon.LoadApkImageView;
 import cn.telmelin.com.telmelin.storage.UidTable;
 
+import com.cmcm.flowmonitor.R;
+
 /**
  * Screen units, text measuring and showing an app's icon and label.
  */
@@ -53,13 +55,15 @@ public class DisplayUtil {
     }
 
     /**
-     * Sets the app's label (when a label view is given) and icon. While a list is scrolling a
+     * Sets the app's label (when a label view is given) and icon; uids of 0 and below stand for
+     * the uninstalled apps together. While a list is scrolling a
      * LoadApkImageView gets the default icon; the list rebinds its rows when scrolling stops.
      * Apps the package manager does not know also get the default icon.
      */
     public static void showAppIcon(Context context, ImageView icon, TextView label, AppIdentity app) {
         if (label != null) {
-            label.setText(UidTable.getInstance().getAppLabel(app.pkg));
+            label.setText(app.uid <= 0 ? context.getString(R.string.uninstall_app_txt)
+                    : UidTable.getInstance().getAppLabel(app.pkg));
         }
         if (icon instanceof LoadApkImageView && LoadApkImageView.isScrolling) {
             icon.setImageResource(android.R.drawable.sym_def_app_icon);

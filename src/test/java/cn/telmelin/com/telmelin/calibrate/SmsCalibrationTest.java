@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.telmelin.com.telmelin.FlowSetupActivity;
+import cn.telmelin.com.telmelin.calibrate.cloud.CalibrateObserver;
 import cn.telmelin.com.telmelin.calibrate.cloud.FlowCalibrationInternational.CalibRequest;
 import cn.telmelin.com.telmelin.calibrate.cloud.FlowCalibrationInternational.CalibResponse;
+import cn.telmelin.com.telmelin.calibrate.location.LocationDatabase;
 import cn.telmelin.com.telmelin.calibrate.operator.SimReaderFactory;
 import cn.telmelin.com.telmelin.calibrate.ui.CalibParamSettingActivity;
 import cn.telmelin.com.telmelin.calibrate.ui.SIMInfoSettingActivity;
@@ -25,6 +27,7 @@ import com.android.internal.telephony.gsm.SmsMessage;
 import com.cmcm.flowmonitor.R;
 import com.google.protobuf.UninitializedMessageException;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +35,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsCalibrationTest {
     Application app = RuntimeEnvironment.getApplication();
+
+    /** App singletons outlive a test's sandbox data: let them bind to this test's application. */
+    @Before
+    public void resetAppSingletons() {
+        for (String cache : new String[] {"monthPackageCache", "flowUsedCache", "mtPkgLeftCache"}) {
+            ReflectionHelpers.setStaticField(FlowPrefs.class, cache, -1L);
+        }
+        ReflectionHelpers.setStaticField(FlowPrefs.class, "pkgSetState", -1);
+        ReflectionHelpers.setStaticField(FlowPrefs.class, "notificationShown", null);
+        ReflectionHelpers.setStaticField(FlowPrefs.class, "prefs", null);
+        ReflectionHelpers.setStaticField(SettingsCache.class, "instance", null);
+        ReflectionHelpers.setStaticField(CalibrateObserver.class, "instance", null);
+        ReflectionHelpers.setStaticField(SimReaderFactory.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(LocationDatabase.class, "instance", null);
+    }
 
     CalibParamSettingActivity queryScreen(Activity from, String number, String code) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -101,7 +101,7 @@ public class TrafficRecordTest {
         UidTable.getInstance().onPackageRemoved(PKG);
         UidTable.getInstance().onPackageAdded(PKG);
         UidTraffic.rx.put(uid, 0L);
-                controller = Robolectric.buildService(TestService.class).create();
+        controller = Robolectric.buildService(TestService.class).create();
         commit();
     }
 
@@ -167,7 +167,7 @@ public class TrafficRecordTest {
     }
 
     @Test
-    public void pollReportsSpeedsAndRaisesTheThievesNotification() {
+    public void pollRaisesTheThievesNotificationThatOpensBackgroundData() {
         UidTraffic.rx.put(uid, 3000000L);
         commit();
         TestService.startPollingForUid(app, 5000);
@@ -194,6 +194,6 @@ public class TrafficRecordTest {
         assertEquals(0, mobileRx("daily"));
         uid = -uid;
         assertEquals(1000, mobileRx("daily"));
-        assertEquals(false, UidTable.getInstance().hasPackage(PKG));
+        assertTrue(!UidTable.getInstance().hasPackage(PKG));
     }
 }

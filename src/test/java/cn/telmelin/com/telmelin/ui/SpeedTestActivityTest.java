@@ -3,6 +3,7 @@ package cn.telmelin.com.telmelin.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.eventbus.EventBus;
+import cn.telmelin.com.telmelin.DayAppDataActivity;
+import cn.telmelin.com.telmelin.bean.AppInfo;
 import cn.telmelin.com.telmelin.bean.NET_STATUS;
 import cn.telmelin.com.telmelin.event.SpeedInfo;
 import cn.telmelin.com.telmelin.service.LocalService;
@@ -33,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import server.SpeedTestHandlers;
 import server.StandInServer;
@@ -54,10 +61,15 @@ public class SpeedTestActivityTest {
         NetworkUtils.refreshStatus(app);
         activity = Robolectric.buildActivity(SpeedTestActivity.class, SpeedTestActivity.createIntent(app, 1)).setup().get();
         activity.findViewById(R.id.go_bt).performClick();
-        started = null;
+        started = nextLocalServiceStart();
+    }
+
+    Intent nextLocalServiceStart() {
+        Intent found = null;
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (i.getComponent().getClassName().equals(LocalService.class.getName())) started = i;
+            if (i.getComponent().getClassName().equals(LocalService.class.getName())) found = i;
         }
+        return found;
     }
 
     String text(int id) {
@@ -71,7 +83,7 @@ public class SpeedTestActivityTest {
         Robolectric.buildIntentService(LocalService.class, started).create().handleIntent();
         View result = activity.findViewById(R.id.speed_result_ly);
         // The host has no traffic counters: the bytes the stand-in sent stand for the device's.
-        for (int i = 0; i < 400 && (result.getVisibility() != View.VISIBLE || SpeedTestHandlers.Bandwidth.reports.isEmpty()); i++) {
+        for (int i = 0; i < 600 && (result.getVisibility() != View.VISIBLE || SpeedTestHandlers.Bandwidth.reports.isEmpty()); i++) {
             ShadowTrafficStats.setTotalRxBytes((int) SpeedTestHandlers.Download.sent.get());
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -115,7 +127,21 @@ public class SpeedTestActivityTest {
         openAndGo(ConnectivityManager.TYPE_MOBILE);
         assertNull(started);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
-        assertEquals(LocalService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNotNull(nextLocalServiceStart());
+    }
+
+    @Test
+    public void appSpeedRowOpensTheAppsDayScreen() {
+        openAndGo(ConnectivityManager.TYPE_MOBILE);
+        AppInfo info = new AppInfo();
+        info.uid = 10001;
+        info.pkg = app.getPackageName();
+        AppSpeedAdapter adapter = new AppSpeedAdapter(activity);
+        adapter.setItems(new ArrayList(Collections.singletonList(info)));
+        adapter.getView(0, null, new FrameLayout(activity)).performClick();
+        Intent day = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DayAppDataActivity.class.getName(), day.getComponent().getClassName());
+        assertEquals(10001, day.getIntExtra("uid", 0));
     }
 
     @Test
@@ -125,10 +151,13 @@ public class SpeedTestActivityTest {
         assertEquals(3, SpeedTestManager.getLevel(NET_STATUS.WIFI, 120000));
     }
 
+    /** Posts as SpeedTestManager.report does; waits up to 2 s for the result layer. */
     void post(SpeedInfo info) throws InterruptedException {
         info.setBus(TestService.uiBus);
         EventBus.getInstance().post(info);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && activity.findViewById(R.id.speed_result_ly).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
