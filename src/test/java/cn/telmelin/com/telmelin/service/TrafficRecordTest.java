@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -179,6 +181,19 @@ public class TrafficRecordTest {
         assertNotNull(n);
         assertEquals(BackgroundDataActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void midnightAlarmOnTheBillingEndDayResetsTheMonth() throws Exception {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        FlowPrefs.setMonthEndDay(app, today);
+        next(TestService.ACTION_SYNC_ON_DAY_END);
+        FlowPrefs.setCurDay(app, today % 28 + 1);
+        FlowPrefs.setMonthFlowUsed(app, 5000L);
+        shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        send(TestService.ACTION_SYNC_ON_DAY_END);
+        assertEquals(0, FlowPrefs.getMonthFlowUsed(app));
+        assertEquals(today, FlowPrefs.getCurDay(app));
     }
 
     @Test

@@ -19,8 +19,10 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.TextView;
 
+import cn.telmelin.com.telmelin.MainActivity;
 import cn.telmelin.com.telmelin.service.LocalService;
 import com.cmcm.flowmonitor.R;
+import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.encode.EncodeActivity;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -122,6 +125,22 @@ public class WifiShareTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(app.getString(R.string.wifi_connect_fail_timeout), dialogMessage());
         assertFalse(activity.connecting);
+    }
+
+    @Test
+    public void mainCardsOpenTheWifiShareAndTheScanner() {
+        // Android names every network type; Robolectric's network infos carry no name.
+        ConnectivityManager networks = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (NetworkInfo info : networks.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.share_wifi_layout).performClick();
+        assertEquals(WifiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.scan_wifi_layout).performClick();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
