@@ -55,6 +55,9 @@ public class HistoryScreensTest {
     public void seed() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        // FlowPrefs caches another test's billing day (and prefs): back to this app's default.
+        ReflectionHelpers.setStaticField(FlowPrefs.class, "prefs", null);
+        ReflectionHelpers.setStaticField(FlowPrefs.class, "monthEndDay", -1);
         // The database helper is a singleton that outlives each test's sandbox data.
         for (String table : new String[]{"hourly", "daily", "monthly", "tbl_savetraffic"}) {
             Main_DbHelper.getInstance(app).getWritableDatabase().delete(table, null, null);

@@ -28,6 +28,7 @@ import cn.telmelin.com.telmelin.MainActivity;
 import cn.telmelin.com.telmelin.bean.FlowData;
 import cn.telmelin.com.telmelin.bean.NET_STATUS;
 import cn.telmelin.com.telmelin.notifications.Notifications;
+import cn.telmelin.com.telmelin.notifications.TrafficNotifier;
 import cn.telmelin.com.telmelin.receiver.PackageChangeReceiver;
 import cn.telmelin.com.telmelin.storage.LocalStorage;
 import cn.telmelin.com.telmelin.storage.Main_DbHelper;
@@ -160,6 +161,8 @@ public class TrafficRecordTest {
     @Test
     public void persistentNotificationCarriesTodaysUse() {
         FlowPrefs.setNotificationShownAndReport(app, true);
+        // Leaves the commit as the only poster: SpeedMonitor's ticks (bus thread) repost the total cached before it.
+        TrafficNotifier.getInstance().unregister();
         UidTraffic.rx.put(uid, 700000L);
         commit();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE))

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -100,6 +101,8 @@ public class LocalVpnServiceTest {
         info.applicationInfo.uid = UID;
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).setPackagesForUid(UID, PKG);
+        // The uid table outlives a test: rebuilt here, it holds only this test's apps.
+        ReflectionHelpers.setStaticField(UidTable.class, "instance", null);
         UidTable.getInstance().onPackageAdded(PKG);
         LocalVpnService.registerStateListener(listener);
         shadowOf(app).clearStartedServices();
