@@ -31,7 +31,7 @@ class DayDataLoadTask extends AsyncTask<Integer,Void,java.util.List> {
         }
         activity.adapter.setItems(result);
         // prepare runs after setItems and before the notify so the list draws prepared data.
-        activity.adapter.prepare();
+        activity.adapter.sortItems();
         activity.adapter.notifyDataSetChanged();
     }
 }

@@ -31,7 +31,7 @@ class MonthListLoadTask extends AsyncTask<Integer, Void, List> {
         dayFlowData = CommonUtil.mergeUnknownUidData(act.mergeWithDefaults(dayFlowData));
         act.adapter.setItems(dayFlowData);
         // recalculate runs on the merged data before any placeholder packages are appended.
-        act.adapter.recalculate();
+        act.adapter.sortItems();
         // An empty result is filled with getInternetPackages instead of showing nothing.
         if (dayFlowData.size() == 0) {
             final List internetPackages = CommonUtil.getInternetPackages();

@@ -121,20 +121,6 @@ public class FlowAdapter extends BaseAdapter {
     }
 
     /**
-     * Puts a freshly set list in display order, as sortItems does.
-     */
-    public void prepare() {
-        sortItems();
-    }
-
-    /**
-     * Puts the list in display order again after its data changed, as sortItems does.
-     */
-    public void recalculate() {
-        sortItems();
-    }
-
-    /**
      * Whether the first row carries the column captions (foreground, background, total).
      */
     public void setHeaderVisible(boolean visible) {

@@ -32,10 +32,15 @@ public class DisplayUtil {
      * Width in pixels of the text drawn at the 10 dp size the chart labels use.
      */
     public static float textWidth(String text) {
-        Paint paint = new Paint();
-        paint.setTextSize(dpToPx(GApplication.getAppContext(), 10));
-        return paint.measureText(text);
+        if (labelPaint == null) {
+            labelPaint = new Paint();
+            labelPaint.setTextSize(dpToPx(GApplication.getAppContext(), 10));
+        }
+        return labelPaint.measureText(text);
     }
+
+    /** Made once: the charts measure their labels on every draw. */
+    private static Paint labelPaint;
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;

@@ -45,17 +45,4 @@ public class ChartData {
         }
         return max;
     }
-
-    /**
-     * The largest x index of any entry; -1 when there is none.
-     */
-    public int getXMax() {
-        int max = -1;
-        for (ChartDataSet set : dataSets) {
-            for (ChartEntry e : set.getEntries()) {
-                max = Math.max(max, e.getXIndex());
-            }
-        }
-        return max;
-    }
 }

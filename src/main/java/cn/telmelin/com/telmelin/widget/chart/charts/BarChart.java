@@ -24,7 +24,6 @@ public class BarChart extends BarLineChartBase {
      * Per x index the text drawn over the bar, as {value, unit} (see CommonUtil.formatBytesParts).
      */
     List valueList;
-    private boolean pinchZoom;
     private boolean touchEnabled = true;
     private final AxisBase axisLeft = new AxisBase();
     private final AxisBase axisRight = new AxisBase();
@@ -77,10 +76,9 @@ public class BarChart extends BarLineChartBase {
     }
 
     /**
-     * The chart does not zoom; the setting is only kept.
+     * The chart does not zoom, so there is nothing to set.
      */
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDrawBarShadow(boolean shadow) {

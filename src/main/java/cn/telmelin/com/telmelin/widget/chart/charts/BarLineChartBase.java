@@ -120,12 +120,13 @@ public class BarLineChartBase extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         viewPortHandler.setChartDimens(w, h);
+        // The content rectangle depends on the size alone, so it is worked out here, not per frame.
+        calculateOffsets();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        calculateOffsets();
         if (renderer != null && data != null) {
             renderer.drawData(canvas);
         }

@@ -22,9 +22,14 @@ import cn.telmelin.com.telmelin.widget.chart.utils.ViewPortHandler;
 class BarRenderer extends DataRenderer {
     private final BarChart chart;
 
+    private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
     BarRenderer(BarChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
         this.chart = chart;
+        textPaint.setColor(0xff41515e);
+        textPaint.setTextSize(dp(10));
     }
 
     @Override
@@ -32,14 +37,12 @@ class BarRenderer extends DataRenderer {
         RectF c = viewPortHandler.getContentRect();
         int slots = Math.max(1, chart.data.getXValCount());
         float slot = c.width() / slots;
-        float yMax = chart.data.getYMax() > 0 ? chart.data.getYMax() : 1f;
+        float max = chart.data.getYMax();
+        float yMax = max > 0 ? max : 1f;
         float radius = chart.roundedTops ? slot * 0.2f : 0f;
         boolean drawValues = chart.data.getEntryCount() < chart.maxVisibleValueCount;
         ValueFormatter formatter = chart.data instanceof BarChartData ? ((BarChartData) chart.data).getValueFormatter() : null;
-        Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(0xff41515e);
-        textPaint.setTextSize(dp(10));
+        // The description below leaves the paint right-aligned.
         textPaint.setTextAlign(Paint.Align.CENTER);
         for (ChartDataSet set : chart.data.getDataSets()) {
             for (ChartEntry e : set.getEntries()) {

@@ -22,10 +22,18 @@ import java.util.List;
  */
 public class LineRenderer extends DataRenderer {
     private final LineDataProvider provider;
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LineRenderer(LineDataProvider provider, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
         this.provider = provider;
+        linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setStrokeWidth(dp(2));
+        linePaint.setColor(Color.WHITE);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setColor(Color.WHITE);
+        fillPaint.setAlpha(60);
     }
 
     @Override
@@ -36,15 +44,8 @@ public class LineRenderer extends DataRenderer {
         }
         RectF c = viewPortHandler.getContentRect();
         float deltaX = provider.getDeltaX() > 0 ? provider.getDeltaX() : 1f;
-        float yMax = data.getYMax() > 0 ? data.getYMax() : 1f;
-        Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(dp(2));
-        linePaint.setColor(Color.WHITE);
-        Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(Color.WHITE);
-        fillPaint.setAlpha(60);
+        float max = data.getYMax();
+        float yMax = max > 0 ? max : 1f;
         for (ChartDataSet set : data.getDataSets()) {
             List<? extends ChartEntry> entries = set.getEntries();
             int count = (int) Math.ceil(entries.size() * animator.getPhaseX());
