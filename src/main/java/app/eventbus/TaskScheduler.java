@@ -20,15 +20,21 @@ public class TaskScheduler {
 
     private PendingEventDispatcher pendingDispatcher = new PendingEventDispatcher(this, pending);
 
+    private boolean dispatcherStarted;
+
     private TaskScheduler() {
-        pendingDispatcher.start();
     }
 
     public static TaskScheduler getInstance() {
         return instance;
     }
 
-    void addPending(FutureTask task) {
+    /** The dispatcher thread starts with the first pending task, not at app start. */
+    synchronized void addPending(FutureTask task) {
+        if (!dispatcherStarted) {
+            dispatcherStarted = true;
+            pendingDispatcher.start();
+        }
         pendingDispatcher.enqueue(task);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.VpnService;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -12,6 +11,7 @@ import android.os.ParcelFileDescriptor;
 import com.cm.kinfoc.report.VpnConnectReport;
 import com.cmcm.flowmonitor.R;
 
+import cn.telmelin.com.telmelin.GApplication;
 import cn.telmelin.com.telmelin.service.speedtest.AppNetPolicyCache;
 import cn.telmelin.com.telmelin.storage.UidTable;
 import cn.telmelin.com.telmelin.util.Logger;
@@ -55,7 +55,7 @@ public class LocalVpnService extends VpnService implements Runnable {
 
     /** Routing chosen apps into the VPN needs Builder.addAllowedApplication (Lollipop). */
     public static boolean isAvailable() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        return GApplication.aboveLollipop;
     }
 
     /** The consent intent, or null when the user has already agreed (then isPrepared()). */
@@ -144,9 +144,16 @@ public class LocalVpnService extends VpnService implements Runnable {
     @Override
     public void run() {
         byte[] packet = new byte[32767];
+        FileInputStream in = null;
+        long nextCheck = 0;
         while (isRunning) {
             try {
-                FileInputStream in = updateTunnel();
+                // The block set is read again at most every 100 ms, not for every packet.
+                long now = System.currentTimeMillis();
+                if (now >= nextCheck) {
+                    in = updateTunnel();
+                    nextCheck = now + 100;
+                }
                 int length = in == null ? 0 : in.read(packet);
                 if (length > 0) {
                     count(packet, length);
@@ -157,6 +164,7 @@ public class LocalVpnService extends VpnService implements Runnable {
                 return;
             } catch (IOException e) {
                 // The tunnel was closed by a rebuild or by stop; the next pass picks up the new one.
+                nextCheck = 0;
             }
         }
     }
@@ -228,8 +236,9 @@ public class LocalVpnService extends VpnService implements Runnable {
      */
     private void count(byte[] packet, int length) {
         Set<Integer> uids = blockedUids;
+        int port = uids.size() == 1 ? -1 : sourcePort(packet, length);
         int uid = uids.size() == 1 ? uids.iterator().next()
-                : PortUidResolver.getUidByPort(sourcePort(packet, length));
+                : port < 0 ? -1 : PortUidResolver.getUidByPort(port);
         if (!uids.contains(uid)) {
             return;
         }
