@@ -13,11 +13,9 @@ import java.util.regex.Pattern;
 
 /**
  * reads a multipart/form-data request body into its parts, by field name.
- * A file part's name maps to its bytes; its file name is kept under "name.filename".
  */
 final class Multipart {
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
-    private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     private Multipart() {
     }
@@ -43,10 +41,6 @@ final class Multipart {
             Matcher name = NAME.matcher(headers);
             if (name.find()) {
                 parts.put(name.group(1), Arrays.copyOfRange(body, headerEnd + 4, next - 2));
-                Matcher filename = FILENAME.matcher(headers);
-                if (filename.find()) {
-                    parts.put(name.group(1) + ".filename", filename.group(1).getBytes(StandardCharsets.UTF_8));
-                }
             }
             start = next;
         }

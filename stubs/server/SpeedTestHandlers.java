@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -46,15 +47,13 @@ public class SpeedTestHandlers {
 
     /** Keeps the query of each report received and answers with a 1x1 GIF. */
     public static class Bandwidth implements HttpHandler {
-        public static final List<String> reports = new ArrayList<String>();
+        public static final List<String> reports = new CopyOnWriteArrayList<String>();
         static final byte[] GIF = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0, 0, 0, ',', 0, 0, 0, 0,
                 1, 0, 1, 0, 0, 2, 1, 'D', 0, ';'};
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
-            synchronized (reports) {
-                reports.add(exchange.getRequestURI().getRawQuery());
-            }
+            reports.add(exchange.getRequestURI().getRawQuery());
             exchange.getResponseHeaders().set("Content-Type", "image/gif");
             StandInServer.send(exchange, 200, GIF);
         }

@@ -8,22 +8,15 @@ import android.database.Cursor;
  * Reads and writes WifiCredential rows by SSID.
  */
 public class WifiCredentialStore {
-    private static volatile WifiCredentialStore instance;
     private final WifiDbHelper dbHelper;
 
     private WifiCredentialStore(Context context) {
         dbHelper = WifiDbHelper.getInstance(context.getApplicationContext());
     }
 
+    /** WifiDbHelper is the one shared instance; the store only wraps it. */
     public static WifiCredentialStore getInstance(Context context) {
-        if (instance == null) {
-            synchronized (WifiCredentialStore.class) {
-                if (instance == null) {
-                    instance = new WifiCredentialStore(context);
-                }
-            }
-        }
-        return instance;
+        return new WifiCredentialStore(context);
     }
 
     public WifiCredential query(String ssid) {

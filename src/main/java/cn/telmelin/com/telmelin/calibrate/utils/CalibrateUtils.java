@@ -392,13 +392,6 @@ public class CalibrateUtils {
     }
 
     /**
-     * Name of the preferences file holding name's settings for the SIM, e.g. "calibrate".
-     */
-    public static String getPrefsName(String name, int simId) {
-        return withSimSuffix(name, simId);
-    }
-
-    /**
      * Results 2, 3 and 4 have their own strings. Every other value, including 1, falls back to
      * calibrate_result_1.
      */
