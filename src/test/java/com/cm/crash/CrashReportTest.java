@@ -1,17 +1,15 @@
 package com.cm.crash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import cn.telmelin.com.telmelin.CrashLogActivity;
+import cn.telmelin.com.telmelin.TestDevice;
 import com.cmcm.flowmonitor.R;
 
 import org.junit.Test;
@@ -19,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -37,13 +33,7 @@ public class CrashReportTest {
     @Test
     public void thrownCrashIsWrittenPingedUploadedOnWifiAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Android names every network type; Robolectric's network infos carry no name.
-        ConnectivityManager networks = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        for (NetworkInfo info : networks.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
+        TestDevice.onNamedWifi(app);
         StandInServer.start();
         CrashUpload.received.clear();
         CrashPing.received.clear();
@@ -55,10 +45,7 @@ public class CrashReportTest {
         crashing.start();
         crashing.join();
         CrashHandler crashes = CrashHandler.getInstance();
-        for (int i = 0; i < 200 && crashes.listCrashFiles(crashes.getDumpDir(), "crash_") != null; i++) {
-            Thread.sleep(50);
-        }
-        assertNull(crashes.listCrashFiles(crashes.getDumpDir(), "crash_"));
+        TestDevice.await(() -> crashes.listCrashFiles(crashes.getDumpDir(), "crash_") == null);
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(CrashUpload.received.get(0).get("filename")));
         ZipEntry entry = zip.getNextEntry();
         String log = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
@@ -70,9 +57,7 @@ public class CrashReportTest {
                 Robolectric.buildService(CrashReportService.class, ping).create().startCommand(0, 1);
             }
         }
-        for (int i = 0; i < 200 && CrashPing.received.size() < 2; i++) {
-            Thread.sleep(50);
-        }
+        TestDevice.await(() -> CrashPing.received.size() >= 2);
         assertEquals(2, CrashPing.received.size());
 
         Intent show = new Intent(app, CrashLogActivity.class).putExtra("_content", log);

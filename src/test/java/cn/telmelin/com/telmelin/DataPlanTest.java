@@ -95,10 +95,7 @@ public class DataPlanTest {
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp"));
         View smsHint = setup.findViewById(R.id.ll_sms);
-        for (int i = 0; i < 200 && smsHint.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TestDevice.awaitOnMain(() -> smsHint.getVisibility() == View.VISIBLE);
         assertEquals(1L << 30, FlowPrefs.getMonthPackage(app));
         assertEquals(300L << 20, FlowPrefs.getMonthFlowUsed(app));
         assertEquals(724L << 20, FlowPrefs.getMtPkgLeft(app));

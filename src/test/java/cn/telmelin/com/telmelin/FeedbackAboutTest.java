@@ -2,7 +2,6 @@ package cn.telmelin.com.telmelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -73,11 +71,7 @@ public class FeedbackAboutTest {
         ((EditText) feedback.findViewById(R.id.edit_des)).setText("Totals look wrong");
         ((EditText) feedback.findViewById(R.id.edit_connect)).setText("me@example.org");
         feedback.findViewById(R.id.btn_commit).performClick();
-        for (int i = 0; i < 200 && !feedback.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(feedback.isFinishing());
+        TestDevice.awaitOnMain(feedback::isFinishing);
         assertEquals(app.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
         Map<String, byte[]> form = FeedbackForm.received.get(0);
         assertEquals(1, FeedbackForm.received.size());

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -21,7 +17,6 @@ import cn.telmelin.com.telmelin.bean.FlowData;
 import cn.telmelin.com.telmelin.service.TestService;
 import cn.telmelin.com.telmelin.service.speedtest.AppNetPolicyCache;
 import cn.telmelin.com.telmelin.storage.LocalStorage;
-import cn.telmelin.com.telmelin.storage.UidTable;
 import cn.telmelin.com.telmelin.vpn.core.LocalVpnService;
 import cn.telmelin.com.telmelin.widget.PinnedSectionListView;
 
@@ -36,12 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Firewall list, trust list, background screen and the blocked-app prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,31 +57,10 @@ public class FirewallTest {
         LocalVpnService.isRunning = false;
     }
 
-    private void install(String pkg, int uid) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.requestedPermissions = new String[] {Manifest.permission.INTERNET};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.uid = uid;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).setPackagesForUid(uid, pkg);
-        UidTable.getInstance().onPackageAdded(pkg);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Answers the VPN consent that BaseActivity.startVpn asked for. */
-    private void consent(Activity activity) {
+    /** Answers the VPN consent that the activity asked for with the request code. */
+    private void consent(Activity activity, int requestCode) {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(1985, asked.requestCode);
+        assertEquals(requestCode, asked.requestCode);
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
     }
 
@@ -112,7 +86,7 @@ public class FirewallTest {
 
     private FireWallActivity openFirewall() {
         FireWallActivity activity = Robolectric.buildActivity(FireWallActivity.class).setup().get();
-        idle();
+        ShadowLooper.idleMainLooper();
         return activity;
     }
 
@@ -126,12 +100,12 @@ public class FirewallTest {
 
     @Test
     public void blockingFromFirewallListStoresItAndStartsTheVpn() throws Exception {
-        install("com.example.fw.block", 10301);
+        TestDevice.install("com.example.fw.block", 10301);
         FireWallActivity activity = openFirewall();
         // The VPN is off: the switch asks for consent first and blocks once it is given.
         row(activity, 10301).findViewById(R.id.switch_btn).performClick();
         assertTrue(AppNetPolicyCache.getInstance().isMobileAllowed(10301));
-        consent(activity);
+        consent(activity, 1985);
         assertFalse(AppNetPolicyCache.getInstance().isMobileAllowed(10301));
         assertEquals(View.GONE, activity.findViewById(R.id.start_vpn_layout).getVisibility());
         // Under the saved-bytes header comes the pinned "blocked" section header.
@@ -140,12 +114,12 @@ public class FirewallTest {
         assertFalse(PinnedSectionListView.isItemViewTypePinned(list, list.getItemViewType(2)));
         List<String> started = deliverToTestService(TestService.ACTION_START_UPDATE_SWITCH_WHITELIST_DATA);
         assertTrue(started.toString(), started.contains(VPN + " null"));
-        await(() -> stored(10301) != null && !stored(10301).isMobNetWork());
+        TestDevice.await(() -> stored(10301) != null && !stored(10301).isMobNetWork());
     }
 
     @Test
     public void trustingAndUntrustingRoundTripsThroughTheTrustList() throws Exception {
-        install("com.example.fw.trust", 10302);
+        TestDevice.install("com.example.fw.trust", 10302);
         LocalVpnService.isRunning = true;
         FireWallActivity firewall = openFirewall();
         row(firewall, 10302).findViewById(R.id.left_layout).performClick();
@@ -153,16 +127,16 @@ public class FirewallTest {
         assertEquals(null, row(firewall, 10302));
         assertTrue(AppNetPolicyCache.getInstance().isWhiteList(10302));
         deliverToTestService(TestService.ACTION_START_UPDATE_SWITCH_WHITELIST_DATA);
-        await(() -> stored(10302) != null && stored(10302).isWhiteList());
+        TestDevice.await(() -> stored(10302) != null && stored(10302).isWhiteList());
 
         WhiteListActivity trust = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
-        idle();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, trust.adapter.getCount());
         assertEquals(10302, trust.adapter.getDataAt(0).uid);
         trust.adapter.getView(0, null, trust.listView).findViewById(R.id.remove_btn).performClick();
         assertEquals(View.VISIBLE, trust.emptyView.getVisibility());
         assertFalse(AppNetPolicyCache.getInstance().isWhiteList(10302));
-        await(() -> !stored(10302).isWhiteList());
+        TestDevice.await(() -> !stored(10302).isWhiteList());
         assertNotNull(row(openFirewall(), 10302));
     }
 
@@ -170,7 +144,7 @@ public class FirewallTest {
     public void oneKeyDenyBlocksEveryListedApp() throws Exception {
         ArrayList list = new ArrayList();
         for (int uid = 10311; uid <= 10312; uid++) {
-            install("com.example.fw.bg" + uid, uid);
+            TestDevice.install("com.example.fw.bg" + uid, uid);
             FlowData flow = new FlowData();
             flow.uid = uid;
             flow.setMobTotal(2000 * 1024);
@@ -184,14 +158,14 @@ public class FirewallTest {
         ShadowActivity.IntentForResult trust = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(WhiteListActivity.class.getName(), trust.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(trust.intent, Activity.RESULT_OK, null);
-        idle();
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_layout).getVisibility());
         activity.oneKeyText.performClick();
-        consent(activity);
+        consent(activity, 1985);
         for (int uid = 10311; uid <= 10312; uid++) {
             final int u = uid;
             assertFalse(AppNetPolicyCache.getInstance().isMobileAllowed(u));
-            await(() -> stored(u) != null && !stored(u).isMobNetWork());
+            TestDevice.await(() -> stored(u) != null && !stored(u).isMobNetWork());
         }
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_layout).getVisibility());
     }
@@ -206,7 +180,7 @@ public class FirewallTest {
         prompt.findViewById(R.id.deny_btn).performClick();
         assertTrue(prompt.isFinishing());
         deliverToTestService(TestService.ACTION_APP_NETWORK);
-        await(() -> AppNetPolicyCache.getInstance().isMobileAllowed(10321) && stored(10321) != null);
+        TestDevice.await(() -> AppNetPolicyCache.getInstance().isMobileAllowed(10321) && stored(10321) != null);
     }
 
     @Test
@@ -218,9 +192,7 @@ public class FirewallTest {
         assertTrue(lost.isFinishing());
         VPNDialogActivity dialog = Robolectric.buildActivity(VPNDialogActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        ShadowActivity.IntentForResult asked = shadowOf(dialog).getNextStartedActivityForResult();
-        assertEquals(1001, asked.requestCode);
-        shadowOf(dialog).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        consent(dialog, 1001);
         assertTrue(dialog.isFinishing());
         assertEquals(VPN, nextService());
 
@@ -228,11 +200,11 @@ public class FirewallTest {
         // Without consent the broadcast opens the consent screen; with it, it starts the VPN.
         Intent startVpn = new Intent("cn.telmelin.com.telmelin.receiver.startvpn").setPackage(app.getPackageName());
         app.sendBroadcast(startVpn);
-        idle();
+        ShadowLooper.idleMainLooper();
         assertEquals(VPNDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         ShadowVpnService.setPrepareResult(null);
         app.sendBroadcast(startVpn);
-        idle();
+        ShadowLooper.idleMainLooper();
         assertEquals(VPN, nextService());
         // With consent given, VPNDialogActivity starts the VPN and closes at once.
         assertTrue(Robolectric.buildActivity(VPNDialogActivity.class).setup().get().isFinishing());

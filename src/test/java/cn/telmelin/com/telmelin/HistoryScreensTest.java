@@ -203,7 +203,7 @@ public class HistoryScreensTest {
 
         int state = app1.switchState;
         app1.onConnectResult(true);
-        for (int i = 0; i < 50 && LocalStorage.getInstance().getAppNetWorkDataFromUid(10001) == null; i++) Thread.sleep(50);
+        TestDevice.await(() -> LocalStorage.getInstance().getAppNetWorkDataFromUid(10001) != null);
         assertEquals(state == 0, LocalStorage.getInstance().getAppNetWorkDataFromUid(10001).isMobNetWork());
     }
 
@@ -225,7 +225,6 @@ public class HistoryScreensTest {
     public void archiveCardShowsSavedTrafficAndOpensIt() {
         LocalStorage.getInstance().saveSaveTrafficList(Collections.singletonList(
                 new SaveTraffic().setUid(10001).setSaveValue(1000).setTotalValue(4000).setNetworkType(1).setDays(1)));
-        ReflectionHelpers.setStaticField(FlowPrefs.class, "prefs", null);
         TopAppMonitor.getInstance().stop();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
-import cn.telmelin.com.telmelin.service.TopAppMonitor;
 import cn.telmelin.com.telmelin.ui.SpeedTestActivity;
 import cn.telmelin.com.telmelin.ui.vendor.HistoryListActivity;
 import cn.telmelin.com.telmelin.util.FlowPrefs;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -33,12 +31,9 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        // App statics outlive a test: point FlowPrefs at this test's preferences and leave the
-        // floating window's special mode.
-        ReflectionHelpers.setStaticField(FlowPrefs.class, "prefs", null);
+        // App statics outlive a test: reset them and leave the floating window's special mode.
+        TestDevice.resetAppState();
         ReflectionHelpers.setStaticField(MainActivity.class, "isSpecialMode", false);
-        TopAppMonitor.getInstance().stop();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,7 +2,6 @@ package cn.telmelin.com.telmelin.service;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +10,7 @@ import app.eventbus.EventBus;
 import app.eventbus.model.Event;
 import app.eventbus.model.MessageListener;
 import app.eventbus.model.Recipients;
+import cn.telmelin.com.telmelin.TestDevice;
 import cn.telmelin.com.telmelin.event.IndexHolder;
 import cn.telmelin.com.telmelin.util.NetworkUtils;
 
@@ -38,21 +38,12 @@ public class EventDeliveryTest {
         }
     }
 
-    /** Runs the main looper until the service has the event (delivery runs on bus threads). */
-    static void awaitEvent(UiService service, Event event) throws InterruptedException {
-        for (int i = 0; i < 500 && !service.received.contains(event); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(service.received.contains(event));
-    }
-
     @Test
     public void postedEventReachesServiceOnMainThread() throws Exception {
         UiService service = Robolectric.buildService(UiService.class).create().get();
         IndexHolder event = new IndexHolder(7);
         NetworkUtils.dispatch(event);
-        awaitEvent(service, event);
+        TestDevice.awaitOnMain(() -> service.received.contains(event));
         assertSame(Looper.getMainLooper().getThread(), service.thread);
         service.unregister();
     }
@@ -66,7 +57,7 @@ public class EventDeliveryTest {
         Event broadcast = new IndexHolder(2);
         broadcast.setRecipients(new Recipients("lg://*"));
         EventBus.getInstance().post(broadcast);
-        awaitEvent(service, broadcast);
+        TestDevice.awaitOnMain(() -> service.received.contains(broadcast));
         assertFalse(service.received.contains(toDefault));
 
         service.unregister();
@@ -79,11 +70,8 @@ public class EventDeliveryTest {
         EventBus.getInstance().subscribe("ui", listener);
         Event late = new IndexHolder(3);
         NetworkUtils.dispatch(late);
-        for (int i = 0; i < 500 && !other.contains(late); i++) {
-            Thread.sleep(10);
-        }
+        TestDevice.await(() -> other.contains(late));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(other.contains(late));
         assertFalse(service.received.contains(late));
         EventBus.getInstance().unsubscribe("ui", listener);
     }

@@ -1,22 +1,19 @@
 package cn.telmelin.com.telmelin.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import cn.telmelin.com.telmelin.GApplication;
 import cn.telmelin.com.telmelin.MainActivity;
+import cn.telmelin.com.telmelin.TestDevice;
 import cn.telmelin.com.telmelin.util.FlowPrefs;
-import cn.telmelin.com.telmelin.util.NetworkUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 
@@ -40,19 +35,13 @@ public class FloatWindowTest {
         ActivityManager.RunningAppProcessInfo.class.getField("processState").setInt(info, 2);
         shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
         TopAppMonitor.getInstance().pollTask.run();
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-        } while (!intent.getComponent().getClassName().equals(FloatService.class.getName()));
-        return intent;
+        return TestDevice.nextStartedService(app, i -> i.getComponent().getClassName().equals(FloatService.class.getName()));
     }
 
     @Test
     public void windowFollowsTheLauncherAndOpensMainOnTap() throws Exception {
         TopAppMonitor.getInstance().stop();
-        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
-        NetworkUtils.refreshStatus(app);
+        TestDevice.onMobile(app);
         FlowPrefs.setFirewallShownAndReport(app, true);
         GApplication.launcherPackages.add("com.example.home");
 
@@ -84,11 +73,7 @@ public class FloatWindowTest {
         android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) service.floatView.getLayoutParams();
         assertEquals(90, params.x);
         touch(service, t + 500, MotionEvent.ACTION_UP, 100, 300);
-        for (int i = 0; i < 100 && params.x > 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(params.x <= 0);
+        TestDevice.awaitOnMain(() -> params.x <= 0);
     }
 
     static void touch(FloatService service, long time, int action, float rawX, float rawY) {

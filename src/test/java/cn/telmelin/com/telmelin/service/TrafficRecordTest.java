@@ -5,17 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +20,7 @@ import android.widget.TextView;
 import cn.telmelin.com.telmelin.BackgroundDataActivity;
 import cn.telmelin.com.telmelin.GApplication;
 import cn.telmelin.com.telmelin.MainActivity;
+import cn.telmelin.com.telmelin.TestDevice;
 import cn.telmelin.com.telmelin.bean.FlowData;
 import cn.telmelin.com.telmelin.bean.NET_STATUS;
 import cn.telmelin.com.telmelin.notifications.Notifications;
@@ -35,7 +31,6 @@ import cn.telmelin.com.telmelin.storage.Main_DbHelper;
 import cn.telmelin.com.telmelin.storage.UidTable;
 import cn.telmelin.com.telmelin.util.CommonUtil;
 import cn.telmelin.com.telmelin.util.FlowPrefs;
-import cn.telmelin.com.telmelin.util.NetworkUtils;
 
 import com.cmcm.flowmonitor.R;
 
@@ -46,8 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -87,22 +80,10 @@ public class TrafficRecordTest {
     @Before
     public void setUp() {
         // App singletons outlive a test: point FlowPrefs and Notifications at this test's app.
-        ReflectionHelpers.setStaticField(FlowPrefs.class, "prefs", null);
+        TestDevice.resetAppState();
         ReflectionHelpers.setStaticField(Notifications.class, "instance", null);
-        TopAppMonitor.getInstance().stop();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
-        NetworkUtils.refreshStatus(app);
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.requestedPermissions = new String[]{Manifest.permission.INTERNET};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.uid = uid;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        UidTable.getInstance().onPackageRemoved(PKG);
-        UidTable.getInstance().onPackageAdded(PKG);
+        TestDevice.onMobile(app);
+        TestDevice.install(PKG, uid);
         UidTraffic.rx.put(uid, 0L);
         controller = Robolectric.buildService(TestService.class).create();
         commit();
@@ -116,11 +97,7 @@ public class TrafficRecordTest {
     }
 
     Intent next(String action) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-        } while (!action.equals(intent.getAction()));
-        return intent;
+        return TestDevice.nextStartedService(app, i -> action.equals(i.getAction()));
     }
 
     void commit() {

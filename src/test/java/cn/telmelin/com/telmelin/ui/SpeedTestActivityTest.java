@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import app.eventbus.EventBus;
 import cn.telmelin.com.telmelin.DayAppDataActivity;
+import cn.telmelin.com.telmelin.TestDevice;
 import cn.telmelin.com.telmelin.bean.AppInfo;
 import cn.telmelin.com.telmelin.bean.NET_STATUS;
 import cn.telmelin.com.telmelin.event.SpeedInfo;
@@ -83,11 +84,10 @@ public class SpeedTestActivityTest {
         Robolectric.buildIntentService(LocalService.class, started).create().handleIntent();
         View result = activity.findViewById(R.id.speed_result_ly);
         // The host has no traffic counters: the bytes the stand-in sent stand for the device's.
-        for (int i = 0; i < 600 && (result.getVisibility() != View.VISIBLE || SpeedTestHandlers.Bandwidth.reports.isEmpty()); i++) {
+        TestDevice.awaitOnMain(() -> {
             ShadowTrafficStats.setTotalRxBytes((int) SpeedTestHandlers.Download.sent.get());
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+            return result.getVisibility() == View.VISIBLE && !SpeedTestHandlers.Bandwidth.reports.isEmpty();
+        });
         assertEquals(View.VISIBLE, result.getVisibility());
         assertNotEquals("0", text(R.id.speed_result_txt));
         assertFalse(SpeedTestHandlers.Bandwidth.reports.isEmpty());

@@ -20,6 +20,7 @@ import android.os.Parcelable;
 import android.widget.TextView;
 
 import cn.telmelin.com.telmelin.MainActivity;
+import cn.telmelin.com.telmelin.TestDevice;
 import cn.telmelin.com.telmelin.service.LocalService;
 import com.cmcm.flowmonitor.R;
 import com.google.zxing.client.android.CaptureActivity;
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -129,13 +129,7 @@ public class WifiShareTest {
 
     @Test
     public void mainCardsOpenTheWifiShareAndTheScanner() {
-        // Android names every network type; Robolectric's network infos carry no name.
-        ConnectivityManager networks = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        for (NetworkInfo info : networks.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
+        TestDevice.onNamedWifi(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.share_wifi_layout).performClick();
         assertEquals(WifiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -147,11 +141,9 @@ public class WifiShareTest {
     public void wifiCheckFlagIsSavedUnderTheBareSsidTheShareCardReads() throws Exception {
         StandInServer.start();
         LocalService.startWifiCheck(app);
-        Intent check = shadowOf(app).getNextStartedService();
+        Intent check = TestDevice.nextStartedService(app, i -> LocalService.class.getName().equals(i.getComponent().getClassName()));
         Robolectric.buildService(LocalService.class, check).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && !WifiCheckManager.getInstance().hasFlag("HomeNet"); i++) {
-            Thread.sleep(50);
-        }
+        TestDevice.await(() -> WifiCheckManager.getInstance().hasFlag("HomeNet"));
         assertTrue(WifiCheckManager.getInstance().getFlag("HomeNet"));
         assertFalse(WifiCheckManager.getInstance().hasFlag("\"HomeNet\""));
     }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.VpnService;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
+import cn.telmelin.com.telmelin.TestDevice;
 import cn.telmelin.com.telmelin.service.speedtest.AppNetPolicyCache;
 import cn.telmelin.com.telmelin.storage.UidTable;
 import cn.telmelin.com.telmelin.util.CommonUtil;
@@ -93,17 +91,9 @@ public class LocalVpnServiceTest {
         ShadowBuilder.established = 0;
         ShadowBuilder.packets = new File("/dev/null");
         ShadowVpnService.setPrepareResult(null);
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.requestedPermissions = new String[] {Manifest.permission.INTERNET};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.uid = UID;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).setPackagesForUid(UID, PKG);
         // The uid table outlives a test: rebuilt here, it holds only this test's apps.
         ReflectionHelpers.setStaticField(UidTable.class, "instance", null);
-        UidTable.getInstance().onPackageAdded(PKG);
+        TestDevice.install(PKG, UID);
         LocalVpnService.registerStateListener(listener);
         shadowOf(app).clearStartedServices();
     }
@@ -129,17 +119,12 @@ public class LocalVpnServiceTest {
         assertEquals(Arrays.asList(PKG), ShadowBuilder.allowed);
         assertTrue(LocalVpnService.isRunning() && LocalVpnService.connected);
         assertEquals(Arrays.asList("startedtruefalse"), heard);
-        for (int i = 0; i < 50 && !policy.getTxBytes().containsKey(UID); i++) {
-            Thread.sleep(100);
-        }
+        TestDevice.await(() -> policy.getTxBytes().containsKey(UID));
         assertEquals(28L, policy.getTxBytes().get(UID));
         assertEquals(28L, policy.getRxBytes().get(UID));
 
         policy.setMobileAllowed(UID, true);
-        for (int i = 0; i < 50 && LocalVpnService.connected; i++) {
-            Thread.sleep(100);
-        }
-        assertFalse(LocalVpnService.connected);
+        TestDevice.await(() -> !LocalVpnService.connected);
         assertTrue(LocalVpnService.isRunning());
 
         CommonUtil.stopVpnIfNeeded(app);
