@@ -12,6 +12,8 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import app.eventbus.EventHub;
+
 import cn.telmelin.com.telmelin.service.TopAppMonitor;
 import cn.telmelin.com.telmelin.storage.UidTable;
 import cn.telmelin.com.telmelin.util.FlowPrefs;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -73,6 +76,12 @@ public class TestDevice {
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits for a moment when the bus delivers nothing, so deliveries begun before it are done. */
+    public static void awaitBusIdle() throws InterruptedException {
+        ThreadPoolExecutor bus = ReflectionHelpers.getField(ReflectionHelpers.getField(EventHub.getInstance(), "dispatcher"), "pool");
+        await(() -> bus.getActiveCount() == 0);
     }
 
     /** Waits as await does, running the main looper's due tasks between checks. */

@@ -136,10 +136,12 @@ public class TrafficRecordTest {
     }
 
     @Test
-    public void persistentNotificationCarriesTodaysUse() {
+    public void persistentNotificationCarriesTodaysUse() throws InterruptedException {
         FlowPrefs.setNotificationShownAndReport(app, true);
-        // Leaves the commit as the only poster: SpeedMonitor's ticks (bus thread) repost the total cached before it.
+        // Leaves the commit as the only poster: SpeedMonitor's ticks (bus thread) repost the total cached before it,
+        // so it also waits out a tick already in delivery.
         TrafficNotifier.getInstance().unregister();
+        TestDevice.awaitBusIdle();
         UidTraffic.rx.put(uid, 700000L);
         commit();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE))
