@@ -32,21 +32,20 @@ public class CrashUploader {
 
         CrashHandler.getInstance().log(" * START UPLADING .......................");
 
+        Context context = GApplication.getAppContext();
         // The check and the set share one lock, so concurrent callers start at most one
-        // UploadThread. That thread clears the flag when it finishes.
+        // UploadThread. The flag is set only when that thread starts, on Wi-Fi, and the thread
+        // clears it when it finishes.
         synchronized (lock) {
             if (uploading) {
                 return;
             }
 
-            uploading = true;
-        }
-
-
-        Context context = GApplication.getAppContext();
-        if (NetworkUtils.isWifiConnected(context)) {
-            CrashHandler.getInstance().log(" * NETWORK ON ");
-            new UploadThread(this).start();
+            if (NetworkUtils.isWifiConnected(context)) {
+                uploading = true;
+                CrashHandler.getInstance().log(" * NETWORK ON ");
+                new UploadThread(this).start();
+            }
         }
 
     }

@@ -1,15 +1,18 @@
 package com.cm.crash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import cn.telmelin.com.telmelin.CrashLogActivity;
 import cn.telmelin.com.telmelin.TestDevice;
+import cn.telmelin.com.telmelin.util.NetworkUtils;
 import com.cmcm.flowmonitor.R;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -31,13 +35,13 @@ import server.StandInServer;
 public class CrashReportTest {
 
     @Test
-    public void thrownCrashIsWrittenPingedUploadedOnWifiAndShown() throws Exception {
+    public void thrownCrashIsWrittenPingedKeptOffWifiUploadedOnceItConnectsAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestDevice.onNamedWifi(app);
+        TestDevice.onNamedNetworks(app, false, true);
+        NetworkUtils.refreshStatus(app);
         StandInServer.start();
         CrashUpload.received.clear();
         CrashPing.received.clear();
-        CrashUploader.getInstance().uploading = false; // left set by any earlier attempt off Wi-Fi
 
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("counter overflow");
@@ -45,6 +49,10 @@ public class CrashReportTest {
         crashing.start();
         crashing.join();
         CrashHandler crashes = CrashHandler.getInstance();
+        assertNotNull(crashes.listCrashFiles(crashes.getDumpDir(), "crash_"));
+        TestDevice.onNamedNetworks(app, true, false);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
         TestDevice.await(() -> crashes.listCrashFiles(crashes.getDumpDir(), "crash_") == null);
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(CrashUpload.received.get(0).get("filename")));
         ZipEntry entry = zip.getNextEntry();

@@ -165,7 +165,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
             if (data != null && data.size() != 0) {
                 List<AppNetWorkData> list = new ArrayList<AppNetWorkData>();
                 for (AppNetWorkData alo : data) {
-                    if (alo.isMobNetWork()) {
+                    if (alo.isMobNetWork() && alo.section != 1) {
                         alo.setWifiNetWork(false);
                         alo.setMobNetWork(false);
                         AppNetPolicyCache.getInstance().setMobileAllowed(alo.uid, false);

@@ -16,12 +16,6 @@ class FeedbackAddViewListener implements FeedbackListener {
 
     @Override
     public void onItemSelected(int imageIndex) {
-        // Deletes the cached image for the slot index.
-        activity.deleteCachedImage(imageIndex);
-    }
-
-    @Override
-    public void onItemRemoved(int imageIndex) {
 
         // 选择图片
         Intent i = new Intent();
@@ -30,6 +24,12 @@ class FeedbackAddViewListener implements FeedbackListener {
         // The slot index is used as the request code so the picked image can be mapped back to its
         // slot.
         activity.startActivityForResult(i, imageIndex);
+    }
+
+    @Override
+    public void onItemRemoved(int imageIndex) {
+        // Deletes the cached image for the slot index.
+        activity.deleteCachedImage(imageIndex);
     }
 
     @Override

@@ -2,18 +2,21 @@ package cn.telmelin.com.telmelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.telmelin.com.telmelin.util.CommonUtil;
 import com.cmcm.flowmonitor.R;
 
 import org.junit.Test;
@@ -21,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -44,7 +50,7 @@ public class FeedbackAboutTest {
         twitter.activityInfo.applicationInfo.packageName = "com.twitter.android";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), twitter);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals(CommonUtil.getAppVersion(), ((TextView) about.findViewById(R.id.version_txt)).getText().toString());
+        assertEquals(app.getString(R.string.version) + "1.0.0.001", ((TextView) about.findViewById(R.id.version_txt)).getText().toString());
 
         about.findViewById(R.id.share_layout).performClick();
         GridView grid = (GridView) ((android.view.ViewGroup) about.shareDialog.findViewById(R.id.content_layout)).getChildAt(0);
@@ -68,6 +74,17 @@ public class FeedbackAboutTest {
         assertEquals(app.getString(R.string.dialog_content_msg),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
 
+        feedback.imageView0.addImage.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals(0, pick.requestCode);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertFalse(feedback.imageView0.isDeleteHidden());
+
         ((EditText) feedback.findViewById(R.id.edit_des)).setText("Totals look wrong");
         ((EditText) feedback.findViewById(R.id.edit_connect)).setText("me@example.org");
         feedback.findViewById(R.id.btn_commit).performClick();
@@ -77,5 +94,7 @@ public class FeedbackAboutTest {
         assertEquals(1, FeedbackForm.received.size());
         assertEquals("Totals look wrong", new String(form.get("content"), StandardCharsets.UTF_8));
         assertEquals("me@example.org", new String(form.get("contact"), StandardCharsets.UTF_8));
+        assertEquals("1", new String(form.get("image_num"), StandardCharsets.UTF_8));
+        assertTrue(form.get("image_0").length > 0);
     }
 }

@@ -142,8 +142,13 @@ public class FirewallTest {
 
     @Test
     public void oneKeyDenyBlocksEveryListedApp() throws Exception {
+        // An app blocked before puts section headers into the list; the deny must pass them by.
+        AppNetWorkData blocked = new AppNetWorkData();
+        blocked.uid = 10313;
+        blocked.setMobNetWork(false);
+        LocalStorage.getInstance().saveAppNetWorkData(blocked);
         ArrayList list = new ArrayList();
-        for (int uid = 10311; uid <= 10312; uid++) {
+        for (int uid = 10311; uid <= 10313; uid++) {
             TestDevice.install("com.example.fw.bg" + uid, uid);
             FlowData flow = new FlowData();
             flow.uid = uid;
@@ -167,6 +172,7 @@ public class FirewallTest {
             assertFalse(AppNetPolicyCache.getInstance().isMobileAllowed(u));
             TestDevice.await(() -> stored(u) != null && !stored(u).isMobNetWork());
         }
+        assertEquals(null, stored(0));
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_layout).getVisibility());
     }
 

@@ -190,6 +190,26 @@ public class HistoryScreensTest {
     }
 
     @Test
+    public void periodListSumsOneAppsForegroundOverTwoDays() {
+        MonthActivity.start(host, 1);
+        MonthActivity month = open(MonthActivity.class);
+        int page = month.monthPagerAdapter.getCurrentMonthIndex();
+        int first = month.monthPagerAdapter.getFirstKey(page);
+        UidTrafficData otherDay = row(10001, 2000, 500);
+        otherDay.time_unit = first == CommonUtil.encodeDate(Main_DbHelper.getMonth() + 1, Main_DbHelper.getDayOfMonth())
+                ? month.monthPagerAdapter.getLastKey(page) : first;
+        Main_DbHelper.getInstance(app).getWritableDatabase().insert("daily", null, otherDay.toContentValues());
+        MonthPageChangeListener swipe = new MonthPageChangeListener(month);
+        swipe.onPageSelected(page);
+        swipe.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        idle();
+        View appRow = appRow(month.adapter, 10001);
+        assertEquals(CommonUtil.formatBytes(1500), text(appRow, R.id.fore_size_txt));
+        assertEquals(CommonUtil.formatBytes(3500), text(appRow, R.id.back_size_txt));
+        assertEquals(CommonUtil.formatBytes(5000), text(appRow, R.id.app_flow));
+    }
+
+    @Test
     public void onePeriodAppListsDaysAndSavesItsSwitch() throws Exception {
         MonthActivity.start(host, 1);
         MonthActivity month = open(MonthActivity.class);

@@ -60,14 +60,19 @@ public class TestDevice {
         NetworkUtils.refreshStatus(app);
     }
 
-    /** Connects Wi-Fi and names every network type, as Android does (Robolectric's infos carry no name). */
-    public static void onNamedWifi(Context app) {
+    /** Connects Wi-Fi and mobile or drops them, and names every network type, as Android does (Robolectric's infos carry no name). */
+    public static void onNamedNetworks(Context app, boolean wifi, boolean mobile) {
         ConnectivityManager networks = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, wifi));
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, mobile));
         for (NetworkInfo info : networks.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
+    }
+
+    private static NetworkInfo network(int type, boolean connected) {
+        return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
     /** Waits for work on other threads, without running the main looper; asserts it got done. */

@@ -715,7 +715,7 @@ public class LocalStorage {
                     mappItem.setMobTotal(mappItem.getMobTotal()+fd.getMobTotal());
                     mappItem.setWifiTotal(mappItem.getWifiTotal()+fd.getWifiTotal());
                     mappItem.setFgMobTotal(mappItem.getFgMobTotal()+fd.getFgMobTotal());
-                    mappItem.setFgWifiTotal(mappItem.getFgWifiTotal()+fd.getFgMobTotal());
+                    mappItem.setFgWifiTotal(mappItem.getFgWifiTotal()+fd.getFgWifiTotal());
                     map.put(fd.uid,mappItem);
                 }else{
                     map.put(fd.uid,fd);

@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -33,10 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.util.ArrayList;
@@ -54,11 +53,7 @@ public class SpeedTestActivityTest {
     /** Opens the screen with only the given network connected and presses go_bt. */
     void openAndGo(int connected) {
         app = RuntimeEnvironment.getApplication();
-        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE));
-        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            cm.setNetworkInfo(type, ShadowNetworkInfo.newInstance(type == connected ? NetworkInfo.DetailedState.CONNECTED
-                    : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, type == connected));
-        }
+        TestDevice.onNamedNetworks(app, connected == ConnectivityManager.TYPE_WIFI, connected == ConnectivityManager.TYPE_MOBILE);
         NetworkUtils.refreshStatus(app);
         activity = Robolectric.buildActivity(SpeedTestActivity.class, SpeedTestActivity.createIntent(app, 1)).setup().get();
         activity.findViewById(R.id.go_bt).performClick();
@@ -80,6 +75,8 @@ public class SpeedTestActivityTest {
     @Test
     public void testAgainstStandInServerShowsNonZeroAverage() throws Exception {
         StandInServer.start();
+        // The share image goes to the app's folder on external storage, not the working folder.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         openAndGo(ConnectivityManager.TYPE_WIFI);
         Robolectric.buildIntentService(LocalService.class, started).create().handleIntent();
         View result = activity.findViewById(R.id.speed_result_ly);

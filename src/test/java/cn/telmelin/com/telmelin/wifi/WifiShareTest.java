@@ -129,7 +129,7 @@ public class WifiShareTest {
 
     @Test
     public void mainCardsOpenTheWifiShareAndTheScanner() {
-        TestDevice.onNamedWifi(app);
+        TestDevice.onNamedNetworks(app, true, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.share_wifi_layout).performClick();
         assertEquals(WifiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
