@@ -6,9 +6,10 @@ import app.eventbus.model.MessageListener;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Facade over the EventHub and TaskScheduler singletons. The static settings are declared before
- * instance, so they are already set when the constructor loads EventHub. That class reads
- * eventPoolSize when it is loaded, so later changes do not resize the pool.
+ * Facade over the EventHub and TaskScheduler singletons. The instance is made on the first
+ * getInstance, not when this class loads, so it gets a built hub even when EventHub loads first
+ * and its dispatcher reads eventPoolSize here. EventHub reads eventPoolSize when it is loaded, so
+ * later changes do not resize the pool.
  */
 public class EventBus {
 
@@ -19,7 +20,7 @@ public class EventBus {
     public static int bufferSize = 4096;
     public static EventLogger logger = new DefaultLogger();
 
-    private static EventBus instance = new EventBus();
+    private static EventBus instance;
     ConcurrentHashMap registry = new ConcurrentHashMap();
 
     private EventHub hub;
@@ -33,7 +34,9 @@ public class EventBus {
         scheduler = TaskScheduler.getInstance();
     }
 
-    public static EventBus getInstance() {
+    public static synchronized EventBus getInstance() {
+        if (instance == null)
+            instance = new EventBus();
         return instance;
     }
 

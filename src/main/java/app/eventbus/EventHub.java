@@ -69,7 +69,7 @@ public class EventHub {
 
     public void createChannel(String uri) {
         if (!channels.containsKey(uri))
-            channels.put(uri, new Channel(uri));
+            channels.putIfAbsent(uri, new Channel(uri));
     }
 
     /**

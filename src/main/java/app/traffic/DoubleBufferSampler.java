@@ -25,6 +25,7 @@ public class DoubleBufferSampler {
                 buffers.clear();
                 return fallback();
             }
+            lastTime = System.currentTimeMillis();
         }
 
         if (!sample(buffers.elementAt(index), index)) {

@@ -17,7 +17,7 @@ public class ProcStatsReader {
      */
     public static Set readInterfaceNames() {
         File procInterfaceFile = new File("/proc/net/xt_qtaguid/iface_stat_all");
-        BufferedReader procInterfaceReader;
+        BufferedReader procInterfaceReader = null;
         Set mInterfaces = new HashSet();
         try {
             procInterfaceReader = new BufferedReader(new FileReader(procInterfaceFile));
@@ -29,6 +29,12 @@ public class ProcStatsReader {
             }
         } catch (Exception e) {
             Logger.logDebug("proc", "error:" + e.toString());
+        } finally {
+            try {
+                if (procInterfaceReader != null)
+                    procInterfaceReader.close();
+            } catch (Exception e) {
+            }
         }
         return mInterfaces;
     }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
@@ -101,6 +102,17 @@ public class DataPlanTest {
         assertEquals(724L << 20, FlowPrefs.getMtPkgLeft(app));
         assertEquals(View.VISIBLE, smsHint.getVisibility());
         assertEquals("1024", ((TextView) setup.findViewById(R.id.data_limit_edittext)).getText().toString());
+    }
+
+    @Test
+    public void oldMonthTotalMovesOnceAndMobileUseKeepsAdding() {
+        FlowPrefs.setMonthEndDay(app, 1);
+        app.getSharedPreferences("btflall", 0).edit().putLong("flallOfMoth" + FlowPrefs.getCurMonth(app), 500).commit();
+        for (int i = 0; i < 3; i++) {
+            ShadowTrafficStats.setMobileRxBytes(1000 + 100 * i);
+            assertEquals(500 + 100 * i, FlowPrefs.getMonthFlowUsed(app));
+        }
+        ShadowTrafficStats.setMobileRxBytes(-1);
     }
 
     @Test

@@ -229,10 +229,10 @@ public class HistoryScreensTest {
 
     @Test
     public void savedTrafficListsAppsBySavedShare() {
-        LocalStorage.getInstance().saveSaveTrafficList(Arrays.asList(
+        assertTrue(LocalStorage.getInstance().saveSaveTrafficList(Arrays.asList(
                 new SaveTraffic().setUid(10001).setSaveValue(100).setTotalValue(400).setNetworkType(1).setDays(1),
                 new SaveTraffic().setUid(10002).setSaveValue(300).setTotalValue(600).setNetworkType(1).setDays(1),
-                new SaveTraffic().setUid(10003).setSaveValue(0).setTotalValue(600).setNetworkType(1).setDays(1)));
+                new SaveTraffic().setUid(10003).setSaveValue(0).setTotalValue(600).setNetworkType(1).setDays(1))));
         SaveTrafficActivity.start(host, 0);
         SaveTrafficActivity save = open(SaveTrafficActivity.class);
         assertEquals(2, save.adapter.getCount());

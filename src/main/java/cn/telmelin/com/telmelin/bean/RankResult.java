@@ -35,7 +35,7 @@ public class RankResult {
             rankresult.raw = s;
         JSONObject jsonobject;
         try {
-            jsonobject = new JSONObject(s);
+            jsonobject = new JSONObject(rankresult.raw);
             rankresult.code = jsonobject.getInt("code");
             if(rankresult.code == 1) {
                 JSONArray jsonarray = jsonobject.getJSONArray("rank");

@@ -261,7 +261,7 @@ public class UidTrafficData extends TrafficCounter implements Serializable {
     }
 
     public long mobTotal() {
-        return wifi_tx < 0 || wifi_rx < 0 ? 0 : mob_rx + mob_tx;
+        return mob_tx < 0 || mob_rx < 0 ? 0 : mob_rx + mob_tx;
     }
 
     public long fgMobTotal() {

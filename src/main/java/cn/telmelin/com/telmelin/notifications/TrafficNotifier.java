@@ -51,7 +51,7 @@ public class TrafficNotifier implements MessageListener {
      */
     private static int maxCount = 3;
 
-    private static TrafficNotifier instance = null;
+    private static volatile TrafficNotifier instance = null;
 
     private PendingIntent pendingIntent;
 
@@ -381,15 +381,15 @@ public class TrafficNotifier implements MessageListener {
             // getIgnoredUids.
             FlowPrefs.saveNsdtInSet(GApplication.getAppContext(),
                     bigTraffics);
-            // Trimming comes before sorting. The five kept follow HashMap order, and only those
-            // are then sorted by mobile bytes, largest first.
+            // Sorting by mobile bytes, largest first, comes before trimming, so the five kept
+            // are the heaviest.
+            Collections.sort(bigTraffics, new ThiefOrderComparator(this));
             if (bigTraffics.size() > 5) {
                 // 最多只显示5个图标
                 for (int i = bigTraffics.size() - 1; i >= 5; i--) {
                     bigTraffics.remove(i);
                 }
             }
-            Collections.sort(bigTraffics, new ThiefOrderComparator(this));
             if (bigTraffics.size() > 0) {
                 Context ct = GApplication.appContext;
                 String packageName = ct.getPackageName();

@@ -1104,12 +1104,13 @@ public class LocalStorage {
     }
 
     /**
-     * Writes every item in one transaction.
+     * Writes every item in one transaction; returns true only when it commits.
      */
     public boolean saveSaveTrafficList(List trs){
         if(trs == null || trs.size() == 0){
             return false;
         }
+        boolean rst = false;
         SQLiteDatabase db = getDatabase();
         try{
             db.beginTransaction();
@@ -1119,14 +1120,16 @@ public class LocalStorage {
                 saveTrafficRow(db,item);
             }
             db.setTransactionSuccessful();
+            rst = true;
         }catch(Exception e){
         }finally{
             try{
                 db.endTransaction();
             }catch(Exception e){
+                rst = false;
             }
         }
-        return false;
+        return rst;
     }
 
     /**

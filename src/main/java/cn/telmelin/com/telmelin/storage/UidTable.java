@@ -12,6 +12,7 @@ import cn.telmelin.com.telmelin.GApplication;
 import cn.telmelin.com.telmelin.util.TimeStamp;
 import cn.telmelin.com.telmelin.util.Logger;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class UidTable
 {
-	private static UidTable instance = null;
+	private static volatile UidTable instance = null;
 	
 	private Context context = null;
 	private int ownUid;
@@ -188,7 +189,7 @@ public class UidTable
 		synchronized (packagesByUid)
 		{
 			String[] packages = packagesByUid.get(applicationInfo.uid);
-			if (packages == null)
+			if (packages == null || !Arrays.asList(packages).contains(packageInfo.packageName))
 			{
 				packages = packageManager.getPackagesForUid(applicationInfo.uid);
 				if (packages != null && packages.length > 0)

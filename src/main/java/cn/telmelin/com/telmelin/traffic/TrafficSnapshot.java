@@ -52,6 +52,6 @@ public class TrafficSnapshot {
 
     private String getReasonText() {
         // A reason that matches none of the TestService actions is printed as the raw string.
-        return TestService.ACTION_SYNC_ON_NETWORK_CHANGED.equals(this.reason) ? "网络切换" : TestService.ACTION_SYNC_ON_TOP_TASK_CHANGED.equals(this.reason) ? "前台切换" : TestService.ACTION_UI_REFRESH.equals(this.reason) ? "页面刷新" : TestService.ACTION_SYNC_ON_SCREEN_OFF.equals(this.reason) ? "屏幕亮了" : TestService.ACTION_SYNC_ON_SCREEN_ON.equals(this.reason) ? "屏幕黑了" : this.reason;
+        return TestService.ACTION_SYNC_ON_NETWORK_CHANGED.equals(this.reason) ? "网络切换" : TestService.ACTION_SYNC_ON_TOP_TASK_CHANGED.equals(this.reason) ? "前台切换" : TestService.ACTION_UI_REFRESH.equals(this.reason) ? "页面刷新" : TestService.ACTION_SYNC_ON_SCREEN_OFF.equals(this.reason) ? "屏幕黑了" : TestService.ACTION_SYNC_ON_SCREEN_ON.equals(this.reason) ? "屏幕亮了" : this.reason;
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TrafficStore {
-    private static TrafficStore trafficStore = null;
+    private static volatile TrafficStore trafficStore = null;
     public static SnapshotComparator compareSnapshot = new SnapshotComparator();
     /**
      * Fixed at 50 slots. Empty slots stay null and are skipped when reading.

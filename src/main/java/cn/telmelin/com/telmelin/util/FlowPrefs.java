@@ -450,7 +450,7 @@ public class FlowPrefs {
 
         int monthEnd = getMonthEndDay(ctx);
         // With end day 1, a value stored under the key without the "_1" suffix is copied into the
-        // suffixed key. The unsuffixed key is then set to -1.
+        // suffixed key. The unsuffixed key is then set to -1 and the cache to 0, so it is copied once.
         if (monthEnd == 1) {// month 1th day
             if (flowUsedCache < 0)
                 flowUsedCache = prefs.getLong("flallOfMoth" + m, 0);
@@ -458,6 +458,7 @@ public class FlowPrefs {
                 prefs.edit().putLong("flallOfMoth" + m, -1).commit();
                 prefs.edit().putLong("flallOfMoth" + m + "_" + monthEnd, flowUsedCache)
                         .commit();
+                flowUsedCache = 0;
             }
         }
 
@@ -481,7 +482,7 @@ public class FlowPrefs {
      * Overwrites the month total, for instance after calibration. The same 90% and 95% rules as
      * setMonthPackage apply.
      */
-    public static void setMonthFlowUsed(Context ctx, long val) {
+    public synchronized static void setMonthFlowUsed(Context ctx, long val) {
         ensurePrefs(ctx);
 
         int m = getCurMonth(ctx);

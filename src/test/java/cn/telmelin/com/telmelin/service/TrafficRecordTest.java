@@ -133,6 +133,10 @@ public class TrafficRecordTest {
         TextView day = (TextView) main.findViewById(R.id.day_value);
         assertEquals(CommonUtil.formatBytesParts(todayTotal(), true)[0], day.getText().toString());
         assertTrue(todayTotal() >= 600000);
+        // A counter that went back adds nothing.
+        UidTraffic.rx.put(uid, 500000L);
+        commit();
+        assertEquals(600000, mobileRx("hourly"));
     }
 
     @Test
