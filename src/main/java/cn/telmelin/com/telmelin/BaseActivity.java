@@ -223,6 +223,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
             }
         } catch (Exception e) {
             reportEvent("Start VPN ERROR");
+            dismissLoading();
         }
 
     }

@@ -136,10 +136,9 @@ public class DayAppDataActivity extends BaseActivity {
 
     void renderChart(List foregroundFlows, List backgroundFlow, List allHourFlows) {
         ArrayList xVals = new ArrayList();
-        // 24 hourly bars take labels from a 12-entry array, so the labels repeat and hour 12 is
-        // labelled "Jan" again.
+        // One label per hourly bar, "0:00" to "23:00".
         for (int i = 0; i < 24; i++) {
-            xVals.add(this.monthNames[i % this.monthNames.length]);
+            xVals.add(i + getString(R.string.day_hour));
         }
         ArrayList yVals1 = new ArrayList();
         // backgroundFlow must hold at least as many entries as foregroundFlows. Each bar stacks

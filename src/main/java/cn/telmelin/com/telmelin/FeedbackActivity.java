@@ -330,6 +330,12 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
                     Logger.logDebug("FEED", e.toString());
                 }
             }
+            // The caller keeps no handle to the picked stream, so it is closed here.
+            try {
+                in.close();
+            } catch (IOException e) {
+                Logger.logDebug("FEED", e.toString());
+            }
         }
         return result;
     }

@@ -32,6 +32,8 @@ import com.cm.kinfoc.report.SetupPageReport;
 import com.cmcm.flowmonitor.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -122,7 +124,7 @@ public class FlowSetupActivity extends BaseActivity implements View.OnClickListe
         // Used keeps one decimal only when the fraction exceeds 0.1 MB, so 1.5 MB shows "1.5" and
         // 2.05 MB shows "2".
         if (Math.abs(fv - (int) fv) > 0.1f) {
-          DecimalFormat df = new DecimalFormat("#0.0");
+          DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
           usedEdit.setText(df.format(fv));
         } else {
           usedEdit.setText(String.valueOf((int) fv));

@@ -21,14 +21,18 @@ class FlowSetupSuffixWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Empty text shows th. Above 3 gives th, so 21 also gets th; 3 gives rd, 2 nd and 1 st. A
-        // value of 0 or below leaves the suffix as it is.
+        // Empty text shows th. From 21 on, a value not ending in 0 is judged by its last digit, so
+        // 21 gives st and 23 rd. Above 3 gives th; 3 gives rd, 2 nd and 1 st. A value of 0 or
+        // below leaves the suffix as it is.
         if (TextUtils.isEmpty(s)) {
             activity.dayView.setText("th");
             return;
         }
         // Non-numeric text, or text outside int range, throws NumberFormatException.
         int value = Integer.parseInt(s.toString());
+        if (value > 20 && value % 10 != 0) {
+            value %= 10;
+        }
         if (value > 3) {
             activity.dayView.setText("th");
             return;

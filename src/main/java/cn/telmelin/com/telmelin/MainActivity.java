@@ -64,6 +64,7 @@ import cn.telmelin.com.telmelin.wifi.WifiActivity;
 import cn.telmelin.com.telmelin.wifi.WifiCheckManager;
 import cn.telmelin.com.telmelin.wifi.WifiNetwork;
 
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -697,7 +698,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
             // parsing fails, the failure is logged and the previous remainAmount and remainUnit
             // are displayed.
             String[] values = CommonUtil.formatBytesParts(Math.abs(monthUsed), true);
-            remainAmount = Float.valueOf(values[0]);
+            remainAmount = NumberFormat.getInstance().parse(values[0]).floatValue();
             remainUnit = values[1];
         } catch (Exception ex) {
             Logger.logDebug("main", "format size:" + ex.getMessage());
@@ -1431,8 +1432,8 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
 
                 if(isCalibrated) {
 
-                    Float remainFloat = data.getFloatExtra("_remain", Float.MIN_VALUE);
-                    Float totalFloat = data.getFloatExtra("_total", Float.MIN_VALUE);
+                    Float remainFloat = data.getFloatExtra("_remain", Float.MAX_VALUE);
+                    Float totalFloat = data.getFloatExtra("_total", Float.MAX_VALUE);
 
                     if(totalFloat != Float.MAX_VALUE && remainFloat != Float.MAX_VALUE) {
                         //  assume pkg is MB
@@ -1448,10 +1449,10 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
                             remainUnit = "MB";
 
                             // Example: 300 remaining of 1000 total gives 0.3. When remaining
-                            // equals total the ratio is forced to 0f.
+                            // equals total the ratio is forced to 1f, as in updateMonthProgress.
                             usagePercent = remainFloat / totalFloat;
                             if(remainFloat == totalFloat) {
-                                usagePercent = 0f;
+                                usagePercent = 1f;
                             }
 
                             showCalibratedWave();

@@ -13,10 +13,12 @@ import cn.telmelin.com.telmelin.ui.SaveTrafficDataAdapter;
 import com.cmcm.flowmonitor.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 //省流量界面
@@ -79,7 +81,7 @@ public class SaveTrafficActivity extends BaseActivity {
             trafficMap.put(item.uid, item);
         }
         List savetrafficList1=new ArrayList();
-        DecimalFormat df = new DecimalFormat("#0.0");
+        DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
         for (SaveTraffic item : (List<SaveTraffic>)savetrafficList) {
             float ratio = 0.0f;
             try {

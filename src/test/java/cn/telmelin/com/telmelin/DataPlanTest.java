@@ -24,6 +24,7 @@ import cn.telmelin.com.telmelin.calibrate.operator.SimReaderFactory;
 import cn.telmelin.com.telmelin.calibrate.ui.CalibParamSettingActivity;
 import cn.telmelin.com.telmelin.calibrate.ui.SIMInfoSettingActivity;
 import cn.telmelin.com.telmelin.calibrate.utils.SettingsCache;
+import cn.telmelin.com.telmelin.util.CommonUtil;
 import cn.telmelin.com.telmelin.util.FlowPrefs;
 import cn.telmelin.com.telmelin.widget.wheelview.DaysSelectorWheelView;
 
@@ -37,12 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.text.DecimalFormat;
 
 import server.StandInServer;
 
@@ -188,7 +192,7 @@ public class DataPlanTest {
         ((DaysSelectorWheelView) setup.findViewById(R.id.day_wheel)).setCurrentItem(22);
         ShadowLooper.idleMainLooper();
         setup.findViewById(R.id.ok).performClick();
-        assertEquals("th", ((TextView) setup.findViewById(R.id.day)).getText().toString());
+        assertEquals("nd", ((TextView) setup.findViewById(R.id.day)).getText().toString());
         setup.findViewById(R.id.setup_btn).performClick();
 
         assertTrue(setup.isFinishing());
@@ -196,6 +200,27 @@ public class DataPlanTest {
         assertEquals(22, FlowPrefs.getMonthEndDay(app));
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(setup).getResultIntent());
         assertEquals("700.0", ((TextView) main.findViewById(R.id.remain_text)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void commaLocaleShowsTheRemainderAndKeepsTheUsedFigure() {
+        // CommonUtil makes its formatter once, in the locale of the process's start.
+        DecimalFormat before = ReflectionHelpers.getStaticField(CommonUtil.class, "decimalFormat");
+        ReflectionHelpers.setStaticField(CommonUtil.class, "decimalFormat", new DecimalFormat("#0.0"));
+        try {
+            FlowPrefs.setMonthPackage(app, 1000L << 20);
+            FlowPrefs.setMonthFlowUsed(app, 3L << 19);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals("998.5", ((TextView) main.findViewById(R.id.remain_text)).getText().toString());
+            main.findViewById(R.id.setup_btn).performClick();
+            FlowSetupActivity setup = Robolectric.buildActivity(FlowSetupActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            setup.findViewById(R.id.setup_btn).performClick();
+            assertEquals(3L << 19, FlowPrefs.getMonthFlowUsed(app));
+        } finally {
+            ReflectionHelpers.setStaticField(CommonUtil.class, "decimalFormat", before);
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.ArrayList;
@@ -115,6 +116,16 @@ public class FirewallTest {
         List<String> started = deliverToTestService(TestService.ACTION_START_UPDATE_SWITCH_WHITELIST_DATA);
         assertTrue(started.toString(), started.contains(VPN + " null"));
         TestDevice.await(() -> stored(10301) != null && !stored(10301).isMobNetWork());
+    }
+
+    @Test
+    public void blockingFromTheRowDialogSaysTheAppIsBlocked() {
+        TestDevice.install("com.example.fw.deny", 10303);
+        LocalVpnService.isRunning = true;
+        row(openFirewall(), 10303).findViewById(R.id.left_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.block_view).performClick();
+        assertFalse(AppNetPolicyCache.getInstance().isMobileAllowed(10303));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.deny_app_network)));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import cn.telmelin.com.telmelin.bean.SaveTraffic;
 import cn.telmelin.com.telmelin.bean.UidTrafficData;
+import cn.telmelin.com.telmelin.fragment.AchieveFragment;
 import cn.telmelin.com.telmelin.service.TopAppMonitor;
 import cn.telmelin.com.telmelin.service.speedtest.AppNetPolicyCache;
 import cn.telmelin.com.telmelin.storage.LocalStorage;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -228,7 +231,9 @@ public class HistoryScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void savedTrafficListsAppsBySavedShare() {
+        // Under "de" the decimal separator is a comma; the shares must not drop to 0.
         assertTrue(LocalStorage.getInstance().saveSaveTrafficList(Arrays.asList(
                 new SaveTraffic().setUid(10001).setSaveValue(100).setTotalValue(400).setNetworkType(1).setDays(1),
                 new SaveTraffic().setUid(10002).setSaveValue(300).setTotalValue(600).setNetworkType(1).setDays(1),
@@ -256,6 +261,16 @@ public class HistoryScreensTest {
         SaveTrafficActivity save = open(SaveTrafficActivity.class);
         assertEquals(app.getString(R.string.save_traffic_data) + " " + CommonUtil.formatBytes(2000),
                 text(save.adapter.getView(0, null, null), R.id.flow));
+    }
+
+    @Test
+    public void achievementCardCountsUpToTheSavedTotal() {
+        LocalStorage.getInstance().saveSaveTrafficList(Collections.singletonList(
+                new SaveTraffic().setUid(10001).setSaveValue(100L << 20).setTotalValue(300L << 20).setNetworkType(1).setDays(1)));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AchieveFragment()).commit();
+        idle();
+        assertEquals("300.0", text(activity.getWindow().getDecorView(), R.id.flow_size));
     }
 
     @Test

@@ -10,15 +10,16 @@ class FlowTickRunnable implements Runnable {
     }
 
     /**
-     * Adds 1000 bytes per 50 ms tick until displayedFlow passes totalDownload. For example,
-     * 1,000,000 bytes takes about 1,000 ticks, roughly 50 seconds.
+     * Adds a 40th of totalDownload, at least 1000 bytes, per 50 ms tick until displayedFlow
+     * reaches totalDownload, so any total counts up in about 2 seconds and ends on the total.
      */
     public void run() {
-        this.owner.owner.displayedFlow += 1000;
+        long step = Math.max(1000, this.owner.owner.totalDownload / 40);
+        this.owner.owner.displayedFlow = Math.min(this.owner.owner.displayedFlow + step, this.owner.owner.totalDownload);
         String[] flowParts = CommonUtil.formatBytesParts(this.owner.owner.displayedFlow, true);
         this.owner.owner.flowSizeView.setText(flowParts[0]);
         this.owner.owner.flowSuffixView.setText(flowParts[1]);
-        if (this.owner.owner.displayedFlow <= this.owner.owner.totalDownload) {
+        if (this.owner.owner.displayedFlow < this.owner.owner.totalDownload) {
             this.owner.owner.flowSizeView.postDelayed(this, 50);
         }
     }

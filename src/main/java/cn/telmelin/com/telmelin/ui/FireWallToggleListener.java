@@ -53,8 +53,8 @@ class FireWallToggleListener implements View.OnClickListener {
         if (adapter.listener != null) {
             adapter.listener.onDataChanged();
         }
-        // The toast is driven by the Wi-Fi state, not the mobile state just changed.
-        CommonUtil.showNetworkToast(appData.isWifiNetWork(), UidTable.getInstance().getAppLabel(appData.pkg));
+        // The toast reports the mobile state just changed, as the other switches' toasts do.
+        CommonUtil.showNetworkToast(appData.isMobNetWork(), UidTable.getInstance().getAppLabel(appData.pkg));
     }
 
 }
