@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import server.StandInServer;
 
@@ -129,6 +131,11 @@ public class DataPlanTest {
             assertFalse(queryScreen(setup, cases[i][0], cases[i][1]).isFinishing());
             assertEquals(app.getString(errors[i]), ShadowToast.getTextOfLatestToast());
         }
+        // MM in the query code is sent as this month's number
+        setup.findViewById(R.id.calib_btn).performClick();
+        queryScreen(setup, "10086", "CXLLMM");
+        ShadowLooper.idleMainLooper();
+        assertEquals("CXLL" + new SimpleDateFormat("MM").format(new Date()), shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class CalibrateObserver extends ContentObserver {
         }
     }
 
-    public void removeListener(CalibrateListener listener) {
+    public synchronized void removeListener(CalibrateListener listener) {
         if (listener != null) {
             this.listeners.remove(listener);
             if (this.listeners.isEmpty()) {
@@ -105,7 +105,7 @@ public class CalibrateObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean selfChange) {
+    public synchronized void onChange(boolean selfChange) {
         super.onChange(selfChange);
         int prevState = CalibrateDao.getState(this.appContext);
         // lastState starts at -1, so any other stored state counts as a change; repeated

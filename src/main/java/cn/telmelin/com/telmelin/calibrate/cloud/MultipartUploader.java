@@ -128,22 +128,28 @@ public class MultipartUploader extends Thread{
 					reader = new FileInputStream(part.filePath);
 					total = new File(part.filePath).length();
 				}
-				// With no data, a missing file or an empty body, only the headers are written and
-				// reader is never read.
-				if(total > 0) {
-					int totalBytes = 0;
-					byte[] buff = new byte[4096];
-					int read = 0;
-					while((read = reader.read(buff)) >= 0){
-						out.write(buff,0,read);
-						totalBytes += read;
-						if(listener != null){
-							// For example, 4096 of 10000 bytes gives 40.
-							float percent = totalBytes / (float)total;
-							listener.onFileProgress(part.name,(int)(percent*100));
+				try {
+					// With no data, a missing file or an empty body, only the headers are written and
+					// reader is never read.
+					if(total > 0) {
+						int totalBytes = 0;
+						byte[] buff = new byte[4096];
+						int read = 0;
+						while((read = reader.read(buff)) >= 0){
+							out.write(buff,0,read);
+							totalBytes += read;
+							if(listener != null){
+								// For example, 4096 of 10000 bytes gives 40.
+								float percent = totalBytes / (float)total;
+								listener.onFileProgress(part.name,(int)(percent*100));
+							}
 						}
-					}
 
+					}
+				} finally {
+					if(reader != null){
+						reader.close();
+					}
 				}
 
 				out.writeBytes("\r\n");
@@ -163,7 +169,8 @@ public class MultipartUploader extends Thread{
 			while((read = in.read(buff)) >= 0){
 				bs.write(buff,0,read);
 				totalBytes += read;
-				if(listener != null){
+				// A missing or chunked length (-1) gives no progress.
+				if(listener != null && total > 0){
 					// For example, 512 of 2048 response bytes gives 25.
 					listener.onProgress(totalBytes * 100 / total);
 				}

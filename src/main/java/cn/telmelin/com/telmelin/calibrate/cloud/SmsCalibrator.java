@@ -72,7 +72,7 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
   {
     if ((this.state != 4) && (this.state != 5))
       return;
-    if ((!CalibrateUtils.CARRIER_SERVICE_NUMBERS.contains(sms.sender)) && (!TextUtils.equals(sms.sender, CalibrateUtils.getQueryNumber(this.context, 0))))
+    if ((!CalibrateUtils.CARRIER_SERVICE_NUMBERS.contains(sms.sender)) && (!TextUtils.equals(sms.sender, this.queryNumber)))
       return;
     String str = CalibrateDao.getSms(this.context);
     if (TextUtils.isEmpty(str))
@@ -113,7 +113,8 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
   {
 	this.simSlot = CalibrateDao.getSimId(this.context);
     int i = checkPrerequisites();
-    
+    if (i == 1)
+      return i;
     this.state = 1;
     saveResult(i);
     if (i < 0)
@@ -160,7 +161,10 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
     this.state = 3;
     int m = sendSms(this.queryNumber, str);
     if (m < 0)
+    {
+      saveResult(m);
       return m;
+    }
     this.handler.removeCallbacks(this);
     this.handler.postDelayed(this, 120000L);
     IntentFilter filter = new IntentFilter();
@@ -470,7 +474,7 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
       k = 0;
     }
     
-    String currentSimOperator = LocationResolver.getOperatorCode(this.context, 0);
+    String currentSimOperator = LocationResolver.getOperatorCode(this.context, this.simSlot);
     return FlowCalibrationInternational.CalibRequest.newBuilder()
     		.setVersionCode(k)
     		.setOperator(getOperatorCode(this.simSlot))
@@ -479,7 +483,7 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
     		.setAreaCode(getAreaCode(this.simSlot))
     		.setQueryNumber(this.queryNumber)
     		.setQueryCode(this.queryCode)
-    		.setOperatorKey(OperatorKey.buildKey(this.context,0))
+    		.setOperatorKey(OperatorKey.buildKey(this.context,this.simSlot))
     		.setSms(sms)
     		.setSimOperator(currentSimOperator == null ? "" : currentSimOperator)
     		.build();

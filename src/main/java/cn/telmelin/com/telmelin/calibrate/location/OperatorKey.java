@@ -35,8 +35,8 @@ public class OperatorKey
     public static String buildKey(Context context, int i)
     {
         TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String s = TelephonyProps.getNetworkCountryIso(telephonymanager, 0);
-        String s1 = TelephonyProps.getSimCountryIso(telephonymanager, 0);
+        String s = TelephonyProps.getNetworkCountryIso(telephonymanager, i);
+        String s1 = TelephonyProps.getSimCountryIso(telephonymanager, i);
         String locCountry = null;
         // If reading the configuration fails, locCountry stays null instead of aborting the key.
         try

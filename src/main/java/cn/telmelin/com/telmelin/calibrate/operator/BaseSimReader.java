@@ -1,5 +1,6 @@
 package cn.telmelin.com.telmelin.calibrate.operator;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,8 +39,9 @@ public class BaseSimReader implements OperatorInfo {
         
         boolean flag = (boolean) supportsCallReceiver();
         
+        // Only senders that may place calls themselves get a number dialled.
         if (!flag) {
-            context.registerReceiver(this.callReceiver, new IntentFilter("com.lbe.security.ip_call"));
+            context.registerReceiver(this.callReceiver, new IntentFilter("com.lbe.security.ip_call"), Manifest.permission.CALL_PHONE, null);
         }
 
         try {
@@ -159,7 +161,7 @@ public class BaseSimReader implements OperatorInfo {
 
     @Override
 	public String getOperatorName(int slot) {
-        return this.telephonyManager.getLine1Number();
+        return this.telephonyManager.getSimOperatorName();
     }
 
     @Override

@@ -252,7 +252,7 @@ public class SIMInfoSettingFragment extends PreferenceFragment implements Prefer
         brandPref.setEntryValues(brandNames);
 
         // With no brands for this carrier, the brand selection is left untouched.
-        if (brandIds.length > 0) {
+        if (brandIds != null && brandIds.length > 0) {
             // Keep the selected brand if this carrier offers it
             if (selectedBrandId != null) {
                 boolean reselect = true;
@@ -392,7 +392,7 @@ public class SIMInfoSettingFragment extends PreferenceFragment implements Prefer
         CommonLocation commonLocation = LocationQuery.findLocation(getActivity(), areaCode, city);
         if (commonLocation == null) {
             // Not stored, try reading SIM card settings
-            String imsi = SimReaderFactory.getInstance(getActivity()).getImsi(0);
+            String imsi = SimReaderFactory.getInstance(getActivity()).getImsi(simId);
             if (!TextUtils.isEmpty(imsi)) {
                 // Only set when valid
                 OperatorKey operKey = new OperatorKey(getActivity(), imsi);
@@ -462,7 +462,7 @@ public class SIMInfoSettingFragment extends PreferenceFragment implements Prefer
      */
     private void saveSettings() {
         SettingsCache.getInstance(getActivity()).putString2(CalibrateUtils.withSimSuffix("operator_name", simId), selectedCarrier);
-        SettingsCache.getInstance(getActivity()).putInt2(CalibrateUtils.withSimSuffix("brand", simId), selectedBrandId.intValue());
+        SettingsCache.getInstance(getActivity()).putInt2(CalibrateUtils.withSimSuffix("brand", simId), selectedBrandId == null ? 0 : selectedBrandId.intValue());
 
         SettingsCache.getInstance(getActivity()).putString2(CalibrateUtils.withSimSuffix("province", simId), selectedProvince);
         SettingsCache.getInstance(getActivity()).putString2(CalibrateUtils.withSimSuffix("city", simId), selectedCity);

@@ -122,7 +122,7 @@ public class CalibrateUtils {
                     oldDbFile.delete();
             }
 
-            // Copy failures are swallowed, and the open below still runs on whatever file exists.
+            // A failed copy is deleted, so the open below fails and a later call copies again.
             try {
                 FileOutputStream fos = new FileOutputStream(dbFile);
                 InputStream is = context.getAssets().open(name);
@@ -135,7 +135,7 @@ public class CalibrateUtils {
                 fos.close();
                 is.close();
             } catch (Exception e) {
-
+                dbFile.delete();
             }
         }
 
@@ -232,8 +232,8 @@ public class CalibrateUtils {
     }
 
     /**
-     * Manual code first, then the stored one. May return null. Every "MM" becomes Calendar.MONTH
-     * padded to two digits: 9 gives "09", 11 gives "11".
+     * Manual code first, then the stored one. May return null. Every "MM" becomes the current
+     * month (1 to 12) padded to two digits: September gives "09", November gives "11".
      */
     public static String getQueryCode(Context context, int simId) {
         String code = SettingsCache.getInstance(context).getString(withSimSuffix(PREF_QUERY_CODE_MANUAL, simId));
@@ -242,7 +242,7 @@ public class CalibrateUtils {
 
         if (!TextUtils.isEmpty(code) && code.contains("MM")) {
             Calendar calendar = new GregorianCalendar();
-            int month = calendar.get(Calendar.MONTH);
+            int month = calendar.get(Calendar.MONTH) + 1;
             code = code.replace("MM", month < 10 ? "0" + month : String.valueOf(month));
         }
 

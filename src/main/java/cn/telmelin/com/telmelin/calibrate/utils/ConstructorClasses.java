@@ -6,7 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * RUNTIME retention is required: ConstructorHolder reads this annotation through reflection.
+ * RUNTIME retention is required: ConstructorHolder and MethodInvoker read this annotation through
+ * reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)

@@ -1,10 +1,20 @@
 package cn.telmelin.com.telmelin.calibrate.utils;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class MethodInvoker {
     private Method method;
+
+    /**
+     * Wraps the method of class1 that has the field's name and the parameter types its
+     * ConstructorClasses annotation lists.
+     */
+    public MethodInvoker(Class class1, Field field) throws NoSuchMethodException {
+        method = class1.getDeclaredMethod(field.getName(), ((ConstructorClasses) field.getAnnotation(ConstructorClasses.class)).classes());
+        method.setAccessible(true);
+    }
 
     public Object invoke(Object... objects)
             throws IllegalAccessException, InvocationTargetException {

@@ -1,7 +1,11 @@
 package cn.telmelin.com.telmelin.calibrate.utils;
 
+import java.lang.reflect.Field;
+
 /**
  * Used only as a type key in ReflectionInjector's constructor table.
  */
 public class ProviderInjector {
+    public ProviderInjector(Class class1, Field field) {
+    }
 }

@@ -31,9 +31,9 @@ public class SmsMessageCompat {
             }
             Object target;
             if (TextUtils.equals("3gpp2", format)) {
-                target = TelephonyFields.pduInvoker.invoke(pdu);
+                target = CdmaTelephonyFields.createFromPdu.invoke(pdu);
             } else {
-                target = TelephonyFields.pduInvoker.invoke(pdu);
+                target = TelephonyFields.createFromPdu.invoke(pdu);
             }
 
             if (target != null)
