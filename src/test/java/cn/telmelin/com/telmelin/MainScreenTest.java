@@ -11,6 +11,7 @@ import android.view.View;
 import cn.telmelin.com.telmelin.ui.SpeedTestActivity;
 import cn.telmelin.com.telmelin.ui.vendor.HistoryListActivity;
 import cn.telmelin.com.telmelin.util.FlowPrefs;
+import cn.telmelin.com.telmelin.widget.WaveView;
 
 import com.cmcm.flowmonitor.R;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -27,6 +29,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     Application app = RuntimeEnvironment.getApplication();
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     @Before
@@ -34,7 +37,8 @@ public class MainScreenTest {
         // App statics outlive a test: reset them and leave the floating window's special mode.
         TestDevice.resetAppState();
         ReflectionHelpers.setStaticField(MainActivity.class, "isSpecialMode", false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -51,6 +55,13 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, main.guideLayout.getVisibility());
         assertTrue(FlowPrefs.isSplashShown(app));
+    }
+
+    @Test
+    public void waveProgressOutlivesRecreation() {
+        main.waveView.setProgress(0.4f);
+        WaveView wave = controller.recreate().get().waveView;
+        assertEquals(0.4f, (float) ReflectionHelpers.getField(wave, "progress"), 0f);
     }
 
     @Test

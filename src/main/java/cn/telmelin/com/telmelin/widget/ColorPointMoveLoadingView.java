@@ -231,10 +231,18 @@ public class ColorPointMoveLoadingView extends View {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (getVisibility() == VISIBLE) {
+      start();
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    // Goes through setVisibility so that detaching also stops the animation thread.
-    setVisibility(INVISIBLE);
+    // Detaching stops the animation thread and keeps the visibility, so a reattach restarts it.
+    stop();
   }
 
   /**

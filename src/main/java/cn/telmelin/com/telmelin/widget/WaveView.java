@@ -69,6 +69,7 @@ public class WaveView extends LinearLayout {
     }
 
     public void setProgress(float ratio) {
+        progress = ratio;
         wave.setProgress(ratio);
     }
 

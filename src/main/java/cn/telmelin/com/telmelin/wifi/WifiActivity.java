@@ -349,7 +349,6 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                         finish();
                     } else {
                         new WifiShareReport().setEntry(1).setResult(2).setFailReason(4).setAction(1).report();
-                        connectToSavedNetwork();
                     }
                 }
 
@@ -359,6 +358,10 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                 timeoutHandler.removeMessages(MSG_TIMEOUT_FOR_CONFIG);
                 connecting = false;
                 savedPassword = null;
+                // Joined another network: load its saved password only after the attempt is cleared.
+                if (!isFinishing()) {
+                    connectToSavedNetwork();
+                }
             } else {
                 connectToSavedNetwork();
             }

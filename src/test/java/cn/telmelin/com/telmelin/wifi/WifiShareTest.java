@@ -105,6 +105,23 @@ public class WifiShareTest {
     }
 
     @Test
+    public void connectingEndsOnAnotherSavedNetworkWhichIsSharedWithItsOwnPassword() {
+        WifiCredentialStore.getInstance(app).insert(new WifiCredential(null, "WorkNet",
+                AesCipher.encrypt("work5678", AesCipher.key, AesCipher.iv), WifiNetwork.TYPE_WPA));
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"WorkNet\"";
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        wifi.addNetwork(config);
+        WifiActivity activity = share("secret123");
+        supplicant(SupplicantState.DISCONNECTED, -1);
+        shadowOf(wifi.getConnectionInfo()).setSSID("WorkNet");
+        connected();
+        supplicant(SupplicantState.DISCONNECTED, -1);
+        connected();
+        assertEquals("WIFI:T:WPA;P:\"work5678\";S:WorkNet;", shadowOf(activity).getNextStartedActivity().getStringExtra("ENCODE_DATA"));
+    }
+
+    @Test
     public void shortPasswordWrongPasswordAndTimeoutsAreReported() {
         WifiActivity activity = share("short");
         assertEquals(app.getString(R.string.wifi_connect_fail_password), dialogMessage());
