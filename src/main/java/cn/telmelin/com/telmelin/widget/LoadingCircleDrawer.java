@@ -100,6 +100,7 @@ public class LoadingCircleDrawer {
                 // 当动画进行完毕，退出
                 if (now - fadeOutStart >= 1000) {
                     fadeOutStart = 0;
+                    canvas.restoreToCount(saveCount);
                     return;
                 }
 

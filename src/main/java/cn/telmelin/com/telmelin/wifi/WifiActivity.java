@@ -329,7 +329,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         // QR payload in the WIFI: scheme
-                        String data = "WIFI:T:" + sType + ";P:\"" + password + "\";S:" + currentNetwork.ssid + ";";
+                        String data = "WIFI:T:" + sType + ";P:\"" + escapeQr(password) + "\";S:" + escapeQr(currentNetwork.ssid) + ";";
 
                         if (TextUtils.isEmpty(savedPassword)) {
                             WifiCredentialStore.getInstance(this).delete(currentNetwork.ssid);
@@ -469,6 +469,11 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
             networkId = WifiConfigManager.changeNetworkWPA(wifiManager,
                     new WifiParsedResult("", currentNetwork.ssid, password));
         }
+    }
+
+    /** Backslash-escapes the characters that the WIFI: scheme reserves. */
+    private static String escapeQr(String value) {
+        return value.replaceAll("([\\\\;,:\"])", "\\\\$1");
     }
 
     private void showQrCode(String data) {

@@ -29,16 +29,21 @@ public class WifiCheckManager {
     public boolean isNetworkReachable() {
 
             boolean rtnValue = false;
+            HttpURLConnection conn = null;
 
             try {
                 URL url = new URL("http://speedcheck.example/bandwidth.gif");
-                HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                conn = (HttpURLConnection)url.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(10000);
                 conn.setRequestProperty("Charset", "UTF-8");
                 rtnValue = 200 == conn.getResponseCode();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return rtnValue;
 

@@ -7,7 +7,7 @@ public class WifiNetwork {
     public static final int TYPE_NO_PASSWORD = 0;
     public static final int TYPE_WEP = 1;
     public static final int TYPE_WPA = 2;
-    public static final int TYPE_WAPI = 3;
+    public static final int TYPE_EAP = 3;
 
     public String ssid;
     String bssid;
@@ -31,7 +31,7 @@ public class WifiNetwork {
             type = TYPE_WPA;
         } else if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP) ||
                 config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.IEEE8021X)) {
-            type = TYPE_WAPI;
+            type = TYPE_EAP;
         } else if (config.wepKeys[0] == null) {
             type = TYPE_NO_PASSWORD;
         } else {

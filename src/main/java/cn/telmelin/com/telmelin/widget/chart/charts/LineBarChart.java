@@ -74,6 +74,7 @@ public class LineBarChart extends BarChart {
                 gPaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5},1));
                 // 绘制虚线
                 canvas.drawPath(path,gPaint);
+                gPaint.setPathEffect(null);
             }
 
         }

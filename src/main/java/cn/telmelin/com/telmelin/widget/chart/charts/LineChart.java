@@ -121,6 +121,7 @@ public class LineChart extends BarLineChartBase implements LineDataProvider {
                 gPaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5},1));
                 // 绘制虚线
                 canvas.drawPath(path,gPaint);
+                gPaint.setPathEffect(null);
             }
 
         }
