@@ -78,13 +78,8 @@ public class SpeedTestActivityTest {
         // The share image goes to the app's folder on external storage, not the working folder.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         openAndGo(ConnectivityManager.TYPE_WIFI);
-        Robolectric.buildIntentService(LocalService.class, started).create().handleIntent();
+        runTestToResult();
         View result = activity.findViewById(R.id.speed_result_ly);
-        // The host has no traffic counters: the bytes the stand-in sent stand for the device's.
-        TestDevice.awaitOnMain(() -> {
-            ShadowTrafficStats.setTotalRxBytes((int) SpeedTestHandlers.Download.sent.get());
-            return result.getVisibility() == View.VISIBLE && !SpeedTestHandlers.Bandwidth.reports.isEmpty();
-        });
         assertEquals(View.VISIBLE, result.getVisibility());
         assertNotEquals("0", text(R.id.speed_result_txt));
         assertFalse(SpeedTestHandlers.Bandwidth.reports.isEmpty());
@@ -98,6 +93,29 @@ public class SpeedTestActivityTest {
         }
         assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
         assertTrue(new java.io.File(activity.shareImagePath).length() > 0);
+    }
+
+    /** Runs the started test against the stand-in until its result shows and its report is sent. */
+    void runTestToResult() throws InterruptedException {
+        Robolectric.buildIntentService(LocalService.class, started).create().handleIntent();
+        View result = activity.findViewById(R.id.speed_result_ly);
+        // The host has no traffic counters: the bytes the stand-in sent stand for the device's.
+        TestDevice.awaitOnMain(() -> {
+            ShadowTrafficStats.setTotalRxBytes((int) SpeedTestHandlers.Download.sent.get());
+            return result.getVisibility() == View.VISIBLE && !SpeedTestHandlers.Bandwidth.reports.isEmpty();
+        });
+    }
+
+    @Test
+    public void testStartedFromASecondScreenRunsOnWhenTheReplacedTesterEnds() throws Exception {
+        // With no server the first test's latency probe fails, so its tester has no latency.
+        StandInServer.stop();
+        openAndGo(ConnectivityManager.TYPE_WIFI);
+        Robolectric.buildIntentService(LocalService.class, started).create().handleIntent();
+        openAndGo(ConnectivityManager.TYPE_WIFI);
+        StandInServer.start();
+        runTestToResult();
+        assertNotEquals("0.0", text(R.id.speed_result_txt));
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * kept in concurrent maps.
  */
 public class AppNetPolicyCache {
-    private static AppNetPolicyCache instance;
+    private static volatile AppNetPolicyCache instance;
     static final byte[] LOCK = new byte[0];
     private HashMap mobileAllowed=new HashMap();
     private HashMap rememberMe=new HashMap();
@@ -29,15 +29,16 @@ public class AppNetPolicyCache {
 
     /**
      * Creates the single instance under LOCK on first use and fills it from storage in the same
-     * locked step.
+     * locked step; other threads see it only once it is filled.
      */
     public static AppNetPolicyCache getInstance() {
         if (instance == null) {
             synchronized (LOCK) {
                 if (instance == null) {
                     Logger.logDebug("module1", Thread.currentThread().getName() + " instance");
-                    instance = new AppNetPolicyCache();
-                    instance.loadFromStorage();
+                    AppNetPolicyCache cache = new AppNetPolicyCache();
+                    cache.loadFromStorage();
+                    instance = cache;
                 }
             }
         }
@@ -50,7 +51,7 @@ public class AppNetPolicyCache {
      * to the default of allowed. Null data is ignored.
      */
     public void updateApp(AppNetWorkData data,boolean wifi){
-        synchronized (LOCK){
+        synchronized (this){
             if(mobileAllowed==null||mobileAllowed.size()<=0){
                 loadFromStorage();
             }else{

@@ -59,7 +59,7 @@ public class SpeedTestManager {
      */
     public void start(final int netType){
 
-        synchronized (running) {
+        synchronized (this) {
             if(running){
                 stop();
             }
@@ -100,7 +100,7 @@ public class SpeedTestManager {
      * Interrupts pool threads and stops every task. When not running, it only clears the flag.
      */
     public void stop(){
-        synchronized (running) {
+        synchronized (this) {
             if (running) {
                 if (executor != null) {
                     executor.shutdownNow();

@@ -249,7 +249,16 @@ public class SpeedTester extends NetTask {
     private void stopAll() {
         // DownloadTask read loops poll this flag and stop reading.
         running2 = false;
-        SpeedTestManager.getInstance().stop();
+        // Stops the manager's test only while it is still this tester's, so a tester replaced by a
+        // restart leaves the new test running. The stop interrupts this thread too; that flag is
+        // cleared so onFinish can still wait for the downloads.
+        SpeedTestManager manager = SpeedTestManager.getInstance();
+        synchronized (manager) {
+            if (manager.tasks.contains(this)) {
+                manager.stop();
+                Thread.interrupted();
+            }
+        }
     }
 
     public boolean isReady(){
