@@ -189,6 +189,11 @@ public class FirewallTest {
 
     @Test
     public void blockedAppPromptAllowReachesTestService() throws Exception {
+        AppNetWorkData blocked = new AppNetWorkData();
+        blocked.uid = 10321;
+        blocked.mob_switch = 0;
+        LocalStorage.getInstance().saveAppNetWorkData(blocked);
+        TestDevice.onMobile(app);
         AppNetPolicyCache.getInstance().setMobileAllowed(10321, false);
         FlowDialogActivity.start(app, "Blocked", 10321, 2);
         FlowDialogActivity prompt = Robolectric.buildActivity(FlowDialogActivity.class,
@@ -197,7 +202,8 @@ public class FirewallTest {
         prompt.findViewById(R.id.deny_btn).performClick();
         assertTrue(prompt.isFinishing());
         deliverToTestService(TestService.ACTION_APP_NETWORK);
-        TestDevice.await(() -> AppNetPolicyCache.getInstance().isMobileAllowed(10321) && stored(10321) != null);
+        // Allowed with the check on mobile data: the stored mobile switch opens.
+        TestDevice.await(() -> AppNetPolicyCache.getInstance().isMobileAllowed(10321) && stored(10321).isMobNetWork());
     }
 
     @Test

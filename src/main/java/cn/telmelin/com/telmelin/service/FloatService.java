@@ -248,6 +248,9 @@ public class FloatService extends EventBaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The window and the bus hold this service's view and context past its end otherwise.
+        windowManager.removeView(floatView);
+        unregister();
         Logger.logDebug(TAG, "onDestory");
     }
 

@@ -1,6 +1,7 @@
 package cn.telmelin.com.telmelin.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
@@ -61,6 +63,11 @@ public class FloatWindowTest {
         touch(service, t, MotionEvent.ACTION_DOWN, 10, 110);
         touch(service, t, MotionEvent.ACTION_UP, 10, 110);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // Once stopped (stopFloat), the service takes its window off the screen.
+        controller.destroy();
+        ShadowLooper.idleMainLooper();
+        assertFalse(service.floatView.isAttachedToWindow());
     }
 
     @Test
