@@ -523,7 +523,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		try { // 下述代码不能保证不产生新的异常，因此对其进行了严格的try catch保护
 
 			if (ThrowableClassifier.needsThreadDump(ex)) {
-				attachContent = null;
+				attachContent = "";
 				Map<Thread, StackTraceElement[]> ts = Thread.getAllStackTraces();
 				attachContent += "\n";
 				for (Map.Entry<Thread, StackTraceElement[]> ex1 : ts.entrySet()) {

@@ -4,18 +4,20 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class FileUploader {
 	public static boolean upload(String filename, String requestURL, File file) {
 		boolean result = false;
+		HttpURLConnection conn = null;
+		FileInputStream fis = null;
 		do {
 			CrashHandler.getInstance().log(" * UPLOAD  FILE : " + file.getAbsolutePath() + " -> " + requestURL);
 			try {
 				byte[] buf = new byte[1024];
 				int len = 0;
-				HttpURLConnection conn = null;
 				String attachmentName = "filename";
 				String crlf = "\r\n";
 				String twoHyphens = "--";
@@ -40,7 +42,7 @@ public class FileUploader {
 						+ "\"" + crlf);
 				dos.writeBytes(crlf);
 				dos.flush();
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				while ((len = fis.read(buf, 0, 1024)) > 0) {
 					dos.write(buf, 0, len);
 				}
@@ -61,6 +63,13 @@ public class FileUploader {
 			} catch (Exception e) {
 				CrashHandler.getInstance().log(" * POST FAILED " + e.getMessage());
 				e.printStackTrace();
+			} finally {
+				// Closes the file an error left open and lets the connection go on every path.
+				try {
+					if (fis != null) fis.close();
+				} catch (IOException e) {
+				}
+				if (conn != null) conn.disconnect();
 			}
 		} while (false);
 		return result;

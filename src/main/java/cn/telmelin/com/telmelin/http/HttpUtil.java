@@ -150,6 +150,8 @@ public class HttpUtil {
             get.setHeader("Connection", "close");
             HttpResponse response = httpclient.execute(get);
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                // The unread answer would hold the connection open; abort lets it go.
+                get.abort();
                 return null;
             }
             InputStream resp = response.getEntity().getContent();
@@ -181,6 +183,7 @@ public class HttpUtil {
                 postRequest.setEntity(postEntity);
             HttpResponse response = httpclient.execute(postRequest);
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                postRequest.abort();
                 return null;
             }
             InputStream stream = response.getEntity().getContent();

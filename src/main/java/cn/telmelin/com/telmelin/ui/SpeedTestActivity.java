@@ -477,18 +477,20 @@ public class SpeedTestActivity extends EventBaseFragmentActivity implements View
     }
 
     /**
-     * Below 2048 the scale is linear within the first band; above it, each fully passed band adds
+     * Below 2048 the scale is linear within the first band; from it, each fully passed band adds
      * 12.5 and the band holding the speed adds its fraction. For example, 1.5 MB (1572864) is 50 +
-     * 12.5 + 6.25 = 68.75, returned as 68.
+     * 12.5 + 6.25 = 68.75, returned as 68. Above the top band (20 MB) the dial is full, 100.
      */
     private int progressForSpeed(double speed) {
         double progress = 0d;
         if(speed < segmentSpeed[1]) {
             progress = segmentstep * speed / segmentSpeed[1];
+        } else if(speed > segmentSpeed[segmentSpeed.length - 1]) {
+            progress = segmentstep * (segmentSpeed.length - 1);
         } else {
             for(int i = 1 ; i < segmentSpeed.length - 1 ; i++) {
                 progress += (segmentstep);
-                if(speed > segmentSpeed[i] && speed <= segmentSpeed[i + 1]) {
+                if(speed >= segmentSpeed[i] && speed <= segmentSpeed[i + 1]) {
                     progress += segmentstep * (speed - segmentSpeed[i]) /
                             ( segmentSpeed[i + 1]- segmentSpeed[i]);
                     break;
