@@ -45,7 +45,6 @@ public class DayAppDataActivity extends BaseActivity {
      * with AppNetPolicyCache.
      */
     int switchState = 1;
-    protected String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Okt", "Nov", "Dec"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
