@@ -383,11 +383,11 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
       }
       return;
     }
-    this.preferences.putLong2(CalibrateUtils.withSimSuffix("last_calibrate_time", this.simSlot), System.currentTimeMillis());
+    this.preferences.putLong(CalibrateUtils.withSimSuffix("last_calibrate_time", this.simSlot), System.currentTimeMillis());
     SettingsCache.getInstance(this.context).getString(CalibrateUtils.withSimSuffix("query_number", this.simSlot));
     SettingsCache.getInstance(this.context).getString(CalibrateUtils.withSimSuffix("query_code", this.simSlot));
-    SettingsCache.getInstance(this.context).putString2(CalibrateUtils.withSimSuffix("query_number", this.simSlot),this.queryNumber);
-    SettingsCache.getInstance(this.context).putString2(CalibrateUtils.withSimSuffix("query_code", this.simSlot),this.queryCode);
+    SettingsCache.getInstance(this.context).putString(CalibrateUtils.withSimSuffix("query_number", this.simSlot),this.queryNumber);
+    SettingsCache.getInstance(this.context).putString(CalibrateUtils.withSimSuffix("query_code", this.simSlot),this.queryCode);
     saveResult(i);
   }
 

@@ -99,8 +99,8 @@ public class CalibParamSettingActivity extends BaseActivity implements View.OnCl
                     Toast.makeText(this, R.string.error_invalid_query_number, Toast.LENGTH_SHORT).show();
                 } else {
                     // Save settings
-                    SettingsCache.getInstance(this).putString2(CalibrateUtils.withSimSuffix("query_number_manual", PREF_KEY_MODE_MANUAL), queryNumberEdit.getText().toString());
-                    SettingsCache.getInstance(this).putString2(CalibrateUtils.withSimSuffix("query_code_manual", PREF_KEY_MODE_MANUAL), queryCodeEdit.getText().toString());
+                    SettingsCache.getInstance(this).putString(CalibrateUtils.withSimSuffix("query_number_manual", PREF_KEY_MODE_MANUAL), queryNumberEdit.getText().toString());
+                    SettingsCache.getInstance(this).putString(CalibrateUtils.withSimSuffix("query_code_manual", PREF_KEY_MODE_MANUAL), queryCodeEdit.getText().toString());
 
                     CalibrateObserver.getInstance(this).startCalibration(0, 0);
 

@@ -461,12 +461,12 @@ public class SIMInfoSettingFragment extends PreferenceFragment implements Prefer
      * Keys carry the simId suffix, matching those loadData reads.
      */
     private void saveSettings() {
-        SettingsCache.getInstance(getActivity()).putString2(CalibrateUtils.withSimSuffix("operator_name", simId), selectedCarrier);
-        SettingsCache.getInstance(getActivity()).putInt2(CalibrateUtils.withSimSuffix("brand", simId), selectedBrandId == null ? 0 : selectedBrandId.intValue());
+        SettingsCache.getInstance(getActivity()).putString(CalibrateUtils.withSimSuffix("operator_name", simId), selectedCarrier);
+        SettingsCache.getInstance(getActivity()).putInt(CalibrateUtils.withSimSuffix("brand", simId), selectedBrandId == null ? 0 : selectedBrandId.intValue());
 
-        SettingsCache.getInstance(getActivity()).putString2(CalibrateUtils.withSimSuffix("province", simId), selectedProvince);
-        SettingsCache.getInstance(getActivity()).putString2(CalibrateUtils.withSimSuffix("city", simId), selectedCity);
-        SettingsCache.getInstance(getActivity()).putString2(CalibrateUtils.withSimSuffix("area_code", simId), areaCode);
+        SettingsCache.getInstance(getActivity()).putString(CalibrateUtils.withSimSuffix("province", simId), selectedProvince);
+        SettingsCache.getInstance(getActivity()).putString(CalibrateUtils.withSimSuffix("city", simId), selectedCity);
+        SettingsCache.getInstance(getActivity()).putString(CalibrateUtils.withSimSuffix("area_code", simId), areaCode);
     }
 
     /**
