@@ -1,5 +1,6 @@
 package cn.telmelin.com.telmelin.calibrate.cloud;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +28,7 @@ class CalibrateHandler extends Handler
       return;
     case 0:
       if (this.calibrator.state > 0)
-        if (message.arg1 == -1)
+        if (message.arg1 == Activity.RESULT_OK)
         {
           this.calibrator.saveResult(0);
           this.calibrator.state = 4;

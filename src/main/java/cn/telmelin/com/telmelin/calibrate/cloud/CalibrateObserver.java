@@ -70,7 +70,7 @@ public class CalibrateObserver extends ContentObserver {
             return 1;
         }
         int codeStatus = !CalibrateUtils.isCalibrateAvailable(this.appContext) ? -1 : 0;
-        if (Math.abs(System.currentTimeMillis() - this.appContext.getApplicationContext().getSharedPreferences(CalibrateUtils.withSimSuffix("calibrate", 0), 0).getLong("last_calibrate_time", 0)) < 120000) {
+        if (Math.abs(System.currentTimeMillis() - this.appContext.getApplicationContext().getSharedPreferences(CalibrateUtils.withSimSuffix("calibrate", 0), Context.MODE_PRIVATE).getLong("last_calibrate_time", 0)) < 120000) {
             return -2;
         }
         return codeStatus;

@@ -38,6 +38,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public class SmsCalibrator extends ContentObserver implements UploadListener, Runnable
@@ -144,7 +145,7 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
   // "MM" in the query code stands for the current month
   if (!TextUtils.isEmpty(str) && str.contains("MM"))
   {
-    int k = 1 + new GregorianCalendar().get(2);
+    int k = 1 + new GregorianCalendar().get(Calendar.MONTH);
     if (k < 10)
       str = str.replace("MM", "0" + k);
     else
@@ -171,7 +172,7 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
     filter.addAction("com.cm.security.calibrate_send_sms");
     filter.addAction("android.provider.Telephony.SMS_RECEIVED");
     filter.addCategory("android.intent.category.DEFAULT");
-    filter.setPriority(2147483647);
+    filter.setPriority(Integer.MAX_VALUE);
     if (!this.receiversRegistered)
     {
       this.context.registerReceiver(this.smsReceiver, filter);

@@ -138,7 +138,7 @@ public class BaseSimReader implements OperatorInfo {
 
 	public boolean dialNumber(String pkg, String number, int simid) {
         try {
-            Intent intent = (new Intent("android.intent.action.CALL", Uri.parse("tel:" + number))).setFlags(268435456);
+            Intent intent = (new Intent("android.intent.action.CALL", Uri.parse("tel:" + number))).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.onPrepareCall(intent, this.findActiveSlot(simid));
             this.context.startActivity(intent);
             return true;

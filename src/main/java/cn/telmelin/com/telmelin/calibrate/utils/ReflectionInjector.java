@@ -2,6 +2,7 @@ package cn.telmelin.com.telmelin.calibrate.utils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,9 +63,9 @@ public class ReflectionInjector {
             constructorHolderField = null;
             for (int i = 0; i < len; i++) {
                 Field field = fields[i];
-                // Bit 8 is Modifier.STATIC. Instance fields are skipped because they are read and
-                // written with a null receiver.
-                if ((field.getModifiers() & 8) == 0) {
+                // Instance fields are skipped because they are read and written with a null
+                // receiver.
+                if ((field.getModifiers() & Modifier.STATIC) == 0) {
                     continue;
                 }
                 // Fields are not made accessible first. A mapped field that is inaccessible or

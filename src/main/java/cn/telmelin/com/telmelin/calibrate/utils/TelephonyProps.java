@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.telmelin.com.telmelin.util.SystemPropertiesHelper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,9 +41,8 @@ public class TelephonyProps {
             telephonyPropertiesClass = Class.forName("com.android.internal.telephony.TelephonyProperties");
             for (Field field : telephonyPropertiesClass.getDeclaredFields()) {
                 field.setAccessible(true);
-                // Modifier bit 8 is Modifier.STATIC. Only static String constants are read, so
-                // field.get(null) needs no instance.
-                if (field.getType() == String.class && (field.getModifiers() & 8) != 0) {
+                // Only static String constants are read, so field.get(null) needs no instance.
+                if (field.getType() == String.class && (field.getModifiers() & Modifier.STATIC) != 0) {
                     propertyNames.put(field.getName(), (String) field.get(null));
                 }
             }
@@ -176,18 +176,18 @@ public class TelephonyProps {
      */
     public static int parseSimState(String str) {
         if ("ABSENT".equals(str)) {
-            return 1;
+            return TelephonyManager.SIM_STATE_ABSENT;
         }
         if ("PIN_REQUIRED".equals(str)) {
-            return 2;
+            return TelephonyManager.SIM_STATE_PIN_REQUIRED;
         }
         if ("PUK_REQUIRED".equals(str)) {
-            return 3;
+            return TelephonyManager.SIM_STATE_PUK_REQUIRED;
         }
         if ("NETWORK_LOCKED".equals(str)) {
-            return 4;
+            return TelephonyManager.SIM_STATE_NETWORK_LOCKED;
         }
-        return "READY".equals(str) ? 5 : 0;
+        return "READY".equals(str) ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_UNKNOWN;
     }
 
     public static String getSimOperator(TelephonyManager telephonyManager, int i) {
@@ -210,7 +210,7 @@ public class TelephonyProps {
         }
         // An absent slot (state 1) keeps null instead of borrowing the default SIM's operator.
         // getSimState is only consulted when value is null.
-        return (value != null || getSimState(telephonyManager, i) == 1) ? value : telephonyManager.getSimOperator();
+        return (value != null || getSimState(telephonyManager, i) == TelephonyManager.SIM_STATE_ABSENT) ? value : telephonyManager.getSimOperator();
     }
 
     public static String getSimCountryIso(TelephonyManager telephonyManager, int i) {
@@ -232,7 +232,7 @@ public class TelephonyProps {
             }
         }
         // Same absent-slot rule as getSimOperator.
-        return (value != null || getSimState(telephonyManager, i) == 1) ? value : telephonyManager.getSimCountryIso();
+        return (value != null || getSimState(telephonyManager, i) == TelephonyManager.SIM_STATE_ABSENT) ? value : telephonyManager.getSimCountryIso();
     }
 
     public static String getNetworkCountryIso(TelephonyManager telephonyManager, int i) {
@@ -251,6 +251,6 @@ public class TelephonyProps {
         } else {
             value = null;
         }
-        return (value == null && getSimState(telephonyManager, i) != 1) ? telephonyManager.getNetworkCountryIso() : value;
+        return (value == null && getSimState(telephonyManager, i) != TelephonyManager.SIM_STATE_ABSENT) ? telephonyManager.getNetworkCountryIso() : value;
     }
 }
