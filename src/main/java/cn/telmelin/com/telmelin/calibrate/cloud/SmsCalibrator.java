@@ -429,9 +429,7 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
     }
     else
     {
-      boolean bool = CalibrateUtils.isNetworkAvailable(this.context);
-      i = 0;
-      if (!bool)
+      if (!CalibrateUtils.isNetworkAvailable(this.context))
         i = -1;
     }
     

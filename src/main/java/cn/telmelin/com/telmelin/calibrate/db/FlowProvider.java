@@ -68,8 +68,7 @@ public class FlowProvider extends ContentProvider {
 
 		// The caller's selection, arguments and order are passed straight through, with no
 		// grouping.
-		Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
-		return c;
+		return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override

@@ -50,12 +50,7 @@ public class CommonLocation
 
     public boolean hasProvince()
     {
-        boolean flag;
-        if(names != null && names.length > 0)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return names != null && names.length > 0;
     }
 
     public String getCity()
@@ -65,13 +60,7 @@ public class CommonLocation
 
     public boolean hasCity()
     {
-                boolean flag;
-        if(names != null && names.length > 1)
-            flag = true;
-        else
-            flag = false;
-        return flag;
-
+        return names != null && names.length > 1;
     }
 
     public boolean hasLocation()

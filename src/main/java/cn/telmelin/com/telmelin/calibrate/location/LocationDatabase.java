@@ -78,11 +78,9 @@ public class LocationDatabase
             return null;
         try
         {
-            String s1 = "_id";
-            String s2= "name";
             String[] arrayOfString = new String[2];
-            arrayOfString[0] = s1;
-            arrayOfString[1] = s2;
+            arrayOfString[0] = "_id";
+            arrayOfString[1] = "name";
             String table="province";
             String selection="name=?";
             String[] arrayOFString1=new String[1];

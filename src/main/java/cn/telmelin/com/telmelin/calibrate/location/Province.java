@@ -14,7 +14,6 @@ public class Province
 
     public Province(int id, String name)
     {
-        provinceId = -1;
         provinceId = id;
         this.name = name;
     }

@@ -37,10 +37,8 @@ public class BaseSimReader implements OperatorInfo {
 
         this.onInitialize();
         
-        boolean flag = (boolean) supportsCallReceiver();
-        
         // Only senders that may place calls themselves get a number dialled.
-        if (!flag) {
+        if (!supportsCallReceiver()) {
             context.registerReceiver(this.callReceiver, new IntentFilter("com.lbe.security.ip_call"), Manifest.permission.CALL_PHONE, null);
         }
 
@@ -105,18 +103,14 @@ public class BaseSimReader implements OperatorInfo {
                 Cursor cursor = this.context.getContentResolver().query(uri, null, null, null, "_id LIMIT 1");
                 if (cursor != null) {
                     try {
-                        String[] columns = expects;
-                        int count = expects.length;
-
-                        for (int index = 0; index < count; ++index) {
-                            String column = columns[index];
+                        for (int index = 0; index < expects.length; ++index) {
+                            String column = expects[index];
                             if (cursor.getColumnIndex(column) >= 0) {
                                 actualColumns.add(column);
                             }
                         }
 
-                        String[] result = (String[]) actualColumns.toArray(new String[0]);
-                        return result;
+                        return (String[]) actualColumns.toArray(new String[0]);
                     } finally {
                         cursor.close();
                     }

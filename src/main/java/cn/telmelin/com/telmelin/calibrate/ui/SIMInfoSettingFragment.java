@@ -435,8 +435,7 @@ public class SIMInfoSettingFragment extends PreferenceFragment implements Prefer
 
         // Init carrier info
         if (TextUtils.isEmpty(currentCarrier)) {
-            String region = LocationResolver.getRegionCode(getActivity(), simId);
-            currentCarrier = region;
+            currentCarrier = LocationResolver.getRegionCode(getActivity(), simId);
         }
         if (currentCarrier != null) {
             int carrierIndex = indexOf(carrierCodes, currentCarrier);

@@ -166,8 +166,7 @@ public class CalibrateUtils {
      * Always returns 0 here, so both sums below always query the provider.
      */
     public static long readCachedTotal(int type, int simId) {
-        long read = 0;
-        return read;
+        return 0;
     }
 
     /**

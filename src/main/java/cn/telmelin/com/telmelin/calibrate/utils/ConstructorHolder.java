@@ -12,7 +12,7 @@ public class ConstructorHolder {
      */
     public ConstructorHolder(Class class1, Field field) throws NoSuchMethodException {
         if (field.isAnnotationPresent(ConstructorClasses.class))
-            constructor = class1.getDeclaredConstructor(((ConstructorClasses) field.getAnnotation(ConstructorClasses.class)).classes());
+            constructor = class1.getDeclaredConstructor(field.getAnnotation(ConstructorClasses.class).classes());
         else
             constructor = class1.getConstructor();
         // Lets a non-public constructor be called later.

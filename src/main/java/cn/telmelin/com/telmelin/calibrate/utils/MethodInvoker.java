@@ -12,7 +12,7 @@ public class MethodInvoker {
      * ConstructorClasses annotation lists.
      */
     public MethodInvoker(Class class1, Field field) throws NoSuchMethodException {
-        method = class1.getDeclaredMethod(field.getName(), ((ConstructorClasses) field.getAnnotation(ConstructorClasses.class)).classes());
+        method = class1.getDeclaredMethod(field.getName(), field.getAnnotation(ConstructorClasses.class).classes());
         method.setAccessible(true);
     }
 

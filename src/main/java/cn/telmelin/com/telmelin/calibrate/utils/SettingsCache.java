@@ -35,7 +35,6 @@ public class SettingsCache {
     }
 
     private SettingsCache(Context context) {
-        preferences = null;
         // The application context is used so the singleton never holds an Activity.
         preferences = context.getApplicationContext().getSharedPreferences("calibrate", Context.MODE_PRIVATE);
     }
@@ -57,14 +56,10 @@ public class SettingsCache {
     public int getInt(String key) {
         DefaultValue defaultValue = (DefaultValue) DEFAULTS.get(key);
         if (defaultValue != null) {
-            int local_value = 0;
-            int double_value_int = defaultValue.value == null ? 0 : Integer.parseInt(defaultValue.value.toString());
-            local_value = preferences.getInt(key, double_value_int);
-            return local_value;
+            int defaultInt = defaultValue.value == null ? 0 : Integer.parseInt(defaultValue.value.toString());
+            return preferences.getInt(key, defaultInt);
         } else {
-            {
-                return 0;
-            }
+            return 0;
         }
     }
 
@@ -74,13 +69,10 @@ public class SettingsCache {
     public String getString(String key) {
         DefaultValue defaultValue = (DefaultValue) DEFAULTS.get(key);
         if (defaultValue != null) {
-            String double_value_str = defaultValue.value == null ? null : defaultValue.value.toString();
-            String  string = preferences.getString(key, double_value_str);
-            return string;
+            String defaultString = defaultValue.value == null ? null : defaultValue.value.toString();
+            return preferences.getString(key, defaultString);
         } else {
-            {
-                return null;
-            }
+            return null;
         }
     }
 

@@ -17,7 +17,7 @@ final class SparseArrayParcelableCreator
 
     @Override
     public Object[] newArray(int i) {
-        return ((Object[]) newSparseArrayParcelableArray(i));
+        return newSparseArrayParcelableArray(i);
     }
 
     public SparseArrayParcelable readSparseArrayParcelable(Parcel parcel) {
