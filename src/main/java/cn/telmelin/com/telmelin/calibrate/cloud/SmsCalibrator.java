@@ -75,8 +75,8 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
       return;
     if ((!CalibrateUtils.CARRIER_SERVICE_NUMBERS.contains(sms.sender)) && (!TextUtils.equals(sms.sender, this.queryNumber)))
       return;
-    String str = CalibrateDao.getSms(this.context);
-    if (TextUtils.isEmpty(str))
+    String savedSms = CalibrateDao.getSms(this.context);
+    if (TextUtils.isEmpty(savedSms))
     {
       saveSms(sms.body);
       saveResult(0);
@@ -84,10 +84,10 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
       requestCalibration(sms.body);
       return;
     }
-    if (str.contains(sms.body))
+    if (savedSms.contains(sms.body))
       return;
     // further replies are appended to the stored text
-    String joined = str + "_|--|_" + sms.body;
+    String joined = savedSms + "_|--|_" + sms.body;
     saveSms(joined);
     this.needsFallback = true;
     if (this.waitingRetry)
@@ -113,58 +113,58 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
   final int startCalibration()
   {
 	this.simSlot = CalibrateDao.getSimId(this.context);
-    int i = checkPrerequisites();
-    if (i == 1)
-      return i;
+    int status = checkPrerequisites();
+    if (status == 1)
+      return status;
     this.state = 1;
-    saveResult(i);
-    if (i < 0)
-      return i;
+    saveResult(status);
+    if (status < 0)
+      return status;
     this.state = 2;
     this.queryNumber = CalibrateUtils.getQueryNumber(this.context,this.simSlot);
     this.queryCode = CalibrateUtils.getQueryCode(this.context,this.simSlot);
     if (TextUtils.isEmpty(this.queryNumber) || TextUtils.isEmpty(this.queryCode))
     {
-    	String area_name = SettingsCache.getInstance(this.context).getString(CalibrateUtils.withSimSuffix("area_code", this.simSlot));
-    	String operator_name = SettingsCache.getInstance(this.context).getString(CalibrateUtils.withSimSuffix("operator_name", this.simSlot));
+    	String areaCode = SettingsCache.getInstance(this.context).getString(CalibrateUtils.withSimSuffix("area_code", this.simSlot));
+    	String operatorName = SettingsCache.getInstance(this.context).getString(CalibrateUtils.withSimSuffix("operator_name", this.simSlot));
     	int brand = SettingsCache.getInstance(this.context).getInt(CalibrateUtils.withSimSuffix("brand", this.simSlot));
-    	if(!TextUtils.isEmpty(area_name) && !TextUtils.isEmpty(operator_name) && brand != 0)
+    	if(!TextUtils.isEmpty(areaCode) && !TextUtils.isEmpty(operatorName) && brand != 0)
     	{
-    		Pair<String, String> calibrate_num = CarrierCatalog.getQueryPair(this.context, area_name, operator_name, brand);
-    		if(calibrate_num!=null)
+    		Pair<String, String> queryPair = CarrierCatalog.getQueryPair(this.context, areaCode, operatorName, brand);
+    		if(queryPair!=null)
     		{
-    			this.queryNumber=calibrate_num.first;
-    			this.queryCode = calibrate_num.second;
+    			this.queryNumber=queryPair.first;
+    			this.queryCode = queryPair.second;
     		}
     	}
     	
     }
      
 
-  String str = this.queryCode;
+  String smsText = this.queryCode;
   // "MM" in the query code stands for the current month
-  if (!TextUtils.isEmpty(str) && str.contains("MM"))
+  if (!TextUtils.isEmpty(smsText) && smsText.contains("MM"))
   {
-    int k = 1 + new GregorianCalendar().get(Calendar.MONTH);
-    if (k < 10)
-      str = str.replace("MM", "0" + k);
+    int month = 1 + new GregorianCalendar().get(Calendar.MONTH);
+    if (month < 10)
+      smsText = smsText.replace("MM", "0" + month);
     else
-      str = str.replace("MM", String.valueOf(k));
+      smsText = smsText.replace("MM", String.valueOf(month));
   }
-    int j;
-    if ((TextUtils.isEmpty(this.queryNumber)) || (TextUtils.isEmpty(str)))
-      j = -5;
+    int result;
+    if ((TextUtils.isEmpty(this.queryNumber)) || (TextUtils.isEmpty(smsText)))
+      result = -5;
     else
-      j = 0;
-    saveState(j, this.queryNumber, this.queryCode, getAreaCode(this.simSlot));
-    if (j < 0)
-      return j;
+      result = 0;
+    saveState(result, this.queryNumber, this.queryCode, getAreaCode(this.simSlot));
+    if (result < 0)
+      return result;
     this.state = 3;
-    int m = sendSms(this.queryNumber, str);
-    if (m < 0)
+    int sendResult = sendSms(this.queryNumber, smsText);
+    if (sendResult < 0)
     {
-      saveResult(m);
-      return m;
+      saveResult(sendResult);
+      return sendResult;
     }
     this.handler.removeCallbacks(this);
     this.handler.postDelayed(this, 120000L);
@@ -179,7 +179,7 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
       this.context.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, this.smsObserver);
       this.receiversRegistered = true;
     }
-    return m;
+    return sendResult;
   }
 
   @SuppressLint({"NewApi"})
@@ -187,12 +187,12 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
   {
     Cursor cursor = null;
     Log.v(this.TAG, "check sms log");
-    String str = getTimeColumn();
-    String[] columns = { "_id", str, "address", "body" };
+    String timeColumn = getTimeColumn();
+    String[] columns = { "_id", timeColumn, "address", "body" };
     try
     {
-      long l = System.currentTimeMillis();
-      cursor = this.context.getContentResolver().query(Telephony.Sms.Inbox.CONTENT_URI, columns, String.format("%1$s >= %2$d AND %1$s <= %3$d", new Object[] { str, Long.valueOf(l - 2000L), Long.valueOf(l) }), null, "_id");
+      long now = System.currentTimeMillis();
+      cursor = this.context.getContentResolver().query(Telephony.Sms.Inbox.CONTENT_URI, columns, String.format("%1$s >= %2$d AND %1$s <= %3$d", new Object[] { timeColumn, Long.valueOf(now - 2000L), Long.valueOf(now) }), null, "_id");
       Log.v(this.TAG, "query sms");
       while (cursor.moveToNext())
       {
@@ -344,9 +344,9 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
   }
 
   @Override
-  public void onFinish(boolean success, byte[] data)
+  public void onFinish(boolean cancelled, byte[] data)
   {
-    int i = -7;
+    int result = -7;
     if (this.state != 5)
       return;
     if ((data != null) && (data.length != 0))
@@ -354,25 +354,25 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
       {
         FlowCalibrationInternational.CalibResponse response = FlowCalibrationInternational.CalibResponse.parseFrom(data);
         if (response.getResult() == 0)
-          i = applyResponse(response);
+          result = applyResponse(response);
         else if (response.getResult() == -3)
-          i = -3;
+          result = -3;
         else if (response.getResult() == -4)
-          i = -11;
+          result = -11;
         else
-          i = -8;
+          result = -8;
       }
       catch (InvalidProtocolBufferException e)
       {
         // an unreadable reply keeps the -7 result
       }
-    if ((i != 0) && (i != 1))
+    if ((result != 0) && (result != 1))
     {
       if (this.needsFallback)
       {
         requestCalibration(CalibrateDao.getSms(this.context));
       }
-      else if (i == -3)
+      else if (result == -3)
       {
         this.waitingRetry = true;
         this.handler.removeCallbacks(this);
@@ -380,7 +380,7 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
       }
       else
       {
-        saveResult(i);
+        saveResult(result);
       }
       return;
     }
@@ -389,7 +389,7 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
     SettingsCache.getInstance(this.context).getString(CalibrateUtils.withSimSuffix("query_code", this.simSlot));
     SettingsCache.getInstance(this.context).putString(CalibrateUtils.withSimSuffix("query_number", this.simSlot),this.queryNumber);
     SettingsCache.getInstance(this.context).putString(CalibrateUtils.withSimSuffix("query_code", this.simSlot),this.queryCode);
-    saveResult(i);
+    saveResult(result);
   }
 
   @Override
@@ -407,38 +407,38 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
   private int sendSms(String number, String text)
   {
     Intent intent = new Intent("com.cm.security.calibrate_send_sms");
-    int i;
+    int result;
     try
     {
       SmsManager.getDefault().sendTextMessage(number, null, text, PendingIntent.getBroadcast(this.context, 0, intent, 0), null);
-      i = 0;
+      result = 0;
     }
     catch (Exception e)
     {
-      i = -4;
+      result = -4;
     }
-    return i;
+    return result;
   }
 
   private int checkPrerequisites()
   {
-    int i = 0;
+    int result = 0;
     if (this.state > 0)
     {
-      i = 1;
+      result = 1;
     }
     else
     {
       if (!CalibrateUtils.isNetworkAvailable(this.context))
-        i = -1;
+        result = -1;
     }
     
-    return i;
+    return result;
   }
 
   public boolean requestCalibration(String sms)
   {
-    boolean i = false;
+    boolean started = false;
     this.handler.removeCallbacks(this);
     this.handler.postDelayed(this, 10000L);
     this.state = 5;
@@ -449,33 +449,33 @@ public class SmsCalibrator extends ContentObserver implements UploadListener, Ru
       MultipartUploader uploader = new MultipartUploader(this.context,new URL("http://flowc.example/?version=6"),this);
       uploader.addPart("calibration", "calibration", payload);
       uploader.start();
-      i = true;
+      started = true;
     }
     catch (MalformedURLException e)
     {
     }
-    if (!i)
+    if (!started)
       saveResult(-9);
 
-    return i;
+    return started;
   }
 
   private FlowCalibrationInternational.CalibRequest buildRequest(String sms)
   {
-    int k;
+    int versionCode;
     try
     {
       PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
-      k = packageInfo.versionCode;
+      versionCode = packageInfo.versionCode;
     }
     catch (Exception e)
     {
-      k = 0;
+      versionCode = 0;
     }
     
     String currentSimOperator = LocationResolver.getOperatorCode(this.context, this.simSlot);
     return FlowCalibrationInternational.CalibRequest.newBuilder()
-    		.setVersionCode(k)
+    		.setVersionCode(versionCode)
     		.setOperator(getOperatorCode(this.simSlot))
     		.setBrand(Base10Ex.encode(getBrandCode(this.simSlot)))
     		.setCity(getCity(this.simSlot))
