@@ -6,5 +6,5 @@ package cn.telmelin.com.telmelin.calibrate.cloud;
 public interface UploadListener{
 	public void onProgress(int percents);
 	public void onFileProgress(String fileKey,int percents);
-	public void onFinish(boolean cacelled,byte[] response);
+	public void onFinish(boolean cancelled,byte[] response);
 }
