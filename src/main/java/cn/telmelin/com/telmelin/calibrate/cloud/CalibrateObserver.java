@@ -107,18 +107,18 @@ public class CalibrateObserver extends ContentObserver {
     @Override
     public synchronized void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        int prevState = CalibrateDao.getState(this.appContext);
+        int currentState = CalibrateDao.getState(this.appContext);
         // lastState starts at -1, so any other stored state counts as a change; repeated
         // notifications with the same state are ignored.
-        if (prevState != this.lastState) {
-            int prevCalibrateType = CalibrateDao.getResult(this.appContext);
-            this.lastState = prevState;
+        if (currentState != this.lastState) {
+            int result = CalibrateDao.getResult(this.appContext);
+            this.lastState = currentState;
             boolean needSendResult = isCalibrating();
             boolean isSend = false;
             for (CalibrateListener next : (Set<CalibrateListener>) this.listeners) {
                 // isSend is carried through the loop so the record is marked read at most once per
                 // change.
-                isSend = notifyListener(next, this.lastState, prevCalibrateType, isSend, needSendResult);
+                isSend = notifyListener(next, this.lastState, result, isSend, needSendResult);
             }
             if (!needSendResult) {
                 CalibrateDao.reportResult(this.appContext);
@@ -129,12 +129,12 @@ public class CalibrateObserver extends ContentObserver {
     /**
      * While calibrating only the state is matched; after it ends, state and type must both match.
      */
-    private boolean notifyListener(CalibrateListener listener, int state, int calibrateType, boolean isSend, boolean needSendResult) {
+    private boolean notifyListener(CalibrateListener listener, int state, int result, boolean isSend, boolean needSendResult) {
         boolean sendState;
         if (needSendResult) {
             sendState = listener.matchesState(state);
         } else {
-            sendState = listener.matchesStateAndType(state, calibrateType);
+            sendState = listener.matchesStateAndType(state, result);
         }
         if (!sendState || isSend) {
             return isSend;
@@ -147,9 +147,9 @@ public class CalibrateObserver extends ContentObserver {
         return CalibrateDao.getEndTime(this.appContext) == 0;
     }
 
-    private void markRead(boolean readed) {
+    private void markRead(boolean read) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("read", Integer.valueOf(readed ? 1 : 0));
+        contentValues.put("read", Integer.valueOf(read ? 1 : 0));
         // A null selection updates every row, which is the single record left by
         // insertCalibrateRecord.
         this.appContext.getContentResolver().update(CalibrateColumns.calibrateUri, contentValues, null, null);
