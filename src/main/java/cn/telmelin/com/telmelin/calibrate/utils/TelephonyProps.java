@@ -57,19 +57,19 @@ public class TelephonyProps {
      * Takes a TelephonyProperties field name such as simStateKey, not a system property name.
      * Returns null for an unknown field.
      */
-    public static final String getProperty(String str) {
-        String str2 = (String) propertyNames.get(str);
-        return str2 != null ? SystemPropertiesHelper.getProperty(str2) : null;
+    public static final String getProperty(String fieldName) {
+        String propertyName = (String) propertyNames.get(fieldName);
+        return propertyName != null ? SystemPropertiesHelper.getProperty(propertyName) : null;
     }
 
     /**
      * The regex is matched against field names. The matching system property names come back in
      * HashMap order, which is unspecified.
      */
-    public static final String[] getPropertyNamesMatching(String str) {
+    public static final String[] getPropertyNamesMatching(String regex) {
         List arrayList = new ArrayList();
         for (Map.Entry entry : (Set<Map.Entry>) propertyNames.entrySet()) {
-            if (Pattern.matches(str, (CharSequence) entry.getKey())) {
+            if (Pattern.matches(regex, (CharSequence) entry.getKey())) {
                 arrayList.add(entry.getValue());
             }
         }
@@ -80,22 +80,22 @@ public class TelephonyProps {
      * ".{1,}" needs at least one more character, so only names longer than the prefix match, never
      * the prefix itself. Returns the first non-empty value, or null when none is non-empty.
      */
-    public static final String getFirstPropertyWithPrefix(String str) {
-        String[] names = getPropertyNamesMatching(new StringBuilder(String.valueOf(str)).append(".{1,}").toString());
+    public static final String getFirstPropertyWithPrefix(String prefix) {
+        String[] names = getPropertyNamesMatching(new StringBuilder(String.valueOf(prefix)).append(".{1,}").toString());
         int length = names.length;
         int i = 0;
-        String str2 = null;
+        String result = null;
         while (i < length) {
             String property = SystemPropertiesHelper.getProperty(names[i]);
             if (TextUtils.isEmpty(property)) {
-                property = str2;
+                property = result;
             } else {
                 return property;
             }
             i++;
-            str2 = property;
+            result = property;
         }
-        return str2;
+        return result;
     }
 
     /**
@@ -130,34 +130,34 @@ public class TelephonyProps {
     }
 
     /**
-     * Returns the trimmed i-th comma-separated item, e.g. "READY, ABSENT" with i = 1 gives
+     * Returns the trimmed comma-separated item at index, e.g. "READY, ABSENT" with index 1 gives
      * "ABSENT". Returns null for empty input or an index out of range.
      */
-    public static String getSplitItem(String str, int i) {
-        if (!TextUtils.isEmpty(str)) {
-            String[] split = str.split(",");
-            if (i < split.length && i >= 0) {
-                str = split[i];
-                return str != null ? str.trim() : null;
+    public static String getSplitItem(String value, int index) {
+        if (!TextUtils.isEmpty(value)) {
+            String[] split = value.split(",");
+            if (index < split.length && index >= 0) {
+                value = split[index];
+                return value != null ? value.trim() : null;
             }
         }
         return null;
     }
 
     /**
-     * i is the slot index. In mode 2, slot 0 reads the RUIM property and every other slot reads
+     * In mode 2, slot 0 reads the RUIM property and every other slot reads
      * the SIM one. In mode 0, every slot above 0 reads the same first non-empty suffixed value.
      */
-    public static int getSimState(TelephonyManager telephonyManager, int i) {
+    public static int getSimState(TelephonyManager telephonyManager, int slot) {
         String value;
         int mode = getDualSimMode();
         if (mode == 2) {
-            value = getProperty(i == 0 ? ruimStateKey : simStateKey);
+            value = getProperty(slot == 0 ? ruimStateKey : simStateKey);
         } else if (mode == 1) {
-            value = getSplitItem(getProperty(simStateKey), i);
+            value = getSplitItem(getProperty(simStateKey), slot);
         } else {
             if (mode == 0) {
-                if (i == 0) {
+                if (slot == 0) {
                     value = getProperty(simStateKey);
                 } else {
                     value = getFirstPropertyWithPrefix(simStateKey);
@@ -174,32 +174,32 @@ public class TelephonyProps {
      * The codes line up with TelephonyManager SIM_STATE_ABSENT (1) through SIM_STATE_READY (5).
      * Any other text maps to 0, SIM_STATE_UNKNOWN.
      */
-    public static int parseSimState(String str) {
-        if ("ABSENT".equals(str)) {
+    public static int parseSimState(String state) {
+        if ("ABSENT".equals(state)) {
             return TelephonyManager.SIM_STATE_ABSENT;
         }
-        if ("PIN_REQUIRED".equals(str)) {
+        if ("PIN_REQUIRED".equals(state)) {
             return TelephonyManager.SIM_STATE_PIN_REQUIRED;
         }
-        if ("PUK_REQUIRED".equals(str)) {
+        if ("PUK_REQUIRED".equals(state)) {
             return TelephonyManager.SIM_STATE_PUK_REQUIRED;
         }
-        if ("NETWORK_LOCKED".equals(str)) {
+        if ("NETWORK_LOCKED".equals(state)) {
             return TelephonyManager.SIM_STATE_NETWORK_LOCKED;
         }
-        return "READY".equals(str) ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_UNKNOWN;
+        return "READY".equals(state) ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_UNKNOWN;
     }
 
-    public static String getSimOperator(TelephonyManager telephonyManager, int i) {
+    public static String getSimOperator(TelephonyManager telephonyManager, int slot) {
         String value;
         int mode = getDualSimMode();
         if (mode == 2) {
-            value = getProperty(i == 0 ? ruimOperatorNumericKey : iccOperatorNumericKey);
+            value = getProperty(slot == 0 ? ruimOperatorNumericKey : iccOperatorNumericKey);
         } else if (mode == 1) {
-            value = getSplitItem(getProperty(iccOperatorNumericKey), i);
+            value = getSplitItem(getProperty(iccOperatorNumericKey), slot);
         } else {
             if (mode == 0) {
-                if (i == 0) {
+                if (slot == 0) {
                     value = getProperty(iccOperatorNumericKey);
                 } else {
                     value = getFirstPropertyWithPrefix(iccOperatorNumericKey);
@@ -210,19 +210,19 @@ public class TelephonyProps {
         }
         // An absent slot (state 1) keeps null instead of borrowing the default SIM's operator.
         // getSimState is only consulted when value is null.
-        return (value != null || getSimState(telephonyManager, i) == TelephonyManager.SIM_STATE_ABSENT) ? value : telephonyManager.getSimOperator();
+        return (value != null || getSimState(telephonyManager, slot) == TelephonyManager.SIM_STATE_ABSENT) ? value : telephonyManager.getSimOperator();
     }
 
-    public static String getSimCountryIso(TelephonyManager telephonyManager, int i) {
+    public static String getSimCountryIso(TelephonyManager telephonyManager, int slot) {
         String value;
         int mode = getDualSimMode();
         if (mode == 2) {
-            value = getProperty(i == 0 ? ruimOperatorIsoCountryKey : iccOperatorIsoCountryKey);
+            value = getProperty(slot == 0 ? ruimOperatorIsoCountryKey : iccOperatorIsoCountryKey);
         } else if (mode == 1) {
-            value = getSplitItem(getProperty(iccOperatorIsoCountryKey), i);
+            value = getSplitItem(getProperty(iccOperatorIsoCountryKey), slot);
         } else {
             if (mode == 0) {
-                if (i == 0) {
+                if (slot == 0) {
                     value = getProperty(iccOperatorIsoCountryKey);
                 } else {
                     value = getFirstPropertyWithPrefix(iccOperatorIsoCountryKey);
@@ -232,25 +232,25 @@ public class TelephonyProps {
             }
         }
         // Same absent-slot rule as getSimOperator.
-        return (value != null || getSimState(telephonyManager, i) == TelephonyManager.SIM_STATE_ABSENT) ? value : telephonyManager.getSimCountryIso();
+        return (value != null || getSimState(telephonyManager, slot) == TelephonyManager.SIM_STATE_ABSENT) ? value : telephonyManager.getSimCountryIso();
     }
 
-    public static String getNetworkCountryIso(TelephonyManager telephonyManager, int i) {
+    public static String getNetworkCountryIso(TelephonyManager telephonyManager, int slot) {
         String value;
         int mode = getDualSimMode();
         // The network operator property has no RUIM variant, so mode 2 reads it the same way as
         // mode 0.
         if (mode == 2 || mode == 0) {
-            if (i == 0) {
+            if (slot == 0) {
                 value = getProperty(operatorIsoCountryKey);
             } else {
                 value = getFirstPropertyWithPrefix(operatorIsoCountryKey);
             }
         } else if (mode == 1) {
-            value = getSplitItem(getProperty(operatorIsoCountryKey), i);
+            value = getSplitItem(getProperty(operatorIsoCountryKey), slot);
         } else {
             value = null;
         }
-        return (value == null && getSimState(telephonyManager, i) != TelephonyManager.SIM_STATE_ABSENT) ? telephonyManager.getNetworkCountryIso() : value;
+        return (value == null && getSimState(telephonyManager, slot) != TelephonyManager.SIM_STATE_ABSENT) ? telephonyManager.getNetworkCountryIso() : value;
     }
 }
