@@ -29,18 +29,18 @@ public class CommonLocation
 
     /**
      * The varargs become names. For example, ("CN", null, null, "A", "B") gives province "A" and
-     * city "B". Here s1 is the code.
+     * city "B".
      */
-    public CommonLocation(String s, String s1, String s2, String... as)
+    public CommonLocation(String country, String code, String s2, String... names)
     {
-        country = s;
-        names = as;
-        code = s1;
+        this.country = country;
+        this.names = names;
+        this.code = code;
     }
 
-    public void setCountry(String s)
+    public void setCountry(String country)
     {
-        country = s;
+        this.country = country;
     }
 
     public String getProvince()
@@ -77,7 +77,7 @@ public class CommonLocation
      * The order is country, count, names (only when the count is positive), code, then enabled as
      * 1 or 0. readFromParcel must read in this exact order.
      */
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeString(country);
         if(names != null && names.length > 0)
@@ -98,10 +98,10 @@ public class CommonLocation
     public void readFromParcel(Parcel parcel)
     {
         country = parcel.readString();
-        int i = parcel.readInt();
-        if(i > 0)
+        int count = parcel.readInt();
+        if(count > 0)
         {
-            names = new String[i];
+            names = new String[count];
             parcel.readStringArray(names);
         }
         code = parcel.readString();

@@ -70,11 +70,11 @@ public class LocationDatabase
         return sparsearray;
     }
 //findprovince
-    public Province getProvinceByName(String s)
+    public Province getProvinceByName(String name)
     {
         Cursor cursor = null;
         //TextUtils判断是否为空
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(name))
             return null;
         try
         {
@@ -83,9 +83,9 @@ public class LocationDatabase
             arrayOfString[1] = "name";
             String table="province";
             String selection="name=?";
-            String[] arrayOFString1=new String[1];
-            arrayOFString1[0]=s;
-            cursor = database.query(table, arrayOfString, selection,arrayOFString1,null,null, null);
+            String[] selectionArgs=new String[1];
+            selectionArgs[0]=name;
+            cursor = database.query(table, arrayOfString, selection,selectionArgs,null,null, null);
                 if(cursor.moveToFirst())
                 return new Province(cursor.getInt(0), cursor.getString(1));
         }
@@ -168,12 +168,12 @@ public class LocationDatabase
     }
 
     /**
-     * Matches s against city.name, not province.name. Only the first row is used. Returns null for
-     * an empty s, no match, or failure.
+     * Matches cityName against city.name, not province.name. Only the first row is used. Returns
+     * null for an empty cityName, no match, or failure.
      */
-    public CommonLocation getLocationByName(String s)
+    public CommonLocation getLocationByName(String cityName)
     {
-        if(!TextUtils.isEmpty(s)){
+        if(!TextUtils.isEmpty(cityName)){
         Cursor cursor = null;
         CommonLocation commonlocation;
         try
@@ -183,7 +183,7 @@ public class LocationDatabase
             stringbuilder.append("city._id IN (SELECT _id FROM city WHERE name=?) ");
             stringbuilder.append("AND province._id = city.province_id;");
             cursor = database.rawQuery(stringbuilder.toString(), new String[] {
-                    s
+                    cityName
             });
             if(cursor != null && cursor.moveToFirst())
                 commonlocation = new CommonLocation("CN", null, null, new String[] {
@@ -209,10 +209,10 @@ public class LocationDatabase
     }
 
     /**
-     * Returns the first city row whose name equals s, or null when none matches or the query
+     * Returns the first city row with the given name, or null when none matches or the query
      * throws.
      */
-    public City getCityByName( String s)
+    public City getCityByName( String name)
     {
         Cursor cursor = null;
 
@@ -228,7 +228,7 @@ public class LocationDatabase
                 arrayOfString[2] = "name";
                 arrayOfString[3] = "code";
                 String[] selectionArgs = new String[1];
-                selectionArgs[0] = s;
+                selectionArgs[0] = name;
                 cursor = this.database.query(table, arrayOfString, selection, selectionArgs,null, null, null);
                 City city = cursor.moveToNext()
                         ? new City(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getInt(3))
@@ -271,12 +271,12 @@ public class LocationDatabase
             cursor = database.rawQuery(selection, null);
             while(cursor.moveToNext())
             {
-                int i;
-                String s = cursor.getString(0);
-                if(!s.startsWith("mobile_number_"))
+                int prefixLength;
+                String tableName = cursor.getString(0);
+                if(!tableName.startsWith("mobile_number_"))
                     continue;
-                i = "mobile_number_".length();
-                mobileNumberSegments.add(Integer.parseInt(s.substring(i)));
+                prefixLength = "mobile_number_".length();
+                mobileNumberSegments.add(Integer.parseInt(tableName.substring(prefixLength)));
             }
         }
         catch(Exception exception)

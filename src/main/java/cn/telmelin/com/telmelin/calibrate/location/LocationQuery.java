@@ -52,13 +52,13 @@ public class LocationQuery
      * a null context, an empty name or an unknown province. Returns an empty map when the province
      * has no cities. If two cities share a name, the later one wins.
      */
-    public static HashMap getCityCodes(Context context, String s)
+    public static HashMap getCityCodes(Context context, String provinceName)
     {
         HashMap hashmap = null;
-        if(context != null && !TextUtils.isEmpty(s))
+        if(context != null && !TextUtils.isEmpty(provinceName))
         {
             LocationDatabase instance = LocationDatabase.getInstance(context);
-            Province province = instance.getProvinceByName(s);
+            Province province = instance.getProvinceByName(provinceName);
             if(province != null)
             {
                 hashmap = new HashMap();

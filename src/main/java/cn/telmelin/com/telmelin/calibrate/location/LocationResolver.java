@@ -34,39 +34,39 @@ public class LocationResolver
         return commonlocation;
     }
 //检查运营商
-    public static int getOperatorType(Context context, int i)
+    public static int getOperatorType(Context context, int slot)
     {
-        int j = 0;
-        String s = null;
+        int type = 0;
+        String operatorCode = null;
         OperatorInfo operatorinfo = SimReaderFactory.getInstance(context);
-        s = operatorinfo.getOperatorCode(i);
+        operatorCode = operatorinfo.getOperatorCode(slot);
         // One retry when the first read returns an empty code.
-        if(TextUtils.isEmpty(s))
-            s = operatorinfo.getOperatorCode(i);
-        if(s != null)
-            if(s.equals("46000") || s.equals("46002") || s.equals("46007"))
-                j = 1;
-            else if(s.equals("46001"))
-                j = 2;
-            else if(s.equals("46003"))
-                j = 3;
-        return j;
+        if(TextUtils.isEmpty(operatorCode))
+            operatorCode = operatorinfo.getOperatorCode(slot);
+        if(operatorCode != null)
+            if(operatorCode.equals("46000") || operatorCode.equals("46002") || operatorCode.equals("46007"))
+                type = 1;
+            else if(operatorCode.equals("46001"))
+                type = 2;
+            else if(operatorCode.equals("46003"))
+                type = 3;
+        return type;
     }
 
-    public static String getOperatorCode(Context context, int i)
+    public static String getOperatorCode(Context context, int slot)
     {
         OperatorInfo operatorinfo = SimReaderFactory.getInstance(context);
-        String s = operatorinfo.getOperatorCode(i);
-        if(TextUtils.isEmpty(s))
-            s = operatorinfo.getOperatorCode(i);
-        return s;
+        String operatorCode = operatorinfo.getOperatorCode(slot);
+        if(TextUtils.isEmpty(operatorCode))
+            operatorCode = operatorinfo.getOperatorCode(slot);
+        return operatorCode;
     }
 
     /**
      * An unrecognized operator reaches getCarrierKey as type 0.
      */
-    public static String getRegionCode(Context context, int i)
+    public static String getRegionCode(Context context, int slot)
     {
-        return CarrierUtils.getCarrierKey(getOperatorType(context, i));
+        return CarrierUtils.getCarrierKey(getOperatorType(context, slot));
     }
 }

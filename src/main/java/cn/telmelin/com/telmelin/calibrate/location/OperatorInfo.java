@@ -7,9 +7,9 @@ package cn.telmelin.com.telmelin.calibrate.location;
 public interface OperatorInfo
 {
 
-    public abstract String getOperatorName(int i);
+    public abstract String getOperatorName(int slot);
 
-    public abstract String getOperatorCode(int i);
+    public abstract String getOperatorCode(int slot);
 
-    public abstract String getImsi(int i);
+    public abstract String getImsi(int slot);
 }

@@ -13,9 +13,9 @@ public class OperatorKey
 
     private String key;
 
-    public OperatorKey(Context context, String s)
+    public OperatorKey(Context context, String imsi)
     {
-        initialize(context, s, 0);
+        initialize(context, imsi, 0);
     }
 
     public String getKey()
@@ -23,20 +23,20 @@ public class OperatorKey
         return key;
     }
 
-    private void initialize(Context context, String s, int i)
+    private void initialize(Context context, String imsi, int i)
     {
 
     }
 
     /**
-     * Builds "networkIso-simIso-localeCountry-defaultCountry-defaultLanguage" from SIM index 0,
+     * Builds "networkIso-simIso-localeCountry-defaultCountry-defaultLanguage" from the given slot,
      * for example "cn-cn-CN-CN-zh". A null part is appended as the text "null".
      */
-    public static String buildKey(Context context, int i)
+    public static String buildKey(Context context, int slot)
     {
         TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String s = TelephonyProps.getNetworkCountryIso(telephonymanager, i);
-        String s1 = TelephonyProps.getSimCountryIso(telephonymanager, i);
+        String networkIso = TelephonyProps.getNetworkCountryIso(telephonymanager, slot);
+        String simIso = TelephonyProps.getSimCountryIso(telephonymanager, slot);
         String locCountry = null;
         // If reading the configuration fails, locCountry stays null instead of aborting the key.
         try
@@ -47,9 +47,9 @@ public class OperatorKey
         }
         catch(Exception exception) { }
         StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append(s);
+        stringbuilder.append(networkIso);
         stringbuilder.append("-");
-        stringbuilder.append(s1);
+        stringbuilder.append(simIso);
         stringbuilder.append("-");
         stringbuilder.append(locCountry);
         stringbuilder.append("-");
