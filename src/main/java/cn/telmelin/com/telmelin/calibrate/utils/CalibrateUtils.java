@@ -256,7 +256,7 @@ public class CalibrateUtils {
     public static String getApnProxy(Context context) {
         String[] apnProjections = {"apn", "proxy", "port"};
         Cursor cursor = null;
-        String mProxyPort = "10.0.0.172";
+        String proxy = "10.0.0.172";
         try {
             Uri uri = Uri.parse("content://telephony/carriers/preferapn");
             cursor = context.getContentResolver().query(uri,
@@ -264,14 +264,14 @@ public class CalibrateUtils {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String apn = cursor.getString(cursor.getColumnIndex("apn"));
-                    mProxyPort = cursor.getString(cursor.getColumnIndex("proxy"));
-                    if (TextUtils.isEmpty(mProxyPort)) {
+                    proxy = cursor.getString(cursor.getColumnIndex("proxy"));
+                    if (TextUtils.isEmpty(proxy)) {
                         if ("cmwap".equalsIgnoreCase(apn) || "uniwap".equalsIgnoreCase(apn)
                                 || "3gwap".equalsIgnoreCase(apn)) {
-                            mProxyPort = "10.0.0.172";
+                            proxy = "10.0.0.172";
                             break;
                         } else if ("ctwap".equalsIgnoreCase(apn)) {
-                            mProxyPort = "10.0.0.200";
+                            proxy = "10.0.0.200";
                             break;
                         }
                     }
@@ -283,7 +283,7 @@ public class CalibrateUtils {
                 cursor.close();
             }
         }
-        return mProxyPort;
+        return proxy;
     }
 
     /**
@@ -351,11 +351,11 @@ public class CalibrateUtils {
      * A connection that is still connecting counts as available.
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager mag = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (mag == null)
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null)
             return false;
 
-        NetworkInfo networkInfo = mag.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 

@@ -25,8 +25,8 @@ public class SmsMessageCompat {
                 // Cleared before the lookup, so a failed lookup is never retried. Later calls then
                 // end in the catch and return null.
                 useFirstCall = false;
-                Class smsMessageNewClass = Class.forName("com.android.internal.telephony.SmsMessageBase");
-                smsMessageConstructor = smsMessageClass.getDeclaredConstructor(new Class[]{smsMessageNewClass});
+                Class smsMessageBaseClass = Class.forName("com.android.internal.telephony.SmsMessageBase");
+                smsMessageConstructor = smsMessageClass.getDeclaredConstructor(new Class[]{smsMessageBaseClass});
                 smsMessageConstructor.setAccessible(true);
             }
             Object target;

@@ -23,14 +23,14 @@ final class SparseArrayParcelableCreator
     public SparseArrayParcelable readSparseArrayParcelable(Parcel parcel) {
         // The app's class loader is needed to unparcel values whose types come from this app.
         SparseArray sparseArray = parcel.readSparseArray(getClass().getClassLoader());
-        SparseArrayParcelable builder = new SparseArrayParcelable();
+        SparseArrayParcelable result = new SparseArrayParcelable();
         for (int i = 0; i < sparseArray.size(); i++) {
             int key = sparseArray.keyAt(i);
             Object value = sparseArray.valueAt(i);
-            builder.put(key, value);
+            result.put(key, value);
         }
 
-        return builder;
+        return result;
     }
 
     public SparseArrayParcelable[] newSparseArrayParcelableArray(int i) {
