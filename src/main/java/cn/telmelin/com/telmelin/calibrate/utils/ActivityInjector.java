@@ -6,6 +6,6 @@ import java.lang.reflect.Field;
  * Used only as a type key in ReflectionInjector's constructor table.
  */
 public class ActivityInjector {
-    public ActivityInjector(Class class1, Field field) {
+    public ActivityInjector(Class targetClass, Field field) {
     }
 }

@@ -10,11 +10,11 @@ public class ConstructorHolder {
      * Uses the constructor whose parameter types the field's ConstructorClasses annotation lists,
      * or else the public no-arg constructor. Throws NoSuchMethodException if neither exists.
      */
-    public ConstructorHolder(Class class1, Field field) throws NoSuchMethodException {
+    public ConstructorHolder(Class targetClass, Field field) throws NoSuchMethodException {
         if (field.isAnnotationPresent(ConstructorClasses.class))
-            constructor = class1.getDeclaredConstructor(field.getAnnotation(ConstructorClasses.class).classes());
+            constructor = targetClass.getDeclaredConstructor(field.getAnnotation(ConstructorClasses.class).classes());
         else
-            constructor = class1.getConstructor();
+            constructor = targetClass.getConstructor();
         // Lets a non-public constructor be called later.
         constructor.setAccessible(true);
     }

@@ -6,6 +6,6 @@ import java.lang.reflect.Field;
  * Used only as a type key in ReflectionInjector's constructor table.
  */
 public class FragmentInjector {
-    public FragmentInjector(Class class1, Field field) {
+    public FragmentInjector(Class targetClass, Field field) {
     }
 }

@@ -8,11 +8,11 @@ public class MethodInvoker {
     private Method method;
 
     /**
-     * Wraps the method of class1 that has the field's name and the parameter types its
+     * Wraps the method of targetClass that has the field's name and the parameter types its
      * ConstructorClasses annotation lists.
      */
-    public MethodInvoker(Class class1, Field field) throws NoSuchMethodException {
-        method = class1.getDeclaredMethod(field.getName(), field.getAnnotation(ConstructorClasses.class).classes());
+    public MethodInvoker(Class targetClass, Field field) throws NoSuchMethodException {
+        method = targetClass.getDeclaredMethod(field.getName(), field.getAnnotation(ConstructorClasses.class).classes());
         method.setAccessible(true);
     }
 

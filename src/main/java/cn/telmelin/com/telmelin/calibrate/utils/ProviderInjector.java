@@ -6,6 +6,6 @@ import java.lang.reflect.Field;
  * Used only as a type key in ReflectionInjector's constructor table.
  */
 public class ProviderInjector {
-    public ProviderInjector(Class class1, Field field) {
+    public ProviderInjector(Class targetClass, Field field) {
     }
 }

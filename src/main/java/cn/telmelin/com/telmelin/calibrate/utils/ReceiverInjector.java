@@ -6,6 +6,6 @@ import java.lang.reflect.Field;
  * Used only as a type key in ReflectionInjector's constructor table.
  */
 public class ReceiverInjector {
-    public ReceiverInjector(Class class1, Field field) {
+    public ReceiverInjector(Class targetClass, Field field) {
     }
 }

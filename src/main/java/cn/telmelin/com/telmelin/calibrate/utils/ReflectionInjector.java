@@ -40,25 +40,25 @@ public class ReflectionInjector {
     /**
      * Returns null when className cannot be loaded or injection fails.
      */
-    public static Class resolveAndInject(Class class1, String className) {
+    public static Class resolveAndInject(Class holderClass, String className) {
         Class clazz = null;
         try {
             Class target = Class.forName(className);
-            clazz = injectStaticFields(class1, target);
+            clazz = injectStaticFields(holderClass, target);
         } catch (Exception e) {
 
         }
         return clazz;
     }
 
-    // Replaces the static fields of class1 with wrappers bound to target; restores them on failure
-    public static Class injectStaticFields(Class class1, Class target) {
+    // Replaces the static fields of holderClass with wrappers bound to target; restores them on failure
+    public static Class injectStaticFields(Class holderClass, Class target) {
         HashMap storedValues;
         Field constructorHolderField;
         Object oldValue;
         storedValues = new HashMap();
         try {
-            Field fields[] = class1.getDeclaredFields();
+            Field fields[] = holderClass.getDeclaredFields();
             int len = fields.length;
             constructorHolderField = null;
             for (int i = 0; i < len; i++) {

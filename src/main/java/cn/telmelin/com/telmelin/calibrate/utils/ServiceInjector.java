@@ -6,6 +6,6 @@ import java.lang.reflect.Field;
  * Used only as a type key in ReflectionInjector's constructor table.
  */
 public class ServiceInjector {
-    public ServiceInjector(Class class1, Field field) {
+    public ServiceInjector(Class targetClass, Field field) {
     }
 }

@@ -6,6 +6,6 @@ import java.lang.reflect.Field;
  * Used only as a type key in ReflectionInjector's constructor table.
  */
 public class ViewInjector {
-    public ViewInjector(Class class1, Field field) {
+    public ViewInjector(Class targetClass, Field field) {
     }
 }
