@@ -86,27 +86,27 @@ public static final class CalibRequest extends GeneratedMessageLite
     initFields();
     ByteString.Output localOutput = ByteString.newOutput();
     CodedOutputStream localCodedOutputStream = CodedOutputStream.newInstance(localOutput);
-    boolean bool = false;
+    boolean done = false;
     try
     {
-      while (!bool)
+      while (!done)
       {
-        int i = paramCodedInputStream.readTag();
+        int tag = paramCodedInputStream.readTag();
         // Each case is a wire tag, computed as field number * 8 + wire type. For example, 8 is
         // field 1 as a varint, 18 is field 2 length-delimited, and 82 is field 10
         // length-delimited. A field repeated in the input is overwritten, so the last value wins.
-        switch (i)
+        switch (tag)
         {
         // Tag 0 marks the end of the input.
         case 0:
-          bool = true;
+          done = true;
           break;
         // Unrecognized tags are copied into localOutput. A false return from parseUnknownField
         // ends the loop.
         default:
-          if (parseUnknownField(paramCodedInputStream, localCodedOutputStream, paramExtensionRegistryLite, i))
+          if (parseUnknownField(paramCodedInputStream, localCodedOutputStream, paramExtensionRegistryLite, tag))
             continue;
-          bool = true;
+          done = true;
           break;
         case 8:
           this.bitField0_ |= 1;
@@ -481,10 +481,10 @@ public static final class CalibRequest extends GeneratedMessageLite
    */
   public final boolean isInitialized()
   {
-    byte b = this.memoizedIsInitialized;
-    if (b == 1)
+    byte isInitialized = this.memoizedIsInitialized;
+    if (isInitialized == 1)
       return true;
-    if (b == 0)
+    if (isInitialized == 0)
       return false;
     if (!hasVersioncode())
     {
@@ -579,33 +579,33 @@ public static final class CalibRequest extends GeneratedMessageLite
    */
   public int getSerializedSize()
   {
-    int i = this.memoizedSerializedSize;
-    if (i != -1)
-      return i;
-    i = 0;
+    int size = this.memoizedSerializedSize;
+    if (size != -1)
+      return size;
+    size = 0;
     if ((this.bitField0_ & 0x1) == 1)
-      i += CodedOutputStream.computeInt64Size(1, this.versioncode_);
+      size += CodedOutputStream.computeInt64Size(1, this.versioncode_);
     if ((this.bitField0_ & 0x2) == 2)
-      i += CodedOutputStream.computeBytesSize(2, getQNumberBytes());
+      size += CodedOutputStream.computeBytesSize(2, getQNumberBytes());
     if ((this.bitField0_ & 0x4) == 4)
-      i += CodedOutputStream.computeBytesSize(3, getCitycodeBytes());
+      size += CodedOutputStream.computeBytesSize(3, getCitycodeBytes());
     if ((this.bitField0_ & 0x8) == 8)
-      i += CodedOutputStream.computeBytesSize(4, getQCodeBytes());
+      size += CodedOutputStream.computeBytesSize(4, getQCodeBytes());
     if ((this.bitField0_ & 0x10) == 16)
-      i += CodedOutputStream.computeInt32Size(5, this.ispBrand_);
+      size += CodedOutputStream.computeInt32Size(5, this.ispBrand_);
     if ((this.bitField0_ & 0x20) == 32)
-      i += CodedOutputStream.computeBytesSize(6, getSmsBytes());
+      size += CodedOutputStream.computeBytesSize(6, getSmsBytes());
     if ((this.bitField0_ & 0x40) == 64)
-      i += CodedOutputStream.computeInt32Size(7, this.isp_);
+      size += CodedOutputStream.computeInt32Size(7, this.isp_);
     if ((this.bitField0_ & 0x80) == 128)
-      i += CodedOutputStream.computeBytesSize(8, getMccBytes());
+      size += CodedOutputStream.computeBytesSize(8, getMccBytes());
     if ((this.bitField0_ & 0x100) == 256)
-      i += CodedOutputStream.computeBytesSize(9, getIsoCountryCodeBytes());
+      size += CodedOutputStream.computeBytesSize(9, getIsoCountryCodeBytes());
     if ((this.bitField0_ & 0x200) == 512)
-      i += CodedOutputStream.computeBytesSize(10, getCitynameBytes());
-    i += this.unknownFields.size();
-    this.memoizedSerializedSize = i;
-    return i;
+      size += CodedOutputStream.computeBytesSize(10, getCitynameBytes());
+    size += this.unknownFields.size();
+    this.memoizedSerializedSize = size;
+    return size;
   }
 
   protected Object writeReplace()
@@ -738,25 +738,25 @@ public static final class CalibResponse extends GeneratedMessageLite
     initFields();
     ByteString.Output localOutput = ByteString.newOutput();
     CodedOutputStream localCodedOutputStream = CodedOutputStream.newInstance(localOutput);
-    boolean bool = false;
+    boolean done = false;
     try
     {
-      while (!bool)
+      while (!done)
       {
-        int i = paramCodedInputStream.readTag();
+        int tag = paramCodedInputStream.readTag();
         // Tags 8, 16, 24 and 32 are fields 1 to 4 with wire type 0, since field number * 8 + 0
         // gives 8, 16, 24, 32. A repeated field overwrites the earlier value.
-        switch (i)
+        switch (tag)
         {
         case 0:
-          bool = true;
+          done = true;
           break;
         // Unrecognized tags are copied into localOutput. A false return from parseUnknownField
         // ends the loop.
         default:
-          if (parseUnknownField(paramCodedInputStream, localCodedOutputStream, paramExtensionRegistryLite, i))
+          if (parseUnknownField(paramCodedInputStream, localCodedOutputStream, paramExtensionRegistryLite, tag))
             continue;
-          bool = true;
+          done = true;
           break;
         case 8:
           this.bitField0_ |= 1;
@@ -883,10 +883,10 @@ public static final class CalibResponse extends GeneratedMessageLite
    */
   public final boolean isInitialized()
   {
-    byte b = this.memoizedIsInitialized;
-    if (b == 1)
+    byte isInitialized = this.memoizedIsInitialized;
+    if (isInitialized == 1)
       return true;
-    if (b == 0)
+    if (isInitialized == 0)
       return false;
     if (!hasResult())
     {
@@ -923,21 +923,21 @@ public static final class CalibResponse extends GeneratedMessageLite
    */
   public int getSerializedSize()
   {
-    int i = this.memoizedSerializedSize;
-    if (i != -1)
-      return i;
-    i = 0;
+    int size = this.memoizedSerializedSize;
+    if (size != -1)
+      return size;
+    size = 0;
     if ((this.bitField0_ & 0x1) == 1)
-      i += CodedOutputStream.computeInt32Size(1, this.result_);
+      size += CodedOutputStream.computeInt32Size(1, this.result_);
     if ((this.bitField0_ & 0x2) == 2)
-      i += CodedOutputStream.computeInt64Size(2, this.total_);
+      size += CodedOutputStream.computeInt64Size(2, this.total_);
     if ((this.bitField0_ & 0x4) == 4)
-      i += CodedOutputStream.computeInt64Size(3, this.used_);
+      size += CodedOutputStream.computeInt64Size(3, this.used_);
     if ((this.bitField0_ & 0x8) == 8)
-      i += CodedOutputStream.computeInt64Size(4, this.balance_);
-    i += this.unknownFields.size();
-    this.memoizedSerializedSize = i;
-    return i;
+      size += CodedOutputStream.computeInt64Size(4, this.balance_);
+    size += this.unknownFields.size();
+    this.memoizedSerializedSize = size;
+    return size;
   }
 
   protected Object writeReplace()
