@@ -85,9 +85,9 @@ public class CalibrateObserver extends ContentObserver {
                 this.registered = true;
             }
             // A first listener gets the current state straight away when a result is unread or a
-            // run is in progress. Passing isCalibrationEnabled as isSend skips marking when already read.
-            if (first && (!CalibrateUtils.isCalibrationEnabled(this.appContext) || isCalibrating())) {
-                notifyListener(listener, CalibrateDao.getState(this.appContext), CalibrateDao.getResult(this.appContext), CalibrateUtils.isCalibrationEnabled(this.appContext), isCalibrating());
+            // run is in progress. Passing isResultRead as isSend skips marking when already read.
+            if (first && (!CalibrateUtils.isResultRead(this.appContext) || isCalibrating())) {
+                notifyListener(listener, CalibrateDao.getState(this.appContext), CalibrateDao.getResult(this.appContext), CalibrateUtils.isResultRead(this.appContext), isCalibrating());
             }
         }
     }

@@ -373,9 +373,9 @@ public class CalibrateUtils {
     }
 
     /**
-     * Only a stored flag of exactly 1 enables calibration.
+     * Only a stored read flag of exactly 1 counts as read.
      */
-    public static boolean isCalibrationEnabled(Context context) {
+    public static boolean isResultRead(Context context) {
         int flag = CalibrateDao.getRead(context);
         return flag == 1;
     }
