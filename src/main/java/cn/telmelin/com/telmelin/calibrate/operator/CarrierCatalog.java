@@ -99,19 +99,19 @@ public class CarrierCatalog {
      * (query_number, query_code).
      */
     public static Pair getQueryPair(Context context, String operatorKey, String mccId, int enumValue) {
-        String queryCode = getOperatorJson(context, operatorKey, mccId);
-        int pure_enum = 0;
-        if (TextUtils.isEmpty(queryCode)) {
+        String operatorJson = getOperatorJson(context, operatorKey, mccId);
+        int queryId = 0;
+        if (TextUtils.isEmpty(operatorJson)) {
             return null;
         }
         try {
-            pure_enum = new JSONObject(queryCode).optInt(enumValue+"");
+            queryId = new JSONObject(operatorJson).optInt(enumValue+"");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // optInt gives 0 for a missing or non-numeric key, and a parse failure leaves 0, so all of
         // these end here as null.
-        if (pure_enum <= 0) {
+        if (queryId <= 0) {
             return null;
         }
         Pair pair = null;
@@ -119,7 +119,7 @@ public class CarrierCatalog {
         Cursor cursor = null;
         try {
             database = CalibrateUtils.openDatabaseFromAssets(context, "calib");
-            cursor = database.rawQuery("SELECT query.query_number,query.query_code FROM query WHERE query._id=?", new String[]{pure_enum +""});
+            cursor = database.rawQuery("SELECT query.query_number,query.query_code FROM query WHERE query._id=?", new String[]{queryId +""});
             if (cursor != null && cursor.moveToFirst()) {
                 pair = new Pair<>(cursor.getString(0), cursor.getString(1));
             }
@@ -150,12 +150,12 @@ public class CarrierCatalog {
     public static String getOperatorJson(Context context, String operatorKey, String mccId) {
         SQLiteDatabase database = null;
         Cursor cursor = null;
-        String str = null;
+        String json = null;
         try {
             database = CalibrateUtils.openDatabaseFromAssets(context, "calib");
             cursor = database.rawQuery("SELECT data.op_id FROM data WHERE data.city_code=? AND data.mcc_id=?", new String[]{operatorKey, String.valueOf(CarrierUtils.getCarrierId(mccId))});
             if (cursor != null && cursor.moveToFirst()) {
-                str = cursor.getString(0);
+                json = cursor.getString(0);
             }
             if (database != null) {
                 database.close();
@@ -174,6 +174,6 @@ public class CarrierCatalog {
             CalibrateUtils.closeQuietly(cursor);
             throw th;
         }
-        return str;
+        return json;
     }
 }

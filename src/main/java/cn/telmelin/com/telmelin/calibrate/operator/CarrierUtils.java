@@ -62,9 +62,9 @@ public class CarrierUtils {
         return null;
     }
 
-    public static final String getCarrierKey(int netType) {
+    public static final String getCarrierKey(int carrierId) {
         String key = null;
-        switch (netType) {
+        switch (carrierId) {
             case 1:
                 key = "CMCC";
                 break;
@@ -89,13 +89,13 @@ public class CarrierUtils {
         return -1;
     }
 
-    public static final String getBrandName(Context context, int netType) {
+    public static final String getBrandName(Context context, int brandId) {
         int resId = -1;
         String ret = null;
         if (context == null) {
             return ret;
         }
-        switch (netType) {
+        switch (brandId) {
             case 1:
                 resId = R.string.Traffic_Carrier_CMCC_Brand_Global;
                 break;
