@@ -130,8 +130,8 @@ public class CalibrateDao {
 					new String[] { CalibrateColumns.SIM_ID }, null, null, null);
 
 			if (cursor != null && cursor.moveToFirst()) {
-				int resultIndex = cursor.getColumnIndex(CalibrateColumns.SIM_ID);
-				simId = cursor.getInt(resultIndex);
+				int simIdIndex = cursor.getColumnIndex(CalibrateColumns.SIM_ID);
+				simId = cursor.getInt(simIdIndex);
 			} else {
 				simId = 0;
 			}
@@ -153,8 +153,8 @@ public class CalibrateDao {
 					new String[] { CalibrateColumns.READ }, null, null, null);
 
 			if (cursor != null && cursor.moveToFirst()) {
-				int resultIndex = cursor.getColumnIndex(CalibrateColumns.READ);
-				read = cursor.getInt(resultIndex);
+				int readIndex = cursor.getColumnIndex(CalibrateColumns.READ);
+				read = cursor.getInt(readIndex);
 			} else {
 				read = 1;
 			}

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class FlowProvider extends ContentProvider {
 
 	private FlowDBHelper dbHelper;
-	private SmsCalibrator cloudClient;
+	private SmsCalibrator calibrator;
 
 	private static final UriMatcher uriMatcher;
 	static {
@@ -36,7 +36,7 @@ public class FlowProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		dbHelper = new FlowDBHelper(getContext());
-		cloudClient = SmsCalibrator.create(getContext());
+		calibrator = SmsCalibrator.create(getContext());
 
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
