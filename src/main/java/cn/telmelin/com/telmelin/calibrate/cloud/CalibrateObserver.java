@@ -31,14 +31,10 @@ public class CalibrateObserver extends ContentObserver {
     }
 
     public static synchronized CalibrateObserver getInstance(Context context) {
-        CalibrateObserver calibrateObserver;
-        synchronized (CalibrateObserver.class) {
-            if (instance == null) {
-                instance = new CalibrateObserver(context);
-            }
-            calibrateObserver = instance;
+        if (instance == null) {
+            instance = new CalibrateObserver(context);
         }
-        return calibrateObserver;
+        return instance;
     }
 
     public void startCalibration(int simSlot, int calibrateCode) {

@@ -104,29 +104,25 @@ public class TelephonyProps {
      * existence of suffixed SIM state fields.
      */
     public static final synchronized int getDualSimMode() {
-        int i;
-        synchronized (TelephonyProps.class) {
-            if (dualSimMode < 0) {
-                String simState = getProperty(simStateKey);
-                if (TextUtils.isEmpty(simState) || !simState.contains(",")) {
-                    if (TextUtils.isEmpty(getProperty(ruimStateKey))) {
-                        // Mode 0 depends only on the field names existing, not on their values.
-                        String[] slotNames = getPropertyNamesMatching(new StringBuilder(String.valueOf(simStateKey)).append(".{1,}").toString());
-                        if (slotNames.length > 0) {
-                            dualSimMode = 0;
-                        } else {
-                            dualSimMode = 3;
-                        }
+        if (dualSimMode < 0) {
+            String simState = getProperty(simStateKey);
+            if (TextUtils.isEmpty(simState) || !simState.contains(",")) {
+                if (TextUtils.isEmpty(getProperty(ruimStateKey))) {
+                    // Mode 0 depends only on the field names existing, not on their values.
+                    String[] slotNames = getPropertyNamesMatching(new StringBuilder(String.valueOf(simStateKey)).append(".{1,}").toString());
+                    if (slotNames.length > 0) {
+                        dualSimMode = 0;
                     } else {
-                        dualSimMode = 2;
+                        dualSimMode = 3;
                     }
                 } else {
-                    dualSimMode = 1;
+                    dualSimMode = 2;
                 }
+            } else {
+                dualSimMode = 1;
             }
-            i = dualSimMode;
         }
-        return i;
+        return dualSimMode;
     }
 
     /**
