@@ -54,11 +54,11 @@ public class LocationDatabase
         SparseArrayParcelable sparsearray = new SparseArrayParcelable();
         Cursor cursor = null;
         try{
-            String[] arrayOfString = new String[2];
-            arrayOfString[0] = "_id";
-            arrayOfString[1] = "name";
+            String[] columns = new String[2];
+            columns[0] = "_id";
+            columns[1] = "name";
             String table="province";
-            cursor = this.database.query(table, arrayOfString, null, null, null, null, null);
+            cursor = this.database.query(table, columns, null, null, null, null, null);
             while (cursor.moveToNext()){
                 Province province = new Province(cursor.getInt(0), cursor.getString(1));
                 sparsearray.put(province.getProvinceId(), province);
@@ -78,14 +78,14 @@ public class LocationDatabase
             return null;
         try
         {
-            String[] arrayOfString = new String[2];
-            arrayOfString[0] = "_id";
-            arrayOfString[1] = "name";
+            String[] columns = new String[2];
+            columns[0] = "_id";
+            columns[1] = "name";
             String table="province";
             String selection="name=?";
             String[] selectionArgs=new String[1];
             selectionArgs[0]=name;
-            cursor = database.query(table, arrayOfString, selection,selectionArgs,null,null, null);
+            cursor = database.query(table, columns, selection,selectionArgs,null,null, null);
                 if(cursor.moveToFirst())
                 return new Province(cursor.getInt(0), cursor.getString(1));
         }
@@ -106,16 +106,16 @@ public class LocationDatabase
         Cursor cursor = null;
 
         try{
-            String[] arrayOfString = new String[4];
-            arrayOfString[0] = "_id";
-            arrayOfString[1] = "province_id";
-            arrayOfString[2] = "name";
-            arrayOfString[3] = "code";
+            String[] columns = new String[4];
+            columns[0] = "_id";
+            columns[1] = "province_id";
+            columns[2] = "name";
+            columns[3] = "code";
             String table="city";
             String selection="province_id=?";
             String[] selectionArgs = new String[1];
             selectionArgs[0] = String.valueOf(provinceId);
-            cursor = this.database.query(table, arrayOfString, selection, selectionArgs,null, null, null);
+            cursor = this.database.query(table, columns, selection, selectionArgs,null, null, null);
             while (cursor.moveToNext()){
                 City city = new City(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getInt(3));
                 sparsearray.put(city.getId(), city);
@@ -222,14 +222,14 @@ public class LocationDatabase
             {
                 String table="city";
                 String selection="name=?";
-                String[] arrayOfString = new String[4];
-                arrayOfString[0] = "_id";
-                arrayOfString[1] = "province_id";
-                arrayOfString[2] = "name";
-                arrayOfString[3] = "code";
+                String[] columns = new String[4];
+                columns[0] = "_id";
+                columns[1] = "province_id";
+                columns[2] = "name";
+                columns[3] = "code";
                 String[] selectionArgs = new String[1];
                 selectionArgs[0] = name;
-                cursor = this.database.query(table, arrayOfString, selection, selectionArgs,null, null, null);
+                cursor = this.database.query(table, columns, selection, selectionArgs,null, null, null);
                 City city = cursor.moveToNext()
                         ? new City(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getInt(3))
                         : null;
