@@ -37,10 +37,8 @@ public class BaseSimReader implements OperatorInfo {
 
         this.onInitialize();
         
-        boolean flag = (boolean) supportsCallReceiver();
-        
         // Only senders that may place calls themselves get a number dialled.
-        if (!flag) {
+        if (!supportsCallReceiver()) {
             context.registerReceiver(this.callReceiver, new IntentFilter("com.lbe.security.ip_call"), Manifest.permission.CALL_PHONE, null);
         }
 
@@ -105,18 +103,14 @@ public class BaseSimReader implements OperatorInfo {
                 Cursor cursor = this.context.getContentResolver().query(uri, null, null, null, "_id LIMIT 1");
                 if (cursor != null) {
                     try {
-                        String[] columns = expects;
-                        int count = expects.length;
-
-                        for (int index = 0; index < count; ++index) {
-                            String column = columns[index];
+                        for (int index = 0; index < expects.length; ++index) {
+                            String column = expects[index];
                             if (cursor.getColumnIndex(column) >= 0) {
                                 actualColumns.add(column);
                             }
                         }
 
-                        String[] result = (String[]) actualColumns.toArray(new String[0]);
-                        return result;
+                        return (String[]) actualColumns.toArray(new String[0]);
                     } finally {
                         cursor.close();
                     }
@@ -138,7 +132,7 @@ public class BaseSimReader implements OperatorInfo {
 
 	public boolean dialNumber(String pkg, String number, int simid) {
         try {
-            Intent intent = (new Intent("android.intent.action.CALL", Uri.parse("tel:" + number))).setFlags(268435456);
+            Intent intent = (new Intent("android.intent.action.CALL", Uri.parse("tel:" + number))).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.onPrepareCall(intent, this.findActiveSlot(simid));
             this.context.startActivity(intent);
             return true;

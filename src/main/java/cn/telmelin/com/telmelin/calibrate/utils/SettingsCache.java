@@ -35,7 +35,6 @@ public class SettingsCache {
     }
 
     private SettingsCache(Context context) {
-        preferences = null;
         // The application context is used so the singleton never holds an Activity.
         preferences = context.getApplicationContext().getSharedPreferences("calibrate", Context.MODE_PRIVATE);
     }
@@ -57,14 +56,10 @@ public class SettingsCache {
     public int getInt(String key) {
         DefaultValue defaultValue = (DefaultValue) DEFAULTS.get(key);
         if (defaultValue != null) {
-            int local_value = 0;
-            int double_value_int = defaultValue.value == null ? 0 : Integer.parseInt(defaultValue.value.toString());
-            local_value = preferences.getInt(key, double_value_int);
-            return local_value;
+            int defaultInt = defaultValue.value == null ? 0 : Integer.parseInt(defaultValue.value.toString());
+            return preferences.getInt(key, defaultInt);
         } else {
-            {
-                return 0;
-            }
+            return 0;
         }
     }
 
@@ -74,13 +69,10 @@ public class SettingsCache {
     public String getString(String key) {
         DefaultValue defaultValue = (DefaultValue) DEFAULTS.get(key);
         if (defaultValue != null) {
-            String double_value_str = defaultValue.value == null ? null : defaultValue.value.toString();
-            String  string = preferences.getString(key, double_value_str);
-            return string;
+            String defaultString = defaultValue.value == null ? null : defaultValue.value.toString();
+            return preferences.getString(key, defaultString);
         } else {
-            {
-                return null;
-            }
+            return null;
         }
     }
 
@@ -88,14 +80,14 @@ public class SettingsCache {
      * commit() writes synchronously on the calling thread. Writes accept any key, registered or
      * not.
      */
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).commit();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).commit();
     }
 }

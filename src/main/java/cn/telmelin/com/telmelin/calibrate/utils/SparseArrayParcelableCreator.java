@@ -17,20 +17,20 @@ final class SparseArrayParcelableCreator
 
     @Override
     public Object[] newArray(int i) {
-        return ((Object[]) newSparseArrayParcelableArray(i));
+        return newSparseArrayParcelableArray(i);
     }
 
     public SparseArrayParcelable readSparseArrayParcelable(Parcel parcel) {
         // The app's class loader is needed to unparcel values whose types come from this app.
         SparseArray sparseArray = parcel.readSparseArray(getClass().getClassLoader());
-        SparseArrayParcelable builder = new SparseArrayParcelable();
+        SparseArrayParcelable result = new SparseArrayParcelable();
         for (int i = 0; i < sparseArray.size(); i++) {
             int key = sparseArray.keyAt(i);
             Object value = sparseArray.valueAt(i);
-            builder.put(key, value);
+            result.put(key, value);
         }
 
-        return builder;
+        return result;
     }
 
     public SparseArrayParcelable[] newSparseArrayParcelableArray(int i) {
