@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.telmelin.com.telmelin.share.ShareHelper;
 import cn.telmelin.com.telmelin.share.ShareItem;
 
 import com.cmcm.flowmonitor.R;
@@ -33,11 +34,11 @@ public class AboutShareAdapter extends BaseAdapter
 		this.items = new ArrayList(items);
 		if (!showAll)
 		{
-			// When showAll is false, only the first item with type 5 is removed; any later ones
+			// When showAll is false, only the first TYPE_MORE item is removed; any later ones
 			// stay.
 			for (int i = 0; i < this.items.size(); i++)
 			{
-				if (((ShareItem) this.items.get(i)).type == 5)
+				if (((ShareItem) this.items.get(i)).type == ShareHelper.TYPE_MORE)
 				{
 					this.items.remove(i);
 					break;
@@ -45,7 +46,7 @@ public class AboutShareAdapter extends BaseAdapter
 			}
 		}
 		this.showAll = showAll;
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount()

@@ -22,11 +22,10 @@ class NextClickListener
     public void onClick(View view)
     {
         int currentPosition = adapter.pager.getCurrentItem();
-        // The last page is monthCount - 1; past it a long toast (duration 1) is shown instead of
-        // moving.
+        // The last page is monthCount - 1; past it a long toast is shown instead of moving.
         if (currentPosition == adapter.monthCount - 1)
         {
-            Toast.makeText(GApplication.getAppContext(), adapter.context.getString(R.string.no_right_slide), 1).show();
+            Toast.makeText(GApplication.getAppContext(), adapter.context.getString(R.string.no_right_slide), Toast.LENGTH_LONG).show();
         } else
         {
             adapter.pager.setCurrentItem(currentPosition + 1);

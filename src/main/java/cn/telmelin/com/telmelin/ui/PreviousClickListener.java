@@ -22,11 +22,11 @@ class PreviousClickListener
     public void onClick(View view)
     {
         int currentPosition = adapter.pager.getCurrentItem();
-        // Page 0 has no earlier period, so a long toast (duration 1) is shown instead, and
+        // Page 0 has no earlier period, so a long toast is shown instead, and
         // setCurrentItem never gets -1.
         if (currentPosition == 0)
         {
-            Toast.makeText(GApplication.getAppContext(), adapter.context.getString(R.string.no_left_slide), 1).show();
+            Toast.makeText(GApplication.getAppContext(), adapter.context.getString(R.string.no_left_slide), Toast.LENGTH_LONG).show();
         } else
         {
             adapter.pager.setCurrentItem(currentPosition - 1);

@@ -50,8 +50,8 @@ public class HistoryListActivity extends ListActivity
 	protected void onListItemClick(ListView l, View v, int position, long id)
 	{
 		super.onListItemClick(l, v, position, id);
-		// Short toast (duration 0) with the item's string form.
-		Toast.makeText(this, String.valueOf(getListAdapter().getItem(position)), 0).show();
+		// Short toast with the item's string form.
+		Toast.makeText(this, String.valueOf(getListAdapter().getItem(position)), Toast.LENGTH_SHORT).show();
 	}
 
 	/**

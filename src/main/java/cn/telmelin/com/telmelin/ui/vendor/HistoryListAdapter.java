@@ -25,7 +25,7 @@ public class HistoryListAdapter extends ArrayAdapter
 		// The base class never inflates resource -1, because getView is overridden and inflates
 		// its own row layout.
 		super(context, -1, snapshots);
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
