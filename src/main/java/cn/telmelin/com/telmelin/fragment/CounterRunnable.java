@@ -15,7 +15,7 @@ class CounterRunnable implements Runnable {
      */
     public void run() {
         this.owner.owner.counter++;
-        this.owner.owner.appCountView.setText(new StringBuilder(String.valueOf(this.owner.owner.counter)).toString());
+        this.owner.owner.appCountView.setText(String.valueOf(this.owner.owner.counter));
         if (this.owner.owner.counter <= this.targetCount) {
             this.owner.owner.rootView.postDelayed(this, 100);
         }

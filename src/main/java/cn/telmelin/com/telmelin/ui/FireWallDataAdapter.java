@@ -237,7 +237,7 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
 
         updateSwitchView(publicImg, publicTxt, appNetWorkData, appNetWorkData.mob_switch == 1);
         // The cache is updated after the flip, so it records the new state.
-        AppNetPolicyCache.getInstance().setMobileAllowed(appNetWorkData.uid, appNetWorkData.mob_switch == 1 ? true : false);
+        AppNetPolicyCache.getInstance().setMobileAllowed(appNetWorkData.uid, appNetWorkData.mob_switch == 1);
 
         CommonUtil.showNetworkToast(appNetWorkData.isMobNetWork(), UidTable.getInstance().getAppLabel(getAppData(position).pkg));
 

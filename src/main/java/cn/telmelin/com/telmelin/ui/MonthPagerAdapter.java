@@ -354,7 +354,7 @@ public class MonthPagerAdapter extends PagerAdapter
         Set keys = month.keySet();
         for(Object key : keys)
         {
-            dateList.add((Integer)key);
+            dateList.add(key);
         }
         dateList.add(0);
         return dateList;

@@ -61,8 +61,7 @@ public class HistoryListActivity extends ListActivity
 	public void onClickRefresh(View view)
 	{
 		ArrayList snapshots = TrafficStore.getInstance().getSortedSnapshots();
-		System.out.println((new StringBuilder()).append("onClickRefresh: ")
-				.append(snapshots.size()).toString());
+		System.out.println("onClickRefresh: " + snapshots.size());
 		setListAdapter(new HistoryListAdapter(this, snapshots));
 	}
 }
