@@ -22,37 +22,37 @@ class FireWallSwitchListener implements View.OnClickListener
     final int position;
     final FireWallItemHolder holder;
 
-    FireWallSwitchListener(FireWallDataAdapter paramFireWallDataAdapter, int paramInt, FireWallItemHolder paramFireWallItemHolder)
+    FireWallSwitchListener(FireWallDataAdapter adapter, int position, FireWallItemHolder holder)
     {
-        this.adapter = paramFireWallDataAdapter;
-        this.position = paramInt;
-        this.holder = paramFireWallItemHolder;
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Records the firewall as opened on every click, whether or not the VPN is running.
         FlowPrefs.openFirewall(adapter.context);
         if (LocalVpnService.isRunning())
         {
-            AppNetWorkData localAppNetWorkData = adapter.getAppData(this.position);
+            AppNetWorkData appData = adapter.getAppData(this.position);
             // Assumes mob_switch is 0 or 1; 1 - x swaps them.
-            localAppNetWorkData.mob_switch = (1 - localAppNetWorkData.mob_switch);
-            adapter.updateSwitchView(this.holder.switchIcon, this.holder.trafficText, localAppNetWorkData, localAppNetWorkData.mob_switch == 1);
-            AppNetPolicyCache.getInstance().setMobileAllowed(localAppNetWorkData.uid, localAppNetWorkData.mob_switch == 1);
-            CommonUtil.showNetworkToast(localAppNetWorkData.isMobNetWork(), UidTable.getInstance().getAppLabel(adapter.getAppData(position).pkg));
+            appData.mob_switch = (1 - appData.mob_switch);
+            adapter.updateSwitchView(this.holder.switchIcon, this.holder.trafficText, appData, appData.mob_switch == 1);
+            AppNetPolicyCache.getInstance().setMobileAllowed(appData.uid, appData.mob_switch == 1);
+            CommonUtil.showNetworkToast(appData.isMobNetWork(), UidTable.getInstance().getAppLabel(adapter.getAppData(position).pkg));
             // Blocking mobile data also clears the remember flag, both on the record and in the
             // policy cache.
-            if (localAppNetWorkData.mob_switch == 0)
+            if (appData.mob_switch == 0)
             {
-                localAppNetWorkData.setRemberMe(false);
-                AppNetPolicyCache.getInstance().setRemember(localAppNetWorkData.uid, false);
+                appData.setRemberMe(false);
+                AppNetPolicyCache.getInstance().setRemember(appData.uid, false);
             }
             // Flow is reported in whole KB by integer division. Wi-Fi state is 1 when allowed and
             // 2 otherwise.
-            new FirewallSwitchReport().setPackageName(localAppNetWorkData.pkg).setAppName(UidTable.getInstance().getAppLabel(localAppNetWorkData.pkg)).setFlowKb((int)(localAppNetWorkData.flowData / 1024L)).setWifiState(localAppNetWorkData.wifi_switch == 1 ? 1 : 2).report();
-            adapter.syncToService(localAppNetWorkData);
+            new FirewallSwitchReport().setPackageName(appData.pkg).setAppName(UidTable.getInstance().getAppLabel(appData.pkg)).setFlowKb((int)(appData.flowData / 1024L)).setWifiState(appData.wifi_switch == 1 ? 1 : 2).report();
+            adapter.syncToService(appData);
             CommonUtil.startVpnIfNeeded(adapter.context);
             if (adapter.listener != null)
                 adapter.listener.onDataChanged();
@@ -62,7 +62,7 @@ class FireWallSwitchListener implements View.OnClickListener
             // Without a running VPN nothing is toggled. The clicked view, text and position are
             // stored on the adapter before startVpn. With no activity, the click only does
             // openFirewall.
-            adapter.publicImg = ((ImageView)paramView);
+            adapter.publicImg = ((ImageView)view);
             adapter.publicTxt = this.holder.trafficText;
             adapter.position = this.position;
             this.adapter.activity.startVpn();
