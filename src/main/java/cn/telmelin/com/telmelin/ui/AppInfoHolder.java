@@ -13,7 +13,7 @@ class AppInfoHolder {
      */
     public LoadApkImageView icon;
     public TextView nameText;
-    public TextView dateText;
-    public TextView speedText;
-    public TextView trafficText;
+    public TextView backText;
+    public TextView totalText;
+    public TextView foreText;
 }

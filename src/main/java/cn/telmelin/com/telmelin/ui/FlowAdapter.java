@@ -140,9 +140,9 @@ public class FlowAdapter extends BaseAdapter {
 
             holder.icon = (LoadApkImageView) convertView.findViewById(R.id.app_icon);
             holder.nameText = (TextView) convertView.findViewById(R.id.app_name);
-            holder.trafficText = (TextView) convertView.findViewById(R.id.fore_size_txt);
-            holder.dateText = (TextView) convertView.findViewById(R.id.back_size_txt);
-            holder.speedText = (TextView) convertView.findViewById(R.id.app_flow);
+            holder.foreText = (TextView) convertView.findViewById(R.id.fore_size_txt);
+            holder.backText = (TextView) convertView.findViewById(R.id.back_size_txt);
+            holder.totalText = (TextView) convertView.findViewById(R.id.app_flow);
 
             convertView.setTag(holder);
         } else {
@@ -154,11 +154,9 @@ public class FlowAdapter extends BaseAdapter {
 
         FlowData flowData = getFlowData(position);
 
-        // Foreground, background and total go to the trafficText, dateText and speedText fields
-        // respectively.
-        holder.trafficText.setText(CommonUtil.formatBytes(flowData.getForeFlow()));
-        holder.dateText.setText(CommonUtil.formatBytes(flowData.getBackFlow()));
-        holder.speedText.setText(CommonUtil.formatBytes(flowData.getTotalFlow()));
+        holder.foreText.setText(CommonUtil.formatBytes(flowData.getForeFlow()));
+        holder.backText.setText(CommonUtil.formatBytes(flowData.getBackFlow()));
+        holder.totalText.setText(CommonUtil.formatBytes(flowData.getTotalFlow()));
 
 
         DisplayUtil.showAppIcon(context, holder.icon, holder.nameText, flowData);
