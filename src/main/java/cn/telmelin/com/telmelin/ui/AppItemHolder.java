@@ -11,9 +11,9 @@ class AppItemHolder {
     /**
      * A plain field container. Whoever builds the row fills all fields.
      */
-    public View container;
+    public View bottomLine;
     public ImageView icon;
     public TextView nameText;
-    public TextView trafficText;
     public TextView speedText;
+    public TextView speedUnitText;
 }

@@ -63,9 +63,9 @@ public class AppSpeedAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_main_activity_speed_listview_item_layout, null);
 			holder.icon = (ImageView) convertView.findViewById(R.id.appimg);
 			holder.nameText = (TextView) convertView.findViewById(R.id.appname);
-			holder.trafficText = (TextView) convertView.findViewById(R.id.speed_txt);
-			holder.speedText = (TextView) convertView.findViewById(R.id.speed_unit_txt);
-			holder.container = convertView.findViewById(R.id.bottom_line);
+			holder.speedText = (TextView) convertView.findViewById(R.id.speed_txt);
+			holder.speedUnitText = (TextView) convertView.findViewById(R.id.speed_unit_txt);
+			holder.bottomLine = convertView.findViewById(R.id.bottom_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (AppItemHolder) convertView.getTag();
@@ -74,15 +74,15 @@ public class AppSpeedAdapter extends BaseAdapter{
 		// The bottom line is hidden only on the last row; both branches set it because rows are
 		// recycled.
 		if (position == getCount() - 1) {
-			holder.container.setVisibility(View.GONE);
+			holder.bottomLine.setVisibility(View.GONE);
 		} else {
-			holder.container.setVisibility(View.VISIBLE);
+			holder.bottomLine.setVisibility(View.VISIBLE);
 		}
 
 		DisplayUtil.showAppIcon(context, holder.icon, holder.nameText, (AppIdentity) items.get(position));
-		holder.trafficText.setText(((AppInfo) items.get(position)).versionName);
+		holder.speedText.setText(((AppInfo) items.get(position)).versionName);
 		// The text is the item's category with "/s" appended.
-		holder.speedText.setText(((AppInfo) items.get(position)).category + "/s");
+		holder.speedUnitText.setText(((AppInfo) items.get(position)).category + "/s");
 
 		// The listener is bound to the item at this position on each bind, so recycled rows do not
 		// keep an old item.
