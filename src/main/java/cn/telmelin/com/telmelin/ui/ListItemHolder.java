@@ -11,7 +11,7 @@ class ListItemHolder {
     /**
      * A plain field container. Nothing here fills the fields or checks them for null.
      */
-    public View container;
-    public TextView title;
+    public View removeButton;
+    public TextView nameText;
     ImageView icon;
 }

@@ -69,16 +69,16 @@ public class WhiteListDataAdapter extends BaseAdapter {
             // A fresh row gets its holder stored as the tag; a recycled row reuses it.
             view = LayoutInflater.from(context).inflate(R.layout.adapter_white_list_item_layout, null);
             viewHolder = new ListItemHolder();
-            viewHolder.title = (TextView) view.findViewById(R.id.app_name);
+            viewHolder.nameText = (TextView) view.findViewById(R.id.app_name);
             viewHolder.icon = (ImageView) view.findViewById(R.id.icon);
-            viewHolder.container = view.findViewById(R.id.remove_btn);
+            viewHolder.removeButton = view.findViewById(R.id.remove_btn);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ListItemHolder) view.getTag();
         }
-        DisplayUtil.showAppIcon(context, viewHolder.icon, viewHolder.title, getDataAt(i));
+        DisplayUtil.showAppIcon(context, viewHolder.icon, viewHolder.nameText, getDataAt(i));
             // Rebound on every call, because a recycled row may now show a different position.
-            viewHolder.container.setOnClickListener(new WhiteListClickListener(this,i));
+            viewHolder.removeButton.setOnClickListener(new WhiteListClickListener(this,i));
         return view;
     }
 
