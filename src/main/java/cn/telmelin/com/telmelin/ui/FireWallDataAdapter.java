@@ -149,12 +149,12 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
                 holder.loadIcon = (LoadApkImageView) convertView.findViewById(R.id.icon);
                 holder.switchIcon = (ImageView) convertView.findViewById(R.id.switch_btn);
 
-                holder.rowView = convertView.findViewById(R.id.line);
-                holder.checkView = convertView.findViewById(R.id.interval);
+                holder.lineView = convertView.findViewById(R.id.line);
+                holder.intervalView = convertView.findViewById(R.id.interval);
 
-                holder.arrowView = convertView.findViewById(R.id.left_layout);
+                holder.leftLayout = convertView.findViewById(R.id.left_layout);
 
-                holder.detailView = convertView.findViewById(R.id.offline_game_tag);
+                holder.gameTag = convertView.findViewById(R.id.offline_game_tag);
 
                 convertView.setTag(holder);
             } else {
@@ -165,9 +165,9 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
             DisplayUtil.showAppIcon(context, holder.loadIcon, holder.nameText, getAppData(position));
 
             if (CommonUtil.isIgnoredPackage(getAppData(position).pkg))
-                holder.detailView.setVisibility(View.VISIBLE);
+                holder.gameTag.setVisibility(View.VISIBLE);
             else
-                holder.detailView.setVisibility(View.GONE);
+                holder.gameTag.setVisibility(View.GONE);
 
 
             boolean mobAllowed = getAppData(position).isMobNetWork();
@@ -199,18 +199,18 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
 
             // The last row of a group shows the interval view in place of the line divider.
             if (getAppData(position).isBottom) {
-                holder.rowView.setVisibility(View.GONE);
-                holder.checkView.setVisibility(View.VISIBLE);
+                holder.lineView.setVisibility(View.GONE);
+                holder.intervalView.setVisibility(View.VISIBLE);
             } else {
-                holder.rowView.setVisibility(View.VISIBLE);
-                holder.checkView.setVisibility(View.GONE);
+                holder.lineView.setVisibility(View.VISIBLE);
+                holder.intervalView.setVisibility(View.GONE);
             }
 
 
             // Runs last so that, with details shown, the text and colour follow mob_switch rather
             // than the colour chosen above.
             updateSwitchView(holder.switchIcon, holder.trafficText, getAppData(position), getAppData(position).mob_switch == 1);
-            holder.arrowView.setOnClickListener(new FireWallAppNameListener(this, getAppData(position), holder.switchIcon, holder.trafficText, position));
+            holder.leftLayout.setOnClickListener(new FireWallAppNameListener(this, getAppData(position), holder.switchIcon, holder.trafficText, position));
         }
 
 

@@ -18,8 +18,8 @@ class FireWallItemHolder {
     public TextView trafficText;
     public ImageView switchIcon;
     public LoadApkImageView loadIcon;
-    public View arrowView;
-    public View rowView;
-    public View checkView;
-    public View detailView;
+    public View leftLayout;
+    public View lineView;
+    public View intervalView;
+    public View gameTag;
 }
