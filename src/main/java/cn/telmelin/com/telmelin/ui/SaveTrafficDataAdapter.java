@@ -61,11 +61,11 @@ public class SaveTrafficDataAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        AppItemHolder2 holder = null;
+        SaveTrafficItemHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_save_traffic_list_item_layout, null);
 
-            holder = new AppItemHolder2();
+            holder = new SaveTrafficItemHolder();
             holder.labelView = (TextView) convertView.findViewById(R.id.app_name);
 
             holder.valueView = (TextView) convertView.findViewById(R.id.flow);
@@ -76,7 +76,7 @@ public class SaveTrafficDataAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else
-            holder = (AppItemHolder2) convertView.getTag();
+            holder = (SaveTrafficItemHolder) convertView.getTag();
 
 
         Logger.logDebug("save_traffic","uid:" + getSaveData(position).getUid());

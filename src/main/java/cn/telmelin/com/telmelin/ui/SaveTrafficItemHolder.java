@@ -7,7 +7,7 @@ import cn.telmelin.com.telmelin.loadicon.LoadApkImageView;
 /**
  * Plain public fields for one app row's label, values and icon.
  */
-class AppItemHolder2
+class SaveTrafficItemHolder
 {
 
     public TextView labelView;
