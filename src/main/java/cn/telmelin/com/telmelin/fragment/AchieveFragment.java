@@ -24,8 +24,8 @@ public class AchieveFragment extends Fragment {
      * Sums of getTotalValue and getSaveValue over the loaded SaveTraffic list. They start at 0 and
      * are only ever added to.
      */
-    long totalDownload = 0;
-    long totalUpload = 0;
+    long totalFlow = 0;
+    long savedFlow = 0;
     TextView appCountView;
     TextView flowSizeView;
     TextView flowSuffixView;

@@ -42,10 +42,10 @@ class LoadCardsTask extends AsyncTask {
         int appCount = result.size();
         this.owner.rootView.postDelayed(new CounterRunnable(this, appCount), 100);
         for (SaveTraffic t : (List<SaveTraffic>) result) {
-            this.owner.totalDownload += t.getTotalValue();
-            this.owner.totalUpload += t.getSaveValue();
+            this.owner.totalFlow += t.getTotalValue();
+            this.owner.savedFlow += t.getSaveValue();
         }
-        // The ticker reads totalDownload on every tick to decide when to stop.
+        // The ticker reads totalFlow on every tick to decide when to stop.
         this.owner.flowSizeView.postDelayed(new FlowTickRunnable(this), 50);
         this.owner.rateView.setRate(4);
     }
