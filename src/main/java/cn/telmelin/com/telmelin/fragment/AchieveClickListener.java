@@ -13,7 +13,7 @@ class AchieveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reads g() at click time, not when the listener is built.
+        // Reads getActivity() at click time, not when the listener is built.
         SaveTrafficActivity.start(this.achieveFragment.getActivity(), 0.0);
     }
 }
