@@ -26,23 +26,23 @@ public class SpeedInfo extends Event {
         this.requestId = requestId;
     }
 
-    public SpeedInfo(int i, double speed, double m, double a, long lag) {
+    public SpeedInfo(int requestId, double speed, double max, double avg, long lag) {
         this.speed = speed;
-        max = m;
-        avg = a;
+        this.max = max;
+        this.avg = avg;
         this.lag = lag;
         type = 2;
-        requestId = i;
+        this.requestId = requestId;
     }
 
-    public static SpeedInfo ofSpeed(int i) {
-        SpeedInfo info = new SpeedInfo(i);
+    public static SpeedInfo ofSpeed(int requestId) {
+        SpeedInfo info = new SpeedInfo(requestId);
         info.type = 1;
         return info;
     }
 
-    public static SpeedInfo ofDetailed(int index, double speed, double m, double a, long lag, long time, long total, NET_STATUS status) {
-        SpeedInfo info = new SpeedInfo(index, speed, m, a, lag);
+    public static SpeedInfo ofDetailed(int requestId, double speed, double max, double avg, long lag, long time, long total, NET_STATUS status) {
+        SpeedInfo info = new SpeedInfo(requestId, speed, max, avg, lag);
         info.type = 3;
 
         info.time = time;
