@@ -270,9 +270,10 @@ public class SpeedTestActivity extends EventBaseFragmentActivity implements View
             }
             onDataChanged();
         } else if(event instanceof IndexHolder) {
-            int requestAction = ((IndexHolder) event).getIndex();
-            // An index of -1 stops the service-side test without resetting this screen.
-            if(requestAction == -1) {
+            int signalLevel = ((IndexHolder) event).getIndex();
+            // A Wi-Fi signal level of -1 (unknown) stops the service-side test without resetting
+            // this screen.
+            if(signalLevel == -1) {
                 LocalService.stopSpeedTest(GApplication.getAppContext());
             }
         }
