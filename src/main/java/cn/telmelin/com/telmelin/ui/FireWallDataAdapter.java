@@ -276,17 +276,17 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
         TextView totalTxt = (TextView) root.findViewById(R.id.total_txt);
         TextView bgFlowTxt = (TextView) root.findViewById(R.id.bg_flow_txt);
 
-        TextView t_txt = (TextView) root.findViewById(R.id.total_txt1);
-        TextView t_txt1 = (TextView) root.findViewById(R.id.fg_txt1);
+        TextView totalLabel = (TextView) root.findViewById(R.id.total_txt1);
+        TextView backgroundLabel = (TextView) root.findViewById(R.id.fg_txt1);
 
         // Mode 1 labels the figures as today's; every other mode uses the monthly wording.
         if (mode == 1) {
-            t_txt.setText(context.getString(R.string.today_used) + ": ");
-            t_txt1.setText(context.getString(R.string.today_bg_used_data));
+            totalLabel.setText(context.getString(R.string.today_used) + ": ");
+            backgroundLabel.setText(context.getString(R.string.today_bg_used_data));
         } else {
 
-            t_txt.setText(context.getString(R.string.hint_add_white_list_content_monthly) + ": ");
-            t_txt1.setText(context.getString(R.string.hint_add_white_list_content_stole) + ": ");
+            totalLabel.setText(context.getString(R.string.hint_add_white_list_content_monthly) + ": ");
+            backgroundLabel.setText(context.getString(R.string.hint_add_white_list_content_stole) + ": ");
         }
 
         // The background figure comes from flowData and the total from totalFlowData.
@@ -295,12 +295,12 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
 
         DisplayUtil.showAppIcon(context, iconImg, name, data);
 
-        View credit_view = root.findViewById(R.id.block_view);
-        credit_view.setOnClickListener(new FireWallToggleListener(this, data, publicImg, publicTxt, pos));
+        View blockView = root.findViewById(R.id.block_view);
+        blockView.setOnClickListener(new FireWallToggleListener(this, data, publicImg, publicTxt, pos));
 
 
-        View trust_view = root.findViewById(R.id.trust_view);
-        trust_view.setOnClickListener(new TrustClickListener(this, data));
+        View trustView = root.findViewById(R.id.trust_view);
+        trustView.setOnClickListener(new TrustClickListener(this, data));
 
         // Guards against showing the same dialog twice.
         if (!dialog.isShowing())
@@ -317,27 +317,27 @@ public class FireWallDataAdapter extends BaseAdapter implements OnRefreshListene
     /**
      * Always sets the switch icon. The text and its colour change only while details are shown.
      */
-    void updateSwitchView(ImageView switchIcon, TextView fg_txt, AppNetWorkData d, boolean on) {
+    void updateSwitchView(ImageView switchIcon, TextView trafficText, AppNetWorkData d, boolean on) {
         if (on) {
             switchIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.dm_switch_on));
 
             if (!hideDetails) {
                 if (d.flowData == 0) {
                     // no data found
-                    fg_txt.setText(context.getString(R.string.game_notice_reason));
+                    trafficText.setText(context.getString(R.string.game_notice_reason));
                 } else {
-                    setFlowText(fg_txt, d);
+                    setFlowText(trafficText, d);
                 }
 
-                fg_txt.setTextColor(Color.RED);
+                trafficText.setTextColor(Color.RED);
             }
 
         } else {
             switchIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.dm_switch_off));
             if (!hideDetails) {
-                fg_txt.setText(context.getString(R.string.is_deny));
+                trafficText.setText(context.getString(R.string.is_deny));
 
-                fg_txt.setTextColor(0xDD4E515E);
+                trafficText.setTextColor(0xDD4E515E);
             }
         }
     }
