@@ -49,9 +49,9 @@ public class CurveViewPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.main_activity_viewpager_curveview_layout, null);
         view.findViewById(R.id.right_content).setVisibility(View.GONE);
-        TextView tv1 = (TextView) view.findViewById(R.id.total_value);
-        TextView tv2 = (TextView) view.findViewById(R.id.month_txt);
-        tv2.setVisibility(View.VISIBLE);
+        TextView totalText = (TextView) view.findViewById(R.id.total_value);
+        TextView monthText = (TextView) view.findViewById(R.id.month_txt);
+        monthText.setVisibility(View.VISIBLE);
         long total = 0;
         long maxMobNetWorkValue = 0;
         // Total and peak come from the raw map. populateChart later pads it with zeros, which
@@ -60,8 +60,8 @@ public class CurveViewPagerAdapter extends PagerAdapter {
             total += (Long) dataMap.get(key);
             maxMobNetWorkValue = (Long) dataMap.get(key) > maxMobNetWorkValue ? (Long) dataMap.get(key) : maxMobNetWorkValue;
         }
-        tv1.setText(CommonUtil.formatBytes(total));
-        tv2.setText(context.getString(R.string.todays));
+        totalText.setText(CommonUtil.formatBytes(total));
+        monthText.setText(context.getString(R.string.todays));
         chart = (LineChart) view.findViewById(R.id.line_chart);
         chart.animateChart(1500);
         chart.setPointCount(25);

@@ -270,10 +270,10 @@ public class MonthPagerAdapter extends PagerAdapter
         return view;
     }
 
-    private void fillChart (LineChart lineChart, int windex)
+    private void fillChart (LineChart lineChart, int index)
     {
 
-        Map monthData = getMonthData(windex);
+        Map monthData = getMonthData(index);
         List<Long> values = new ArrayList<Long>();
         List<Integer> dates = new ArrayList<Integer>();
         // Iterates the same key set as buildDateList, so values, dates and chart labels line up by
@@ -289,9 +289,9 @@ public class MonthPagerAdapter extends PagerAdapter
 
         // each value is scaled against the month's peak
         float max = maxValue(values);
-        int VALUE_COUNT = values.size();
-        List<Float> floatValues = new ArrayList<Float>(VALUE_COUNT);
-        for (int i = 0; i < VALUE_COUNT; i++)
+        int valueCount = values.size();
+        List<Float> floatValues = new ArrayList<Float>(valueCount);
+        for (int i = 0; i < valueCount; i++)
         {
             // An all-zero month would give 0/0 (NaN), so a flat zero line is plotted instead.
             if (max == 0)
@@ -305,13 +305,13 @@ public class MonthPagerAdapter extends PagerAdapter
         }
 
         ArrayList<String> xVals = new ArrayList<String>();
-        for (int i = 0; i < VALUE_COUNT; i++)
+        for (int i = 0; i < valueCount; i++)
         {
             xVals.add("" + i);
         }
 
         ArrayList<ChartEntry2> yVals = new ArrayList<ChartEntry2>();
-        for (int i = 0; i < VALUE_COUNT; i++)
+        for (int i = 0; i < valueCount; i++)
         {
             // Heights span 0 to 80: for values 200, 50 and 0 the peak gives 80, 50 gives 20 and 0
             // gives 0.
