@@ -128,7 +128,7 @@ public class FeedbackManager {
     public static boolean saveBitmap(String path, Bitmap bmp) {
         File file = null;
         FileOutputStream fileOutputStream = null;
-        boolean bo = false;
+        boolean saved = false;
         try {
             file = new File(path);
             // For a bare file name getParentFile is null; the resulting exception is caught and
@@ -136,7 +136,7 @@ public class FeedbackManager {
             file.getParentFile().mkdirs();
             file.delete();
             fileOutputStream = new FileOutputStream(path);
-            bo = bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            saved = bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -148,7 +148,7 @@ public class FeedbackManager {
                 }
             }
         }
-        return bo;
+        return saved;
     }
 
 
