@@ -227,8 +227,7 @@ public class SpeedTestActivity extends EventBaseFragmentActivity implements View
         ((TextView) root.findViewById(R.id.sure_btn)).setText(R.string.speed_test_continue);
         final CommonDialog dialog = new CommonDialog(this, R.layout.dialog_miui_intro, root);
         dialog.setCanceledOnTouchOutside(false);
-        CancelClickListener listener = new CancelClickListener(this, dialog);
-        root.findViewById(R.id.cancel_btn).setOnClickListener(listener);
+        root.findViewById(R.id.cancel_btn).setOnClickListener(new CancelClickListener(this, dialog));
         root.findViewById(R.id.sure_btn).setOnClickListener(new ConfirmClickListener(this, dialog));
         dialog.show();
     }
