@@ -56,21 +56,21 @@ public class AppDataAdapter extends BaseAdapter{
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.adapter_app_data_item_layout, null);
 			holder = new FourTextHolder();
-			holder.firstText = (TextView)view.findViewById(R.id.date_txt);
-			holder.secondText = (TextView)view.findViewById(R.id.flow_size_txt);
-			holder.thirdText = (TextView)view.findViewById(R.id.fore_size_txt);
-			holder.fourthText = (TextView)view.findViewById(R.id.back_size_txt);
+			holder.dateText = (TextView)view.findViewById(R.id.date_txt);
+			holder.totalText = (TextView)view.findViewById(R.id.flow_size_txt);
+			holder.foreText = (TextView)view.findViewById(R.id.fore_size_txt);
+			holder.backText = (TextView)view.findViewById(R.id.back_size_txt);
 			view.setTag(holder);
 		} else {
 			holder = (FourTextHolder) view.getTag();
 		}
 
-		holder.firstText.setText(((DateFlowTotals)items.get(position)).date);
-		holder.secondText.setText(CommonUtil.formatBytes(((DateFlowTotals)items.get(position)).totalMobileFlow));
-		holder.thirdText.setText(CommonUtil.formatBytes(((DateFlowTotals)items.get(position)).foregroundMobileFlow));
+		holder.dateText.setText(((DateFlowTotals)items.get(position)).date);
+		holder.totalText.setText(CommonUtil.formatBytes(((DateFlowTotals)items.get(position)).totalMobileFlow));
+		holder.foreText.setText(CommonUtil.formatBytes(((DateFlowTotals)items.get(position)).foregroundMobileFlow));
 		// Background traffic is total minus foreground, e.g. 5,000,000 total and 3,000,000
 		// foreground shows 2,000,000 bytes formatted.
-		holder.fourthText.setText(CommonUtil.formatBytes(((DateFlowTotals)items.get(position)).totalMobileFlow - ((DateFlowTotals)items.get(position)).foregroundMobileFlow));
+		holder.backText.setText(CommonUtil.formatBytes(((DateFlowTotals)items.get(position)).totalMobileFlow - ((DateFlowTotals)items.get(position)).foregroundMobileFlow));
 
 		return view;
 	}

@@ -9,8 +9,8 @@ class FourTextHolder {
     /**
      * A plain field container. Whoever builds the row fills all four fields.
      */
-    public TextView firstText;
-    public TextView secondText;
-    public TextView thirdText;
-    public TextView fourthText;
+    public TextView dateText;
+    public TextView totalText;
+    public TextView foreText;
+    public TextView backText;
 }
