@@ -51,15 +51,15 @@ public class AllDataAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_all_data_item_layout, null);
 			holder = new TwoTextHolder();
-			holder.primaryText = (TextView) convertView.findViewById(R.id.date_txt);
-			holder.secondaryText = (TextView) convertView.findViewById(R.id.flow_size_txt);
+			holder.dateText = (TextView) convertView.findViewById(R.id.date_txt);
+			holder.flowSizeText = (TextView) convertView.findViewById(R.id.flow_size_txt);
 			convertView.setTag(holder);
 		} else {
 			holder = (TwoTextHolder) convertView.getTag();
 		}
 
-		holder.primaryText.setText(((DateFlowSize)items.get(i)).date);
-		holder.secondaryText.setText(((DateFlowSize)items.get(i)).flowSize);
+		holder.dateText.setText(((DateFlowSize)items.get(i)).date);
+		holder.flowSizeText.setText(((DateFlowSize)items.get(i)).flowSize);
 		// A new listener is set on every bind so recycled rows carry their current position.
 		convertView.setOnClickListener(new DayClickListener(this, i));
 		return convertView;

@@ -9,6 +9,6 @@ class TwoTextHolder {
     /**
      * A plain field container. Whoever builds the row fills both fields.
      */
-    public TextView primaryText;
-    public TextView secondaryText;
+    public TextView dateText;
+    public TextView flowSizeText;
 }
