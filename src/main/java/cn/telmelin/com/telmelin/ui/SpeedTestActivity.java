@@ -227,8 +227,7 @@ public class SpeedTestActivity extends EventBaseFragmentActivity implements View
         ((TextView) root.findViewById(R.id.sure_btn)).setText(R.string.speed_test_continue);
         final CommonDialog dialog = new CommonDialog(this, R.layout.dialog_miui_intro, root);
         dialog.setCanceledOnTouchOutside(false);
-        CancelClickListener listener = new CancelClickListener(this, dialog);
-        root.findViewById(R.id.cancel_btn).setOnClickListener(listener);
+        root.findViewById(R.id.cancel_btn).setOnClickListener(new CancelClickListener(this, dialog));
         root.findViewById(R.id.sure_btn).setOnClickListener(new ConfirmClickListener(this, dialog));
         dialog.show();
     }
@@ -270,9 +269,10 @@ public class SpeedTestActivity extends EventBaseFragmentActivity implements View
             }
             onDataChanged();
         } else if(event instanceof IndexHolder) {
-            int requestAction = ((IndexHolder) event).getIndex();
-            // An index of -1 stops the service-side test without resetting this screen.
-            if(requestAction == -1) {
+            int signalLevel = ((IndexHolder) event).getIndex();
+            // A Wi-Fi signal level of -1 (unknown) stops the service-side test without resetting
+            // this screen.
+            if(signalLevel == -1) {
                 LocalService.stopSpeedTest(GApplication.getAppContext());
             }
         }
