@@ -8,9 +8,9 @@ public class SnapshotComparator implements Comparator {
         return compareSnapshots((TrafficSnapshot) obj, (TrafficSnapshot) obj2);
     }
 
-    // larger totals first
+    // newest first
     public int compareSnapshots(TrafficSnapshot trafficSnapshot, TrafficSnapshot trafficSnapshot2) {
         // Negation is safe because compareLong never returns Integer.MIN_VALUE.
-        return -TrafficStore.compareLong(trafficSnapshot.totalBytes, trafficSnapshot2.totalBytes);
+        return -TrafficStore.compareLong(trafficSnapshot.time, trafficSnapshot2.time);
     }
 }

@@ -19,7 +19,7 @@ public class TrafficSnapshot {
     public NET_STATUS netStatus = NET_STATUS.NO;
     Map uidTrafficMap;
     String foregroundApp = null;
-    public long totalBytes = 0;
+    public long time = 0;
     public String reason = "";
 
     public String getNetTypeName() {

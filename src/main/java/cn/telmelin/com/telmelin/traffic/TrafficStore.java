@@ -37,8 +37,8 @@ public class TrafficStore {
         snapshot.uidTrafficMap = new HashMap(uidTrafficMap);
         snapshot.foregroundApp = foregroundApp;
         snapshot.reason = reason;
-        // The history list shows totalBytes as the snapshot's time and sorts on it, newest first.
-        snapshot.totalBytes = time;
+        // The history list shows the time and sorts on it, newest first.
+        snapshot.time = time;
         this.snapshotBuffer[this.nextIndex] = snapshot;
         this.nextIndex = (this.nextIndex + 1) % this.snapshotBuffer.length;
         if (this.count < this.snapshotBuffer.length) {

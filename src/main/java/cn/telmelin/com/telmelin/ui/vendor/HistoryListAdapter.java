@@ -47,7 +47,7 @@ public class HistoryListAdapter extends ArrayAdapter
 			holder = (HistoryItemHolder) convertView.getTag();
 		}
 		TrafficSnapshot snapshot = (TrafficSnapshot) getItem(position);
-		holder.timeView.setText(dateFormat.format(new Date(snapshot.totalBytes)));
+		holder.timeView.setText(dateFormat.format(new Date(snapshot.time)));
 		holder.netView.setText(snapshot.toString());
 		return convertView;
 	}

@@ -47,6 +47,6 @@ public class HistoryListTest {
             store.add(NET_STATUS.WIFI, new HashMap(), "com.cmcm.flowmonitor", TestService.ACTION_UI_REFRESH, t);
         }
         assertEquals(50, store.getSortedSnapshots().size());
-        assertEquals(6L, ((TrafficSnapshot) store.getSortedSnapshots().get(49)).totalBytes);
+        assertEquals(6L, ((TrafficSnapshot) store.getSortedSnapshots().get(49)).time);
     }
 }
