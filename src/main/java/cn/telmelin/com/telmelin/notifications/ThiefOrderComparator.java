@@ -18,9 +18,9 @@ class ThiefOrderComparator implements Comparator
 	}
 	
 	@Override
-	public int compare(Object object, Object object1)
+	public int compare(Object lhs, Object rhs)
 	{
-		return compareData((FlowData) object, (FlowData) object1);
+		return compareData((FlowData) lhs, (FlowData) rhs);
 	}
 
 	public int compareData(FlowData data1, FlowData data2) {

@@ -4,13 +4,13 @@ import java.util.Comparator;
 
 public class SnapshotComparator implements Comparator {
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareSnapshots((TrafficSnapshot) obj, (TrafficSnapshot) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareSnapshots((TrafficSnapshot) lhs, (TrafficSnapshot) rhs);
     }
 
     // newest first
-    public int compareSnapshots(TrafficSnapshot trafficSnapshot, TrafficSnapshot trafficSnapshot2) {
+    public int compareSnapshots(TrafficSnapshot lhs, TrafficSnapshot rhs) {
         // Negation is safe because compareLong never returns Integer.MIN_VALUE.
-        return -TrafficStore.compareLong(trafficSnapshot.time, trafficSnapshot2.time);
+        return -TrafficStore.compareLong(lhs.time, rhs.time);
     }
 }

@@ -65,7 +65,7 @@ public class TrafficStore {
      * Returns only -1, 0 or 1. Comparing instead of subtracting avoids overflow and truncation of
      * a long difference to int.
      */
-    public static int compareLong(long j, long j2) {
-        return j < j2 ? -1 : j == j2 ? 0 : 1;
+    public static int compareLong(long lhs, long rhs) {
+        return lhs < rhs ? -1 : lhs == rhs ? 0 : 1;
     }
 }
