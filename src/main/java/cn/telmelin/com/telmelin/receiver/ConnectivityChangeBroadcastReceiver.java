@@ -34,7 +34,7 @@ public class ConnectivityChangeBroadcastReceiver extends BroadcastReceiver {
             int level = NetworkUtils.getWifiSignalLevel(GApplication.getAppContext());
             NetworkUtils.dispatch(new IndexHolder(level));
         }else if(WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)){
-            NetworkInfo networkinfo = (NetworkInfo)intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+            NetworkInfo networkinfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             // Only the CONNECTED state starts a Wi-Fi check. Connecting, disconnecting and missing
             // network info are only logged.
             if (networkinfo != null && networkinfo.getState() == State.CONNECTED){
@@ -72,34 +72,34 @@ public class ConnectivityChangeBroadcastReceiver extends BroadcastReceiver {
 
     private void handleWifiConnected(Context context) {
         GApplication.setNetStatus(NET_STATUS.WIFI);
-        showNotice(context);
+        stopVpnIfNeeded(context);
         CrashUploader.getInstance().startUpload();
     }
 
     private void handleMobileConnected(Context context) {
         GApplication.setNetStatus(NET_STATUS.MOBILE);
-        hideNotice(context);
+        startVpnIfNeeded(context);
         TestService.sendGetMobileIfaceName(context);
     }
 
     private void restartTestFromWifi(Context context, NET_STATUS status){
         GApplication.setNetStatus(status);
-        showNotice(context);
+        stopVpnIfNeeded(context);
         // Reports the status being left, not the new one.
         TestService.sendNetworkChanged(context, NET_STATUS.WIFI);
     }
 
     private void restartTestFromMobile(Context context, NET_STATUS status){
         GApplication.setNetStatus(status);
-        showNotice(context);
+        stopVpnIfNeeded(context);
         TestService.sendNetworkChanged(context, NET_STATUS.MOBILE);
     }
 
-    private void showNotice(Context context){
+    private void stopVpnIfNeeded(Context context){
         CommonUtil.stopVpnIfNeeded(context);
     }
 
-    private void hideNotice(Context context){
+    private void startVpnIfNeeded(Context context){
         CommonUtil.startVpnIfNeeded(context);
     }
 }
