@@ -12,10 +12,10 @@ import java.util.concurrent.FutureTask;
  */
 class PendingEventDispatcher extends app.eventbus.model.QueuedDispatcher {
 
-    final TaskScheduler hub;
+    final TaskScheduler scheduler;
 
-    public PendingEventDispatcher(TaskScheduler hub, BlockingQueue queue) {
-        this.hub = hub;
+    public PendingEventDispatcher(TaskScheduler scheduler, BlockingQueue queue) {
+        this.scheduler = scheduler;
         this.queue = queue;
         // A single thread makes results get posted in the order the futures were queued, even when
         // a later task finishes first.

@@ -13,10 +13,10 @@ import java.util.concurrent.FutureTask;
  */
 class TaskDispatcher extends app.eventbus.model.QueuedDispatcher {
 
-    final TaskScheduler hub;
+    final TaskScheduler scheduler;
 
-    public TaskDispatcher(TaskScheduler hub, BlockingQueue queue) {
-        this.hub = hub;
+    public TaskDispatcher(TaskScheduler scheduler, BlockingQueue queue) {
+        this.scheduler = scheduler;
         this.queue = queue;
         this.pool = Executors.newFixedThreadPool(EventBus.taskPoolSize);
         this.setName("TaskDispather");
@@ -31,8 +31,8 @@ class TaskDispatcher extends app.eventbus.model.QueuedDispatcher {
         FutureTask ft = new FutureTask(task);
         // Registered before submission, so the future is in the pending queue before it can
         // complete.
-        hub.addPending(ft);
-        hub.executor.submit(ft);
+        scheduler.addPending(ft);
+        scheduler.executor.submit(ft);
         return null;
     }
 }
