@@ -44,11 +44,11 @@ public class EventBus {
         hub.post(event);
     }
 
-    public void subscribe(String uri, MessageListener mac) {
-        hub.subscribe(uri, mac);
+    public void subscribe(String uri, MessageListener listener) {
+        hub.subscribe(uri, listener);
     }
 
-    public void unsubscribe(String uri, MessageListener mac) {
-        hub.unsubscribe(uri, mac);
+    public void unsubscribe(String uri, MessageListener listener) {
+        hub.unsubscribe(uri, listener);
     }
 }

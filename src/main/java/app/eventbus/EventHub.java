@@ -51,20 +51,20 @@ public class EventHub {
     /**
      * Subscribing to an unknown uri creates its channel first, so the get below finds it.
      */
-    public void subscribe(String uri, MessageListener mac) {
+    public void subscribe(String uri, MessageListener listener) {
         createChannel(uri);
         Channel channel = (Channel) channels.get(uri);
-        channel.addListener(mac);
+        channel.addListener(listener);
     }
 
     Channel getChannel(String uri) {
         return (Channel) channels.get(uri);
     }
 
-    public void unsubscribe(String uri, MessageListener mac) {
+    public void unsubscribe(String uri, MessageListener listener) {
         Channel channel = getChannel(uri);
         if (channel != null)
-            channel.removeListener(mac);
+            channel.removeListener(listener);
     }
 
     public void createChannel(String uri) {

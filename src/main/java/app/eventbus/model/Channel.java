@@ -25,9 +25,9 @@ public class Channel {
         if (!isClosed() && !listeners.isEmpty()) {
             Iterator i = listeners.iterator();
             while (i.hasNext()) {
-                MessageListener mac = (MessageListener) i.next();
+                MessageListener listener = (MessageListener) i.next();
                 try {
-                    mac.onMessage(event);
+                    listener.onMessage(event);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -39,17 +39,17 @@ public class Channel {
         return closed;
     }
 
-    public void addListener(MessageListener mac) {
+    public void addListener(MessageListener listener) {
         // A listener already present, by equals, is not added twice.
-        if (!listeners.contains(mac)) {
-            listeners.add(mac);
-            EventBus.logger.logDebug("LG.+", String.format("[:uri '%s' :size %d :listener+ '%s']", getUri(), listeners.size(), mac));
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+            EventBus.logger.logDebug("LG.+", String.format("[:uri '%s' :size %d :listener+ '%s']", getUri(), listeners.size(), listener));
         }
     }
 
-    public void removeListener(MessageListener mac) {
-        if (listeners.remove(mac)) {
-            EventBus.logger.logDebug("LG.-", String.format("[:uri '%s' :size %d :listener- '%s']", getUri(), listeners.size(), mac));
+    public void removeListener(MessageListener listener) {
+        if (listeners.remove(listener)) {
+            EventBus.logger.logDebug("LG.-", String.format("[:uri '%s' :size %d :listener- '%s']", getUri(), listeners.size(), listener));
         }
     }
 
