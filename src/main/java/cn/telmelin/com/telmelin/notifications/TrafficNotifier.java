@@ -147,7 +147,7 @@ public class TrafficNotifier implements MessageListener {
         if (DeviceUtil.useTransparentBackground()) {
             r.setImageViewResource(R.id.main_bg, R.drawable.trans_piece);
         }
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         // 设置状态栏图标
         int stateIconid[] = computeIconState(interval);

@@ -136,12 +136,12 @@ public class NetworkUtils {
             case TelephonyManager.NETWORK_TYPE_LTE:
                 NET_STATUS.MOBILE.setSupType(NET_STATUS.MOBILE_STATUS._4G);
                 break;
-            // Subtypes not listed above land here. Only 16 and 17 are mapped; anything else
+            // Subtypes not listed above land here. Only GSM and TD-SCDMA are mapped; anything else
             // becomes UNKNOW.
             default:
-                if(subType == 16){
+                if(subType == TelephonyManager.NETWORK_TYPE_GSM){
                     NET_STATUS.MOBILE.setSupType(NET_STATUS.MOBILE_STATUS._2G);
-                }else if(subType == 17){
+                }else if(subType == TelephonyManager.NETWORK_TYPE_TD_SCDMA){
                     NET_STATUS.MOBILE.setSupType(NET_STATUS.MOBILE_STATUS._3G);
                 }else{
                     NET_STATUS.MOBILE.setSupType(NET_STATUS.MOBILE_STATUS.UNKNOW);
@@ -177,11 +177,11 @@ public class NetworkUtils {
      * the URL.
      */
     public static void openUrlInBrowser(Context context, String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PackageManager packageManager = context.getPackageManager();
         if (packageManager != null) {
-            List resolveInfos = packageManager.queryIntentActivities(intent, 65536);
+            List resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (resolveInfos != null && !resolveInfos.isEmpty()) {
                 ResolveInfo resolveInfo = (ResolveInfo)resolveInfos.get(0);
                 if (resolveInfo.activityInfo != null) {
@@ -191,7 +191,7 @@ public class NetworkUtils {
                     SafeActivityStarter.startActivitySafely(context, intent);
                 }
             } else {
-                Toast.makeText(context, "have no browse software..", 1).show();
+                Toast.makeText(context, "have no browse software..", Toast.LENGTH_LONG).show();
             }
         }
 

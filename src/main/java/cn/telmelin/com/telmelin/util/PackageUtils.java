@@ -67,7 +67,7 @@ public final class PackageUtils {
         if (paramContext == null || paramString == null)
             return bool;
         try {
-            paramContext.getPackageManager().getPackageInfo(paramString, 256);
+            paramContext.getPackageManager().getPackageInfo(paramString, PackageManager.GET_GIDS);
             bool = true;
             return bool;
         } catch (Exception exception) {
@@ -75,7 +75,7 @@ public final class PackageUtils {
         }
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void openAppSettings(final Context context, String packageName) {
 
         // A null name returns before any intent is built or started.

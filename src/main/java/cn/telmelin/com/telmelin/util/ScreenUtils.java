@@ -9,7 +9,7 @@ public class ScreenUtils {
      * Reports the PowerManager screen state at the moment of the call.
      */
     public static boolean isScreenOn3(Context context) {
-        PowerManager powerManager = (PowerManager)context.getSystemService("power");
+        PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
         boolean screenOn = powerManager.isScreenOn();
 
         return screenOn;

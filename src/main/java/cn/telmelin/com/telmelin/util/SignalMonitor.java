@@ -1,6 +1,7 @@
 package cn.telmelin.com.telmelin.util;
 
 import android.content.Context;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 public class SignalMonitor {
@@ -34,12 +35,12 @@ public class SignalMonitor {
     }
 
     /**
-     * Listening with events 0 (LISTEN_NONE) unregisters. This does nothing if listening never
+     * Listening with LISTEN_NONE unregisters. This does nothing if listening never
      * started.
      */
     public void stopListening() {
         if (this.telephonyManager != null) {
-            this.telephonyManager.listen(this.phoneStateListener != null ? this.phoneStateListener : new SignalStateListener(this), 0);
+            this.telephonyManager.listen(this.phoneStateListener != null ? this.phoneStateListener : new SignalStateListener(this), PhoneStateListener.LISTEN_NONE);
         }
     }
 
@@ -72,16 +73,15 @@ public class SignalMonitor {
     }
 
     private void updateSimState() {
-        // 0 is SIM_STATE_UNKNOWN, 1 is ABSENT and 5 is READY. Any other state leaves simReady
-        // unchanged.
+        // Any other state leaves simReady unchanged.
         switch (this.telephonyManager.getSimState()) {
-            case 0:
+            case TelephonyManager.SIM_STATE_UNKNOWN:
                 this.simReady = false;
                 break;
-            case 1:
+            case TelephonyManager.SIM_STATE_ABSENT:
                 this.simReady = false;
                 break;
-            case 5:
+            case TelephonyManager.SIM_STATE_READY:
                 this.simReady = true;
                 break;
             default:

@@ -57,22 +57,21 @@ class SignalStateListener extends PhoneStateListener {
     @Override
     public void onServiceStateChanged(ServiceState serviceState) {
         super.onServiceStateChanged(serviceState);
-        // The cases follow ServiceState: 0 is IN_SERVICE, 1 OUT_OF_SERVICE, 2 EMERGENCY_ONLY and 3
-        // POWER_OFF. Each sends a fixed level rather than a measured one.
+        // Each state sends a fixed level rather than a measured one.
         switch (serviceState.getState()) {
-            case 0:
+            case ServiceState.STATE_IN_SERVICE:
                 this.monitor.simReady = true;
                 this.monitor.dispatchSignalLevel(3);
                 break;
-            case 1:
+            case ServiceState.STATE_OUT_OF_SERVICE:
                 this.monitor.simReady = false;
                 this.monitor.dispatchSignalLevel(6);
                 break;
-            case 2:
+            case ServiceState.STATE_EMERGENCY_ONLY:
                 this.monitor.simReady = true;
                 this.monitor.dispatchSignalLevel(0);
                 break;
-            case 3:
+            case ServiceState.STATE_POWER_OFF:
                 this.monitor.simReady = false;
                 this.monitor.dispatchSignalLevel(6);
                 break;
