@@ -15,45 +15,45 @@ public final class PackageUtils {
     public static int MODE_ALT = 1;
     public static int MODE_THIRD = 2;
 
-    public static String getPackageName(Context paramContext) {
-        if (paramContext != null)
-            return paramContext.getPackageName();
+    public static String getPackageName(Context context) {
+        if (context != null)
+            return context.getPackageName();
         return null;
     }
 
     /**
      * Returns -1 for a null context, a null or empty name, or any lookup failure.
      */
-    public static int getVersionCode(Context paramContext, String paramString) {
-        int i = -1;
-        if ((paramContext == null) || (paramString == null)
-                || (paramString.length() <= 0))
-            return i;
-        PackageManager manager = paramContext.getPackageManager();
+    public static int getVersionCode(Context context, String packageName) {
+        int versionCode = -1;
+        if ((context == null) || (packageName == null)
+                || (packageName.length() <= 0))
+            return versionCode;
+        PackageManager manager = context.getPackageManager();
         try {
-            i = manager.getPackageInfo(paramString, 0).versionCode;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            versionCode = manager.getPackageInfo(packageName, 0).versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return i;
+        return versionCode;
     }
 
     /**
      * Returns null on the same invalid inputs. Only NameNotFoundException is caught here, unlike
      * getVersionCode, which catches everything.
      */
-    public static String getVersionName(Context paramContext,
-                                        String paramString) {
+    public static String getVersionName(Context context,
+                                        String packageName) {
         String versionName = null;
-        if ((paramContext == null) || (paramString == null)
-                || (paramString.length() <= 0))
+        if ((context == null) || (packageName == null)
+                || (packageName.length() <= 0))
             return versionName;
-        PackageManager manager = paramContext.getPackageManager();
+        PackageManager manager = context.getPackageManager();
         try {
-            versionName = manager.getPackageInfo(paramString,
+            versionName = manager.getPackageInfo(packageName,
                     0).versionName;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return versionName;
     }
@@ -61,17 +61,17 @@ public final class PackageUtils {
     /**
      * An empty name is not rejected up front, and any lookup failure counts as not installed.
      */
-    public static boolean isPackageInstalled(Context paramContext,
-                                             String paramString) {
-        boolean bool = false;
-        if (paramContext == null || paramString == null)
-            return bool;
+    public static boolean isPackageInstalled(Context context,
+                                             String packageName) {
+        boolean installed = false;
+        if (context == null || packageName == null)
+            return installed;
         try {
-            paramContext.getPackageManager().getPackageInfo(paramString, PackageManager.GET_GIDS);
-            bool = true;
-            return bool;
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_GIDS);
+            installed = true;
+            return installed;
         } catch (Exception exception) {
-            return bool;
+            return installed;
         }
     }
 
