@@ -38,8 +38,8 @@ public class CommonUtil {
     /**
      * 处理字节格式
      */
-    public static String formatBytes(long kb) {
-        return formatBytes(kb, false);
+    public static String formatBytes(long bytes) {
+        return formatBytes(bytes, false);
     }
 
     /**
@@ -47,29 +47,29 @@ public class CommonUtil {
      *
      * @param doesRemoveUnit 为true时，整数部分两位及以上的数值去掉小数部分
      */
-    public static String formatBytes(long kb, boolean doesRemoveUnit) {
-        float kbissize = kb;
+    public static String formatBytes(long bytes, boolean doesRemoveUnit) {
+        float size = bytes;
         String sizeformat = "B";
         // The unit steps up at 1000 but divides by 1024, so the shown number never reaches four
         // integer digits. Example: 1500 gives 1.46, shown as "1.5KB"; 999 stays "999.0B".
-        if (kb >= 1000) {
+        if (bytes >= 1000) {
             sizeformat = "KB";
-            kbissize = (float) (kb / 1024.00);
-            if (kbissize >= 1000) {
+            size = (float) (bytes / 1024.00);
+            if (size >= 1000) {
                 sizeformat = "MB";
-                kbissize /= 1024;
+                size /= 1024;
             }
 
-            if (kbissize >= 1000) {
+            if (size >= 1000) {
                 sizeformat = "GB";
-                kbissize /= 1024;
+                size /= 1024;
             }
         }
         DecimalFormat df = decimalFormat;
-        if (kbissize > 0 && kbissize < .1) {
+        if (size > 0 && size < .1) {
             df.setRoundingMode(RoundingMode.UP);
         }
-        StringBuilder sb = new StringBuilder(df.format(kbissize));
+        StringBuilder sb = new StringBuilder(df.format(size));
         // Drops the last two characters (".x") once the text is longer than three characters, so
         // "12.3" becomes "12" while "1.5" stays as it is.
         if (doesRemoveUnit && sb.length() > 3) {
@@ -84,29 +84,29 @@ public class CommonUtil {
      *
      * @param needMoreB 是否要多个B
      */
-    public static String[] formatBytesParts(long kb, boolean needMoreB) {
-        float kbissize = kb;
+    public static String[] formatBytesParts(long bytes, boolean needMoreB) {
+        float size = bytes;
         String sizeformat = "B";
         DecimalFormat df = decimalFormat;
         String[] parts = new String[2];
         // 处理流量单位
-        if (kb >= 1000) {
+        if (bytes >= 1000) {
             sizeformat = "K" + (needMoreB ? "B" : "");
-            kbissize = (float) (kb / 1024.00);
-            if (kbissize >= 1000) {
+            size = (float) (bytes / 1024.00);
+            if (size >= 1000) {
                 sizeformat = "M" + (needMoreB ? "B" : "");
-                kbissize /= 1024;
+                size /= 1024;
             }
-            if (kbissize >= 1000) {
+            if (size >= 1000) {
                 sizeformat = "G" + (needMoreB ? "B" : "");
-                kbissize /= 1024;
+                size /= 1024;
             }
         }
 
-        if (kbissize > 0 && kbissize < .1) {
+        if (size > 0 && size < .1) {
             df.setRoundingMode(RoundingMode.UP);
         }
-        StringBuilder sb = new StringBuilder(df.format(kbissize));
+        StringBuilder sb = new StringBuilder(df.format(size));
         if (!needMoreB && sb.length() > 3) {
             sb.delete(sb.length() - 2, sb.length());
         }
