@@ -937,7 +937,7 @@ public class TestService extends PollingService implements VpnStateListener {
     @Override
     public void onVpnStateChanged(String status, Boolean isRunning, Boolean gotVpn) {
         boolean isTracking = CommonUtil.isTrackingEnabled();
-        boolean is = CommonUtil.isScreenOn2();
+        boolean is = CommonUtil.isScreenOn();
         // isRunning and gotVpn are unboxed here, so a null Boolean throws NullPointerException.
         // The dialog appears only when the VPN stopped while tracking is on, a VPN had been
         // obtained, and the screen is on.

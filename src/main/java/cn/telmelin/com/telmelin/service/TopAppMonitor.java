@@ -46,7 +46,7 @@ public class TopAppMonitor {
         this.context = context;
         this.activityManager = (ActivityManager) this.context.getSystemService("activity");
         // Seeds the state compared on every poll, so startup does not report a change.
-        this.isHomeTop = ScreenUtils.isScreenOn3(context);
+        this.isHomeTop = ScreenUtils.isScreenOn(context);
     }
 
     /**
@@ -125,7 +125,7 @@ public class TopAppMonitor {
             String lastPkg = this.topPackage;
             this.topPackage = pkg;
             boolean lastHome = this.isHomeTop;
-            this.isHomeTop = ScreenUtils.isScreenOn3(this.context);
+            this.isHomeTop = ScreenUtils.isScreenOn(this.context);
             // The home callback fires only on a change, and always before the foreground callback.
             if (lastHome != this.isHomeTop) {
                 onHomeChanged(this.isHomeTop);

@@ -340,7 +340,7 @@ public class CommonUtil {
     /**
      * 屏幕是否点亮
      */
-    public static boolean isScreenOn2() {
+    public static boolean isScreenOn() {
         // Assumes the screen is on when PowerManager cannot be queried.
         boolean isScreenOn = true;
         try {
@@ -703,7 +703,7 @@ public class CommonUtil {
     }
 
     public static String getNetworkSpeedText(Context ctx) {
-        NetWorkType type = getNetworkType2(ctx);
+        NetWorkType type = getNetworkType(ctx);
         String text = "";
         String netTypeText = ctx.getResources().getString(
                 R.string.current_network_speed);
@@ -737,7 +737,7 @@ public class CommonUtil {
     }
 
     public static String getNetworkTypeText(Context ctx) {
-        NetWorkType type = getNetworkType2(ctx);
+        NetWorkType type = getNetworkType(ctx);
         String netTypeText = ctx.getResources().getString(R.string.main_card_test_speed_current_network);
         String text = "";
         switch (type) {
@@ -772,7 +772,7 @@ public class CommonUtil {
      * active, available network gives NO.
      */
     @Deprecated
-    private static NetWorkType getNetworkType2(Context ctx) {
+    private static NetWorkType getNetworkType(Context ctx) {
         NetWorkType type;
         if (GApplication.isWifi()) {
             type = NetWorkType.WIFI;

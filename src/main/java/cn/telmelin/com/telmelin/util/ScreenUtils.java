@@ -8,7 +8,7 @@ public class ScreenUtils {
     /**
      * Reports the PowerManager screen state at the moment of the call.
      */
-    public static boolean isScreenOn3(Context context) {
+    public static boolean isScreenOn(Context context) {
         PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
         boolean screenOn = powerManager.isScreenOn();
 
