@@ -69,9 +69,8 @@ public class Notifications {
      */
     public NotificationCompat.Builder createBuilder(int stateIconid, String tickerText,
                                                     String contentText) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        return new NotificationCompat.Builder(context)
                 .setSmallIcon(stateIconid).setTicker(tickerText).setContentText(contentText);
-        return builder;
     }
 
     /**

@@ -57,10 +57,8 @@ public class LocalStorage {
      * writes; needs init to have run.
      */
     public Map getAllCounts() {
-        Map rst = new HashMap();
         SharedPreferences prefs = context.getSharedPreferences(".c", Context.MODE_PRIVATE);
-        Map lst = prefs.getAll();
-        return lst;
+        return prefs.getAll();
     }
 
     public static LocalStorage getInstance() {
@@ -1005,8 +1003,7 @@ public class LocalStorage {
             file.delete();
             String content = "";
             for (int i = 0; i < monthArray.size(); i++) {
-                int month = i;
-                int key = monthArray.keyAt(month);
+                int key = monthArray.keyAt(i);
                 content = "month:" + (key + 1);
                 Log.i(TAG, content);
                 CommonUtil.appendToFile(content, fileName);

@@ -1,6 +1,5 @@
 package cn.telmelin.com.telmelin.storage;
 
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -12,7 +11,7 @@ import cn.telmelin.com.telmelin.bean.LogTable;
 public class LogDbHelper extends SQLiteOpenHelper{
 
 	protected LogDbHelper() {
-		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+		super(null, null, 0, null);
 	}
 
 	@Override

@@ -830,9 +830,8 @@ public class CommonUtil {
         // level is 0..4.
         if (wifiInfo.getBSSID() != null) {
             int max = 5;
-            int signalLevel = WifiManager.calculateSignalLevel(wifiInfo.getRssi(),
+            return WifiManager.calculateSignalLevel(wifiInfo.getRssi(),
                     max);
-            return signalLevel;
         }
         return -1;
     }

@@ -157,7 +157,6 @@ public class NetworkUtils {
         if (info != null) {
             int type = info.getType();
             if (type == ConnectivityManager.TYPE_MOBILE) {
-                int subtype = info.getSubtype();
                 // Runs before MOBILE is returned, so callers read the subtype of this connection.
                 updateMobileSubtype(NET_STATUS.MOBILE, info);
                 status = NET_STATUS.MOBILE;

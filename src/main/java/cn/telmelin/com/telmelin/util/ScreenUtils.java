@@ -10,8 +10,6 @@ public class ScreenUtils {
      */
     public static boolean isScreenOn(Context context) {
         PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
-        boolean screenOn = powerManager.isScreenOn();
-
-        return screenOn;
+        return powerManager.isScreenOn();
     }
 }

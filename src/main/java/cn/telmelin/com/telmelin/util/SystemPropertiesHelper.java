@@ -67,8 +67,7 @@ public class SystemPropertiesHelper {
         String prop = null;
         try {
             // Any failure, including a null Method, returns null.
-            Object retval = getMethod.invoke(null, key);
-            prop = (String) retval;
+            prop = (String) getMethod.invoke(null, key);
         } catch (Exception ignored) {
 
         }
@@ -79,8 +78,7 @@ public class SystemPropertiesHelper {
         String prop = null;
         try {
             // On failure this returns null, not defaultValue.
-            Object retval = getWithDefaultMethod.invoke(null, key, defaultValue);
-            prop = (String) retval;
+            prop = (String) getWithDefaultMethod.invoke(null, key, defaultValue);
         } catch (Exception ignored) {
 
         }
