@@ -50,12 +50,12 @@ public class UidTrafficSampler extends DoubleBufferSampler {
         rebuild.addAll(oldSnapshot.keySet());
         rebuild.addAll(newSnapshot.keySet());
 
-        for (Object uidO : rebuild) {
+        for (Object key : rebuild) {
 
-            int uid2 = ((Integer) uidO).intValue();
-            if (trackedUids.contains(uid2)) {
-                UidTrafficData prev = (UidTrafficData) oldSnapshot.get(uid2);
-                UidTrafficData curr = (UidTrafficData) newSnapshot.get(uid2);
+            int uid = ((Integer) key).intValue();
+            if (trackedUids.contains(uid)) {
+                UidTrafficData prev = (UidTrafficData) oldSnapshot.get(uid);
+                UidTrafficData curr = (UidTrafficData) newSnapshot.get(uid);
                 UidTrafficData delta = curr;
 
                 if (prev != null) {
@@ -74,7 +74,7 @@ public class UidTrafficSampler extends DoubleBufferSampler {
                     }
                 }
 
-                currSnapshot.put(uid2, delta);
+                currSnapshot.put(uid, delta);
             }
         }
         return currSnapshot;

@@ -42,21 +42,21 @@ public class EventTask implements Comparable, Callable {
     }
 
     protected boolean deliver(Event msg) {
-        boolean dlvd = false;
+        boolean delivered = false;
         if (recipients != null && msg != null) {
             msg.setHash(getHash() + "");
             msg.setRecipients(recipients);
-            dlvd = true;
+            delivered = true;
         }
-        return dlvd;
+        return delivered;
     }
 
     protected Event createMessage() {
         return null;
     }
 
-    public int compareWeight(EventTask pe) {
-        return weight > pe.weight ? 1 : (weight == pe.weight) ? 0 : -1;
+    public int compareWeight(EventTask other) {
+        return weight > other.weight ? 1 : (weight == other.weight) ? 0 : -1;
     }
 
     public int compareTo(Object o) {
