@@ -85,12 +85,12 @@ public class Notifications {
      * The caller's intent is changed in place: it gets the extra that isFromNotification reads,
      * before it is wrapped.
      */
-    public PendingIntent createPendingIntent(PendingFor for1, Intent intent, int flags,
+    public PendingIntent createPendingIntent(PendingFor target, Intent intent, int flags,
                                              int requestCode) {
         intent.putExtra("CMMNTR_from_Notification", true);
 
         PendingIntent pi = null;
-        switch (for1) {
+        switch (target) {
             case PendingIntent_For_Activity:
                 pi = PendingIntent.getActivity(context, requestCode, intent, flags);
                 break;

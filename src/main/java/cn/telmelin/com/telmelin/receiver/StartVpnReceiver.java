@@ -16,8 +16,8 @@ public class StartVpnReceiver extends BroadcastReceiver {
         Logger.logDebug("receiver", "action:"+action);
         // This action string must match the one the sender uses exactly.
         if("cn.telmelin.com.telmelin.receiver.startvpn".equals(action)){
-            Intent intent1 = LocalVpnService.prepare(context);
-            Logger.logDebug("receiver", "intent1:"+intent1);
+            Intent prepareIntent = LocalVpnService.prepare(context);
+            Logger.logDebug("receiver", "prepareIntent:"+prepareIntent);
             if(LocalVpnService.isPrepared()){
                CommonUtil.startVpnIfNeeded(context);
             }else {

@@ -636,9 +636,9 @@ public class LocalStorage {
         return rs;
     }
 
-    private String getTableName(TABLE_TYPE TABLE_TYPE) {
+    private String getTableName(TABLE_TYPE tableType) {
         String rst = "";
-        switch (TABLE_TYPE) {
+        switch (tableType) {
             case HOURLY:
                 rst = "hourly";
                 break;

@@ -131,17 +131,17 @@ public class FlowPrefs {
      */
     public static void initFirstDate(Context ctx) {
         ensurePrefs(ctx);
-        int key = Main_DbHelper.getMonth() + 1;
-        int val = Main_DbHelper.getDayOfMonth();
-        int cur = CommonUtil.encodeDate(key, val);
+        int month = Main_DbHelper.getMonth() + 1;
+        int day = Main_DbHelper.getDayOfMonth();
+        int cur = CommonUtil.encodeDate(month, day);
         prefs.edit().putInt("first_date", cur).commit();
     }
 
     public static int getFirstDate(Context ctx) {
         ensurePrefs(ctx);
-        int key = Main_DbHelper.getMonth() + 1;
-        int val = Main_DbHelper.getDayOfMonth();
-        int cur = CommonUtil.encodeDate(key, val);
+        int month = Main_DbHelper.getMonth() + 1;
+        int day = Main_DbHelper.getDayOfMonth();
+        int cur = CommonUtil.encodeDate(month, day);
         // 如果没有，则为当前值
         return prefs.getInt("first_date", cur);
     }
@@ -627,9 +627,9 @@ public class FlowPrefs {
 
     public static void setFirewallShownAndReport(Context ctx, boolean val) {
         ensurePrefs(ctx);
-        SwitchTable vMonitor = new SwitchTable();
+        SwitchTable switchTable = new SwitchTable();
         // Switch type 2 with state 1 means on and 2 means off.
-        vMonitor.setSwitchType((byte) 2).setSwitchState(val ? (byte) 1 : 2).report();
+        switchTable.setSwitchType((byte) 2).setSwitchState(val ? (byte) 1 : 2).report();
         prefs.edit().putBoolean("fwshow", val).commit();
         firewallShown = Boolean.valueOf(val);
     }
@@ -650,8 +650,8 @@ public class FlowPrefs {
     public static void setNotificationShownAndReport(Context ctx, boolean val) {
         ensurePrefs(ctx);
         prefs.edit().putBoolean("ntshow", val).commit();
-        SwitchTable vMonitor = new SwitchTable();
-        vMonitor.setSwitchType((byte) 1).setSwitchState(val ? (byte) 1 : 2).report();
+        SwitchTable switchTable = new SwitchTable();
+        switchTable.setSwitchType((byte) 1).setSwitchState(val ? (byte) 1 : 2).report();
         notificationShown = Boolean.valueOf(val);
         // Keeps TrafficNotifier registration in step with the flag.
         if (val) TrafficNotifier.getInstance().register();

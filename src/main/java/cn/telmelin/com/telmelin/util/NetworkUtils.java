@@ -226,9 +226,9 @@ public class NetworkUtils {
     public static String resolveHostAddress(String url){
         String hostAddress = "-1";
         try {
-            URL url1 = new URL(url);
-            url1.getHost();
-            InetAddress inetAddress = InetAddress.getByName(url1.getHost());
+            URL parsedUrl = new URL(url);
+            parsedUrl.getHost();
+            InetAddress inetAddress = InetAddress.getByName(parsedUrl.getHost());
             hostAddress = inetAddress.getHostAddress();
         }catch (UnknownHostException e){
             e.printStackTrace();

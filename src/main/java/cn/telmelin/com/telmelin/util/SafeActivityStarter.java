@@ -8,12 +8,12 @@ public final class SafeActivityStarter {
      * Returns false instead of throwing when startActivity fails for any reason.
      */
     public static boolean startActivitySafely(Context context, Intent intent) {
-        boolean z = false;
+        boolean started = false;
         try {
             context.startActivity(intent);
-            z = true;
+            started = true;
         } catch (Exception e) {
         }
-        return z;
+        return started;
     }
 }
