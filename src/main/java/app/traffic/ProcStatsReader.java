@@ -18,14 +18,14 @@ public class ProcStatsReader {
     public static Set readInterfaceNames() {
         File procInterfaceFile = new File("/proc/net/xt_qtaguid/iface_stat_all");
         BufferedReader procInterfaceReader = null;
-        Set mInterfaces = new HashSet();
+        Set interfaces = new HashSet();
         try {
             procInterfaceReader = new BufferedReader(new FileReader(procInterfaceFile));
             while (true) {
                 String line = procInterfaceReader.readLine();
                 if (line == null)
                     break;
-                mInterfaces.add(parseInterfaceName(line));
+                interfaces.add(parseInterfaceName(line));
             }
         } catch (Exception e) {
             Logger.logDebug("proc", "error:" + e.toString());
@@ -36,7 +36,7 @@ public class ProcStatsReader {
             } catch (Exception e) {
             }
         }
-        return mInterfaces;
+        return interfaces;
     }
 
     private static String parseInterfaceName(String line) {

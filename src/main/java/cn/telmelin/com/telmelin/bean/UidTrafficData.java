@@ -196,16 +196,16 @@ public class UidTrafficData extends TrafficCounter implements Serializable {
     }
 
     /**
-     * o must be the earlier snapshot and o1 the later one, e.g. rx 1000 then 1500 gives 500. Only
-     * uid, rx, tx and interval are set; every per-network field stays 0.
+     * older must be the earlier snapshot and newer the later one, e.g. rx 1000 then 1500 gives
+     * 500. Only uid, rx, tx and interval are set; every per-network field stays 0.
      */
-    public static UidTrafficData diff(UidTrafficData o, UidTrafficData o1) {
-        UidTrafficData n = new UidTrafficData();
-        n.uid = o.uid;
-        n.rx = o1.rx - o.rx;
-        n.tx = o1.tx - o.tx;
-        n.interval = o1.time - o.time;
-        return n;
+    public static UidTrafficData diff(UidTrafficData older, UidTrafficData newer) {
+        UidTrafficData delta = new UidTrafficData();
+        delta.uid = older.uid;
+        delta.rx = newer.rx - older.rx;
+        delta.tx = newer.tx - older.tx;
+        delta.interval = newer.time - older.time;
+        return delta;
     }
 
     public boolean nothing() {

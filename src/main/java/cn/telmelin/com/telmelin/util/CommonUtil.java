@@ -688,9 +688,9 @@ public class CommonUtil {
         return newList;
     }
 
-    public static String getWifiSsid(Context mContext) {
+    public static String getWifiSsid(Context context) {
         try {
-            WifiManager wifiManager = (WifiManager) mContext
+            WifiManager wifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiinfo = wifiManager.getConnectionInfo();
             String extraInfo = wifiinfo.getSSID();
