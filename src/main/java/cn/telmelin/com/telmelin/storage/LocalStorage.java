@@ -44,7 +44,7 @@ public class LocalStorage {
      * starts from 0.
      */
     public void incrementDailyCount(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences(".c", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(".c", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String key = dateFormat.format(new Date(System.currentTimeMillis()));
         long count = prefs.getLong(key, 0) + 1;
