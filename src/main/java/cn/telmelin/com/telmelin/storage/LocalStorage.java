@@ -44,7 +44,7 @@ public class LocalStorage {
      * starts from 0.
      */
     public void incrementDailyCount(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences(".c", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(".c", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String key = dateFormat.format(new Date(System.currentTimeMillis()));
         long count = prefs.getLong(key, 0) + 1;
@@ -57,10 +57,8 @@ public class LocalStorage {
      * writes; needs init to have run.
      */
     public Map getAllCounts() {
-        Map rst = new HashMap();
         SharedPreferences prefs = context.getSharedPreferences(".c", Context.MODE_PRIVATE);
-        Map lst = prefs.getAll();
-        return lst;
+        return prefs.getAll();
     }
 
     public static LocalStorage getInstance() {
@@ -638,9 +636,9 @@ public class LocalStorage {
         return rs;
     }
 
-    private String getTableName(TABLE_TYPE TABLE_TYPE) {
+    private String getTableName(TABLE_TYPE tableType) {
         String rst = "";
-        switch (TABLE_TYPE) {
+        switch (tableType) {
             case HOURLY:
                 rst = "hourly";
                 break;
@@ -1005,8 +1003,7 @@ public class LocalStorage {
             file.delete();
             String content = "";
             for (int i = 0; i < monthArray.size(); i++) {
-                int month = i;
-                int key = monthArray.keyAt(month);
+                int key = monthArray.keyAt(i);
                 content = "month:" + (key + 1);
                 Log.i(TAG, content);
                 CommonUtil.appendToFile(content, fileName);

@@ -37,8 +37,8 @@ public class TrafficStore {
         snapshot.uidTrafficMap = new HashMap(uidTrafficMap);
         snapshot.foregroundApp = foregroundApp;
         snapshot.reason = reason;
-        // The history list shows totalBytes as the snapshot's time and sorts on it, newest first.
-        snapshot.totalBytes = time;
+        // The history list shows the time and sorts on it, newest first.
+        snapshot.time = time;
         this.snapshotBuffer[this.nextIndex] = snapshot;
         this.nextIndex = (this.nextIndex + 1) % this.snapshotBuffer.length;
         if (this.count < this.snapshotBuffer.length) {
@@ -65,7 +65,7 @@ public class TrafficStore {
      * Returns only -1, 0 or 1. Comparing instead of subtracting avoids overflow and truncation of
      * a long difference to int.
      */
-    public static int compareLong(long j, long j2) {
-        return j < j2 ? -1 : j == j2 ? 0 : 1;
+    public static int compareLong(long lhs, long rhs) {
+        return lhs < rhs ? -1 : lhs == rhs ? 0 : 1;
     }
 }

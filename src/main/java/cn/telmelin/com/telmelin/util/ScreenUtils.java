@@ -8,10 +8,8 @@ public class ScreenUtils {
     /**
      * Reports the PowerManager screen state at the moment of the call.
      */
-    public static boolean isScreenOn3(Context context) {
-        PowerManager powerManager = (PowerManager)context.getSystemService("power");
-        boolean screenOn = powerManager.isScreenOn();
-
-        return screenOn;
+    public static boolean isScreenOn(Context context) {
+        PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
+        return powerManager.isScreenOn();
     }
 }
