@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.widgets.res.StyleableAttrs;
 import com.cmcm.flowmonitor.R;
 
 /**
@@ -38,7 +37,7 @@ public class ColorPointMoveLoadingView extends View {
 
   public ColorPointMoveLoadingView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ColorPointMoveLoadingView);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorPointMoveLoadingView);
     applyAttributes(typedArray);
     typedArray.recycle();
   }
@@ -46,7 +45,7 @@ public class ColorPointMoveLoadingView extends View {
   public ColorPointMoveLoadingView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ColorPointMoveLoadingView);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorPointMoveLoadingView);
     applyAttributes(typedArray);
     typedArray.recycle();
   }
@@ -54,11 +53,10 @@ public class ColorPointMoveLoadingView extends View {
 
   private void applyAttributes(TypedArray typedArray) {
     if (typedArray != null) {
-      // Styleable indexes are 0 radius, 1 distance, 2 interval and 3 speed.
-      radius = typedArray.getDimension(0, radius);
-      intervalTime = typedArray.getInteger(2, intervalTime);
-      distance = typedArray.getInteger(1, distance);
-      speed = typedArray.getFloat(3, speed);
+      radius = typedArray.getDimension(R.styleable.ColorPointMoveLoadingView_pointRadius, radius);
+      intervalTime = typedArray.getInteger(R.styleable.ColorPointMoveLoadingView_pointInterval, intervalTime);
+      distance = typedArray.getInteger(R.styleable.ColorPointMoveLoadingView_pointDistance, distance);
+      speed = typedArray.getFloat(R.styleable.ColorPointMoveLoadingView_pointSpeed, speed);
     }
     // Scaling happens only here, so later setSpeed or setIntervalTime calls are not rescaled.
     intervalTime = intervalTime * getScale();

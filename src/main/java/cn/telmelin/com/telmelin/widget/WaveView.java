@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import cn.telmelin.com.telmelin.util.DisplayUtil;
 
-import com.widget.attrs.StyleableAttrs;
 import com.cmcm.flowmonitor.R;
 
 /**
@@ -43,20 +42,20 @@ public class WaveView extends LinearLayout {
         super(context, attrs);
 
         setOrientation(LinearLayout.VERTICAL);
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.WaveView, R.attr.waveViewStyle, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WaveView, R.attr.waveViewStyle, 0);
 
         // 按样式属性的索引读取
-        frontColor = typedArray.getColor(0, defaultColor);
-        backColor = typedArray.getColor(1, defaultColor);
-        amplitude = typedArray.getInt(4, 2);
-        mode = typedArray.getInt(3, 1);
-        style = typedArray.getInt(5, 2);
+        frontColor = typedArray.getColor(R.styleable.WaveView_waveFrontColor, defaultColor);
+        backColor = typedArray.getColor(R.styleable.WaveView_waveBackColor, defaultColor);
+        amplitude = typedArray.getInt(R.styleable.WaveView_waveAmplitude, 2);
+        mode = typedArray.getInt(R.styleable.WaveView_waveLengthMode, 1);
+        style = typedArray.getInt(R.styleable.WaveView_waveAmplitudeStyle, 2);
 
         typedArray.recycle();
 
         wave = new Wave(context, null);
 
-        // This replaces the value read from index 4 with a fixed 12 dp.
+        // This replaces the waveAmplitude value read above with a fixed 12 dp.
         amplitude = DisplayUtil.dpToPx(context, 12.0f);
         // mode selects the wavelength and style selects the amplitude ratio, each 1, 2 or 3.
         wave.setWaveParams(mode, amplitude, style);
