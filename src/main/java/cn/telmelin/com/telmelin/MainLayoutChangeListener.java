@@ -1,8 +1,8 @@
 package cn.telmelin.com.telmelin;
 
-import cn.telmelin.com.telmelin.widget.LayoutChangeCallback;
+import cn.telmelin.com.telmelin.widget.ScrollChangeCallback;
 
-class MainLayoutChangeListener implements LayoutChangeCallback {
+class MainLayoutChangeListener implements ScrollChangeCallback {
     final MainActivity activity;
 
     MainLayoutChangeListener(MainActivity activity) {
@@ -10,8 +10,8 @@ class MainLayoutChangeListener implements LayoutChangeCallback {
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // Any size change re-records which cards are visible. The sizes themselves are not used.
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        // Any scroll change re-records which cards are visible. The positions themselves are not used.
         activity.recordVisibleCards();
     }
 }

@@ -5,16 +5,16 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * ScrollView that reports each scroll change (new and old x, y) to its LayoutChangeCallback.
+ * ScrollView that reports each scroll change (new and old x, y) to its ScrollChangeCallback.
  */
 public class RLScrollView extends ScrollView {
-    private LayoutChangeCallback callback;
+    private ScrollChangeCallback callback;
 
     public RLScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnScrollListener(LayoutChangeCallback callback) {
+    public void setOnScrollListener(ScrollChangeCallback callback) {
         this.callback = callback;
     }
 
@@ -22,7 +22,7 @@ public class RLScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (callback != null) {
-            callback.onSizeChanged(l, t, oldl, oldt);
+            callback.onScrollChanged(l, t, oldl, oldt);
         }
     }
 }

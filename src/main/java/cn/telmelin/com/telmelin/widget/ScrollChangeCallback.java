@@ -3,6 +3,6 @@ package cn.telmelin.com.telmelin.widget;
 /**
  * Told by RLScrollView whenever its scroll position changes.
  */
-public interface LayoutChangeCallback {
-    void onSizeChanged(int w, int h, int oldw, int oldh);
+public interface ScrollChangeCallback {
+    void onScrollChanged(int l, int t, int oldl, int oldt);
 }
