@@ -139,7 +139,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
     private WifiState computeState() {
         WifiState state;
 
-        if (!onDataChanged()) {
+        if (!isWifiEnabled()) {
             return WifiState.DISABLED;
         }
 
@@ -175,7 +175,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @SuppressWarnings("deprecation")
-    public boolean onDataChanged() {
+    public boolean isWifiEnabled() {
         boolean wifiEnable = false;
         try {
             wifiEnable = this.wifiManager.isWifiEnabled();
@@ -187,7 +187,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
 
     @SuppressWarnings("deprecation")
     public boolean isWifiConnected() {
-        if (onDataChanged()) {
+        if (isWifiEnabled()) {
             try {
                 NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (wifiInfo.isConnected()) {
@@ -412,7 +412,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
 
-                if (!onDataChanged()) {
+                if (!isWifiEnabled()) {
                     showErrorDialog(getResources().getString(R.string.wifi_share_no_net));
                 } else if (currentNetwork == null) {
                     showErrorDialog(getResources().getString(R.string.wifi_share_no_password));
