@@ -516,10 +516,9 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
     private BroadcastReceiver stateReceiver;
     private IntentFilter stateFilter;
 
-    private static final String supplicantError = "supplicantError";
     private static final String SUPPLICANT_STATE_CHANGED_ACTION = "android.net.wifi.supplicant.STATE_CHANGE";
     private static final String NETWORK_STATE_CHANGED_ACTION = "android.net.wifi.STATE_CHANGE";
-    static final String EXTRA_SUPPLICANT_ERROR = supplicantError;
+    static final String EXTRA_SUPPLICANT_ERROR = "supplicantError";
     static final String EXTRA_NETWORK_INFO = "networkInfo";
     static final String WIFI_STATE_CHANGED_ACTION = "android.net.wifi.WIFI_STATE_CHANGED";
     static final String EXTRA_NEW_STATE = "newState";

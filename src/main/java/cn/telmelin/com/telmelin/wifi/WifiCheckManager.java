@@ -55,14 +55,12 @@ public class WifiCheckManager {
     }
 
     public boolean getFlag(String bssid) {
-        boolean ret = context.getSharedPreferences("wifi_check", Context.MODE_PRIVATE)
+        return context.getSharedPreferences("wifi_check", Context.MODE_PRIVATE)
                 .getBoolean(bssid, true);
-        return ret;
     }
 
     public boolean hasFlag(String bssid) {
-        boolean ret = context.getSharedPreferences("wifi_check", Context.MODE_PRIVATE)
+        return context.getSharedPreferences("wifi_check", Context.MODE_PRIVATE)
                 .contains(bssid);
-        return ret;
     }
 }
