@@ -1,5 +1,7 @@
 package cn.telmelin.com.telmelin.widget.dashboard;
 
+import android.view.View;
+
 /**
  * Posted to the view's handler so the reset runs as a separate message.
  */
@@ -12,8 +14,8 @@ class LayerResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Layer type 0 is LAYER_TYPE_NONE, which releases the offscreen layer.
-        animatorListener.dashboard.setLayerType(0, null);
+        // LAYER_TYPE_NONE releases the offscreen layer.
+        animatorListener.dashboard.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 
 }

@@ -1,5 +1,7 @@
 package cn.telmelin.com.telmelin.widget.dashboard;
 
+import android.view.View;
+
 /**
  * Runs through the view's handler after the offset animation ends.
  */
@@ -12,7 +14,6 @@ class WaveOffsetEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Layer type 0 is LAYER_TYPE_NONE.
-        listener.view.setLayerType(0, null);
+        listener.view.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 }

@@ -217,8 +217,8 @@ class Wave extends View {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // 8 is View.GONE, which stops the frame loop.
-        if (8 == visibility) {
+        // GONE stops the frame loop.
+        if (View.GONE == visibility) {
             removeCallbacks(frameTask);
         } else {
             // Any pending task is removed first so only one frame loop runs.
