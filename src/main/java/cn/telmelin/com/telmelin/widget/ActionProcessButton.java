@@ -77,12 +77,11 @@ public class ActionProcessButton extends ProcessButton {
   }
 
   private void drawProgress(Canvas canvas) {
-    float offset = 0;
     float progress = getProgress();
     float maxProgress = getMaxProgress();
     // The bar covers the bottom 5% of the height. For example, width 200, height 100 and progress
     // 30 of 60 give bounds (0, 95, 100, 100).
-    float ratio = offset + progress / maxProgress;
+    float ratio = progress / maxProgress;
     int length = (int) (ratio * this.getMeasuredWidth());
     final int y = (int) (this.getMeasuredHeight() - (0.05 * this.getMeasuredHeight()));
     final int x = 0;

@@ -41,9 +41,6 @@ public class FloatingHint {
         FloatingHint result = new FloatingHint(context);
         View view  = LayoutInflater.from(context).inflate(R.layout.hint_start_vpn_layout, null);
 
-        final int halfWindowWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
-        final int tenthScreenWidth = context.getResources().getDisplayMetrics().widthPixels / 10;
-
         result.pendingView = view;
         result.durationMs = duration;
         return result;

@@ -332,16 +332,15 @@ class Wave extends View {
         backPath.reset();
         // 推进相位
         advancePhase();
-        // This local shadows the field. y = amplitude * sin(...) + amplitude, so the curve lies
-        // between verticalOffset and verticalOffset + 2 * amplitude.
-        float waveHeight = amplitude;
+        // y = amplitude * sin(...) + amplitude, so the curve lies between verticalOffset and
+        // verticalOffset + 2 * amplitude.
 
         int stepPx = (int) (this.stepPx);
         // 照三角函数曲线设置波位置
         frontPath.moveTo(viewLeft, viewBottom);
 
         for (int itemStartX = 0; itemStartX <= maxRight; itemStartX += stepPx) {
-            float itemStartY = (float) (waveHeight * Math.sin(waveFrequency * itemStartX + phase) + waveHeight) + verticalOffset;
+            float itemStartY = (float) (amplitude * Math.sin(waveFrequency * itemStartX + phase) + amplitude) + verticalOffset;
 
             frontPath.lineTo(itemStartX, itemStartY);
         }
@@ -351,7 +350,7 @@ class Wave extends View {
         backPath.moveTo(viewLeft, viewBottom);
 
         for (int itemStartX = 0; itemStartX <= maxRight; itemStartX += stepPx) {
-            float itemStartY = (float) (waveHeight * Math.sin(waveFrequency * itemStartX + secondPhase) + waveHeight) + verticalOffset;
+            float itemStartY = (float) (amplitude * Math.sin(waveFrequency * itemStartX + secondPhase) + amplitude) + verticalOffset;
 
             backPath.lineTo(itemStartX, itemStartY);
         }

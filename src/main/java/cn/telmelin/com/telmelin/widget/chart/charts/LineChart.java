@@ -60,7 +60,7 @@ public class LineChart extends BarLineChartBase implements LineDataProvider {
 
         // With a single distinct x value the span is 0; forcing it to 1 keeps the x range nonzero
         // whenever entries exist.
-        if (deltaX == 0 && ((ChartData)data).getEntryCount() > 0 )
+        if (deltaX == 0 && data.getEntryCount() > 0 )
             deltaX = 1.0f;
     }
 
@@ -82,8 +82,7 @@ public class LineChart extends BarLineChartBase implements LineDataProvider {
 
     @Override
     public ChartData getLineData() {
-        // The cast assumes data holds ChartData.
-        return (ChartData) data;
+        return data;
     }
 
     @Override
