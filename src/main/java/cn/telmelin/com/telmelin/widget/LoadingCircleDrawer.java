@@ -187,8 +187,8 @@ public class LoadingCircleDrawer {
         paint.setColor(color);
         c.save();
         c.translate(cx, cy);
-        float innerCx = interpolator.getInterpolation(progress);
-        c.scale(innerCx, innerCx);
+        float scale = interpolator.getInterpolation(progress);
+        c.scale(scale, scale);
         c.drawCircle(0, 0, cx, paint);
         c.restore();
     }

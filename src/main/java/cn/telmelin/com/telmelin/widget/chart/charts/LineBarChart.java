@@ -191,15 +191,15 @@ public class LineBarChart extends BarChart {
         float margin = DisplayUtil.dpToPx(GApplication.getAppContext(), 50);
 
         // 文字宽度(0:00 和 10:00)
-        float six = DisplayUtil.textWidth("0:00");
-        float ten = DisplayUtil.textWidth("10:00");
+        float singleDigitWidth = DisplayUtil.textWidth("0:00");
+        float doubleDigitWidth = DisplayUtil.textWidth("10:00");
 
         // Dots are at 55dp + i*50dp; this gives x = 55dp - width/2 + i*50dp, so each label's
         // midpoint lines up with its dot. Two widths because hours from 10 on take two digits.
-        float x6 = DisplayUtil.dpToPx(GApplication.appContext, 50) - (six - marginGap) / 2;
+        float singleDigitX = DisplayUtil.dpToPx(GApplication.appContext, 50) - (singleDigitWidth - marginGap) / 2;
 
-        float x10 = DisplayUtil.dpToPx(GApplication.appContext, 50)
-                - (ten - marginGap) / 2;
+        float doubleDigitX = DisplayUtil.dpToPx(GApplication.appContext, 50)
+                - (doubleDigitWidth - marginGap) / 2;
 
         // Height - 50dp + 38dp, 25dp below the baseline and dots.
         float startY = viewPortHandler.getChartHeight() - margin
@@ -207,10 +207,10 @@ public class LineBarChart extends BarChart {
 
         for (int i = 0; i < 24; i++) {
             if (i < 10) {
-                canvas.drawText(i + ":" + "00", x6 + (marginGap + mRoundWidth) * i,
+                canvas.drawText(i + ":" + "00", singleDigitX + (marginGap + mRoundWidth) * i,
                         startY, tPaint);
             } else {
-                canvas.drawText(i + ":" + "00", x10 + (marginGap + mRoundWidth)
+                canvas.drawText(i + ":" + "00", doubleDigitX + (marginGap + mRoundWidth)
                         * i, startY, tPaint);
             }
         }
@@ -242,10 +242,10 @@ public class LineBarChart extends BarChart {
         int mRoundWidth = DisplayUtil.dpToPx(GApplication.appContext, 40);
         int marginGap = DisplayUtil.dpToPx(GApplication.appContext, 10);
 
-        int babyNameGap = DisplayUtil.dpToPx(GApplication.appContext, 50);
+        int leftMargin = DisplayUtil.dpToPx(GApplication.appContext, 50);
 
         // The first dot is at 55dp and dots step by 50dp (40dp + 10dp), one per hour 0-23.
-        float space = babyNameGap + DisplayUtil.dpToPx(GApplication.appContext, 5);
+        float space = leftMargin + DisplayUtil.dpToPx(GApplication.appContext, 5);
 
 
         float margin = DisplayUtil.dpToPx(GApplication.getAppContext(), 50);
@@ -253,18 +253,18 @@ public class LineBarChart extends BarChart {
         float y = viewPortHandler.getChartHeight() - margin
                 + DisplayUtil.dpToPx(GApplication.appContext, 13);
 
-        float mRoundWidth1 = DisplayUtil.dpToPx(GApplication.appContext, 3);
+        float dotRadius = DisplayUtil.dpToPx(GApplication.appContext, 3);
         int hour = Main_DbHelper.getHourOfDay();
         // 画圆点, 当前小时的圆点外加一圈高亮
         for (int i = 0; i < 24; i++) {
             if (hour == i) {
                 // The larger circle (3dp + 2dp radius) is drawn first so the regular dot drawn
                 // next covers its centre, leaving a 2dp ring.
-                canvas.drawCircle(space + i * (marginGap + mRoundWidth), y, mRoundWidth1 + DisplayUtil.dpToPx(GApplication.appContext, 2), aPaint);
+                canvas.drawCircle(space + i * (marginGap + mRoundWidth), y, dotRadius + DisplayUtil.dpToPx(GApplication.appContext, 2), aPaint);
             }
 
             canvas.drawCircle(space + i * (marginGap + mRoundWidth), y,
-                    mRoundWidth1, bPaint);
+                    dotRadius, bPaint);
 
         }
 
