@@ -182,7 +182,7 @@ class Wave extends View {
     /**
      * context
      */
-    private Context appContext;
+    private Context context;
 
     private PorterDuffXfermode xferMode;
 
@@ -192,7 +192,7 @@ class Wave extends View {
 
     public Wave(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        appContext = context;
+        this.context = context;
         xferMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
     }
 
@@ -202,8 +202,8 @@ class Wave extends View {
         // The measure specs are ignored. The view is side x side, where side = screen width *
         // heightFraction minus 4 dp on each edge. For example, a 1080 px screen at density 3 gives
         // 432 - 24 = 408 px.
-        waveHeight = (int) (DisplayUtil.getScreenWidth(appContext) * heightFraction)
-                - DisplayUtil.dpToPx(appContext, 4) * 2;
+        waveHeight = (int) (DisplayUtil.getScreenWidth(context) * heightFraction)
+                - DisplayUtil.dpToPx(context, 4) * 2;
 
         side = waveHeight;
 
@@ -246,7 +246,7 @@ class Wave extends View {
         amplitudeRatio = amplitudeRatioFor(amplitudeRatioId);
         //调整波
         secondPhase = this.amplitude * 0.4F;
-        marginPx = DisplayUtil.dpToPx(appContext, 6.0F);
+        marginPx = DisplayUtil.dpToPx(context, 6.0F);
     }
 
     /**

@@ -36,7 +36,7 @@ class Wave extends View {
 
     private float endX;
     private float waveWidth;
-    private final int sampleWidth = 300;
+    private final int largeCount = 300;
     private final int mediumCount = 8;
     private final int smallCount = 5;
     private final float largeScale = 1.5f;
@@ -159,7 +159,7 @@ class Wave extends View {
     private int segmentCountFor(int type) {
         switch (type) {
             case 1:
-                return sampleWidth;
+                return largeCount;
             case 2:
                 return mediumCount;
 
