@@ -129,9 +129,9 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
 
         setTitleText(getResources().getString(R.string.wifi_share_title));
         stateFilter = new IntentFilter();
-        stateFilter.addAction(WIFI_STATE_CHANGED_ACTION);
-        stateFilter.addAction(SUPPLICANT_STATE_CHANGED_ACTION);
-        stateFilter.addAction(NETWORK_STATE_CHANGED_ACTION);
+        stateFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        stateFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+        stateFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         stateReceiver = new WifiStateReceiver(this);
         registerReceiver(stateReceiver, stateFilter);
     }
@@ -226,16 +226,16 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
     void handleBroadcast(Intent intent) {
         String action = intent.getAction();
 
-        if (WIFI_STATE_CHANGED_ACTION.equals(action)) {
-            handleWifiStateChange(intent.getIntExtra(EXTRA_WIFI_STATE,
-                    WIFI_STATE_UNKNOWN));
-        } else if (NETWORK_STATE_CHANGED_ACTION.equals(action)) {
+        if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
+            handleWifiStateChange(intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
+                    WifiManager.WIFI_STATE_UNKNOWN));
+        } else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
             handleNetworkChange((NetworkInfo) intent.getParcelableExtra(
-                    EXTRA_NETWORK_INFO));
-        } else if (SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
-            int error = intent.getIntExtra(EXTRA_SUPPLICANT_ERROR, -1);
+                    WifiManager.EXTRA_NETWORK_INFO));
+        } else if (WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
+            int error = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1);
             NetworkInfo.DetailedState detState =
-                    WifiInfo.getDetailedStateOf((SupplicantState) intent.getParcelableExtra(EXTRA_NEW_STATE));
+                    WifiInfo.getDetailedStateOf((SupplicantState) intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE));
 
             if (state == WifiState.DISCONNECTED &&
                     detState == NetworkInfo.DetailedState.DISCONNECTED) {
@@ -516,15 +516,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener {
     private BroadcastReceiver stateReceiver;
     private IntentFilter stateFilter;
 
-    private static final String SUPPLICANT_STATE_CHANGED_ACTION = "android.net.wifi.supplicant.STATE_CHANGE";
-    private static final String NETWORK_STATE_CHANGED_ACTION = "android.net.wifi.STATE_CHANGE";
-    static final String EXTRA_SUPPLICANT_ERROR = "supplicantError";
-    static final String EXTRA_NETWORK_INFO = "networkInfo";
-    static final String WIFI_STATE_CHANGED_ACTION = "android.net.wifi.WIFI_STATE_CHANGED";
-    static final String EXTRA_NEW_STATE = "newState";
-    static final String EXTRA_WIFI_STATE = "wifi_state";
     private static final int SUPPLICANT_ERROR_WRONG_KEY = 1;
-    static final int WIFI_STATE_UNKNOWN = 4;
 
     static final int MSG_TIMEOUT_FOR_DISCONNECT = 1;
     static final int MSG_TIMEOUT_FOR_CONFIG = 2;
