@@ -5,5 +5,5 @@ package cn.telmelin.com.telmelin.widget.dashboard;
  */
 public abstract class ScaleLabelFormatter {
 
-    public abstract String getLabel(int flag);
+    public abstract String getLabel(int value);
 }

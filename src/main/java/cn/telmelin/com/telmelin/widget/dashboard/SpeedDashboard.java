@@ -18,7 +18,7 @@ public class SpeedDashboard extends View {
     private static final float SWEEP = 240f;
 
     /**
-     * One label per speed band boundary; the scale asks for tick i with flag i * 10.
+     * One label per speed band boundary; the scale asks for tick i with value i * 10.
      */
     String[] labels = {"0", "2K", "15K", "128K", "512K", "1M", "2M", "10M", "20M"};
     int currentValue = 0;

@@ -12,7 +12,7 @@ class SpeedScaleLabelFormatter extends ScaleLabelFormatter {
 	}
 
 	@Override
-	public String getLabel(int flag) {
-		return dashboard.labels[flag / 10];
+	public String getLabel(int value) {
+		return dashboard.labels[value / 10];
 	}
 }
