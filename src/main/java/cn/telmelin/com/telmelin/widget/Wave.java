@@ -182,7 +182,7 @@ class Wave extends View {
     /**
      * context
      */
-    private Context appContext;
+    private Context context;
 
     private PorterDuffXfermode xferMode;
 
@@ -192,7 +192,7 @@ class Wave extends View {
 
     public Wave(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        appContext = context;
+        this.context = context;
         xferMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
     }
 
@@ -202,8 +202,8 @@ class Wave extends View {
         // The measure specs are ignored. The view is side x side, where side = screen width *
         // heightFraction minus 4 dp on each edge. For example, a 1080 px screen at density 3 gives
         // 432 - 24 = 408 px.
-        waveHeight = (int) (DisplayUtil.getScreenWidth(appContext) * heightFraction)
-                - DisplayUtil.dpToPx(appContext, 4) * 2;
+        waveHeight = (int) (DisplayUtil.getScreenWidth(context) * heightFraction)
+                - DisplayUtil.dpToPx(context, 4) * 2;
 
         side = waveHeight;
 
@@ -246,7 +246,7 @@ class Wave extends View {
         amplitudeRatio = amplitudeRatioFor(amplitudeRatioId);
         //调整波
         secondPhase = this.amplitude * 0.4F;
-        marginPx = DisplayUtil.dpToPx(appContext, 6.0F);
+        marginPx = DisplayUtil.dpToPx(context, 6.0F);
     }
 
     /**
@@ -332,16 +332,15 @@ class Wave extends View {
         backPath.reset();
         // 推进相位
         advancePhase();
-        // This local shadows the field. y = amplitude * sin(...) + amplitude, so the curve lies
-        // between verticalOffset and verticalOffset + 2 * amplitude.
-        float waveHeight = amplitude;
+        // y = amplitude * sin(...) + amplitude, so the curve lies between verticalOffset and
+        // verticalOffset + 2 * amplitude.
 
         int stepPx = (int) (this.stepPx);
         // 照三角函数曲线设置波位置
         frontPath.moveTo(viewLeft, viewBottom);
 
         for (int itemStartX = 0; itemStartX <= maxRight; itemStartX += stepPx) {
-            float itemStartY = (float) (waveHeight * Math.sin(waveFrequency * itemStartX + phase) + waveHeight) + verticalOffset;
+            float itemStartY = (float) (amplitude * Math.sin(waveFrequency * itemStartX + phase) + amplitude) + verticalOffset;
 
             frontPath.lineTo(itemStartX, itemStartY);
         }
@@ -351,7 +350,7 @@ class Wave extends View {
         backPath.moveTo(viewLeft, viewBottom);
 
         for (int itemStartX = 0; itemStartX <= maxRight; itemStartX += stepPx) {
-            float itemStartY = (float) (waveHeight * Math.sin(waveFrequency * itemStartX + secondPhase) + waveHeight) + verticalOffset;
+            float itemStartY = (float) (amplitude * Math.sin(waveFrequency * itemStartX + secondPhase) + amplitude) + verticalOffset;
 
             backPath.lineTo(itemStartX, itemStartY);
         }
