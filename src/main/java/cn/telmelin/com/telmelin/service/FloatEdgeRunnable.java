@@ -17,15 +17,15 @@ class FloatEdgeRunnable implements Runnable {
     public void run() {
         // The right half snaps to screenWidth minus half the view width. The left half slides to x
         // = 0.
-        if (this.service.rawX > ((float) (this.service.screenWidth / 2))) {
-            float realX = ((float) (this.service.screenWidth - (this.service.floatView.getWidth() / 2))) - this.service.rawX;
+        if (this.service.rawX > this.service.screenWidth / 2) {
+            float realX = this.service.screenWidth - this.service.floatView.getWidth() / 2 - this.service.rawX;
             while (realX > 0.0f) {
-                this.service.dampingFactor = computeEdgeStep(realX);
-                realX -= this.service.dampingFactor;
+                this.service.edgeStep = computeEdgeStep(realX);
+                realX -= this.service.edgeStep;
                 if (realX < 0.0f) {
                     realX = 0.0f;
                 }
-                this.service.rawX = ((float) (this.service.screenWidth - (this.service.floatView.getWidth() / 2))) - realX;
+                this.service.rawX = this.service.screenWidth - this.service.floatView.getWidth() / 2 - realX;
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
@@ -36,8 +36,8 @@ class FloatEdgeRunnable implements Runnable {
         } else {
             float realX = this.service.rawX;
             while (realX > 0.0f) {
-                this.service.dampingFactor = computeEdgeStep(realX);
-                realX -= this.service.dampingFactor;
+                this.service.edgeStep = computeEdgeStep(realX);
+                realX -= this.service.edgeStep;
                 if (realX < 0.0f) {
                     realX = 0.0f;
                 }
@@ -59,6 +59,6 @@ class FloatEdgeRunnable implements Runnable {
         // The step shrinks near the edge. With screenWidth 1080, segment is 180: over 360 px steps
         // 45, over 180 steps 25, under 180 steps 20, exactly 180 steps 1.
         int segment = (this.service.screenWidth / 2) / 3;
-        return distance > ((float) (segment * 2)) ? (float) (segment / 4) : distance > ((float) segment) ? (float) (segment / 7) : distance < ((float) segment) ? (float) (segment / 9) : 1.0f;
+        return distance > segment * 2 ? segment / 4 : distance > segment ? segment / 7 : distance < segment ? segment / 9 : 1.0f;
     }
 }

@@ -40,8 +40,8 @@ public class FloatService extends EventBaseService {
     float rawY;
     float touchOffsetX;
     float touchOffsetY;
-    float downX;
-    float downY;
+    float moveX;
+    float moveY;
     TextView speedText;
     TextView speedSubText;
     private ImageView iconView;
@@ -49,12 +49,12 @@ public class FloatService extends EventBaseService {
     long lastTapTime;
     int screenWidth;
     private int screenHeight;
-    boolean isDocked;
-    float velocityY;
-    float dragX;
-    float dragY;
-    float dragDistance;
-    float dampingFactor = 3.0f;
+    boolean userMoved;
+    float releaseY;
+    float pressX;
+    float releaseX;
+    float pressY;
+    float edgeStep = 3.0f;
     public static final String ACTION_SHOW_FLOAT = GApplication.packageName + "_ACTION_SHOW_FLOAT";
     public static final String ACTION_HIDE_FLOAT = GApplication.packageName + "_ACTION_HIDE_FLOAT";
     public static final String ACTION_START_SERVICE = GApplication.packageName + "_ACTION_START_SERVICE";
@@ -178,7 +178,7 @@ public class FloatService extends EventBaseService {
         Logger.logDebug(TAG, "onConfigurationChanged");
         // Taken before screenWidth and screenHeight are overwritten. Keeps the vertical position
         // in proportion: y 960 on height 1920 gives 0.5, then 540 on height 1080.
-        float y_scale = ((float) layoutParams.y) / ((float) screenHeight);
+        float yScale = (float) layoutParams.y / screenHeight;
         // For ORIENTATION_UNDEFINED the display's width and height readings are swapped.
         if (newConfig.orientation == Configuration.ORIENTATION_UNDEFINED) {
             screenWidth = windowManager.getDefaultDisplay().getHeight();
@@ -187,7 +187,7 @@ public class FloatService extends EventBaseService {
             screenWidth = windowManager.getDefaultDisplay().getWidth();
             screenHeight = windowManager.getDefaultDisplay().getHeight();
         }
-        layoutParams.y = (int) (((float)screenHeight) * y_scale);
+        layoutParams.y = (int) (screenHeight * yScale);
         resetPosition();
     }
 
@@ -228,15 +228,15 @@ public class FloatService extends EventBaseService {
         new Thread(new FloatEdgeRunnable(this)).start();
     }
 
-    void updateWindowPosition(boolean isDocked) {
-        // Undocked, the window always follows. Docked, it moves only once the press is more than
-        // 20 px from the touch offset on either axis. Subtracting the offset keeps the grabbed
-        // point under the finger.
-        if (!isDocked || Math.abs(downX - touchOffsetX) > 20 || Math.abs(downY - touchOffsetY) > 20) {
+    void updateWindowPosition(boolean byUser) {
+        // For the edge slide, the window always follows. For a drag, it moves only once the finger
+        // is more than 20 px from the touch offset on either axis. Subtracting the offset keeps the
+        // grabbed point under the finger.
+        if (!byUser || Math.abs(moveX - touchOffsetX) > 20 || Math.abs(moveY - touchOffsetY) > 20) {
             layoutParams.x = (int) (rawX - touchOffsetX);
             layoutParams.y = (int) (rawY - touchOffsetY);
             windowManager.updateViewLayout(floatView, layoutParams);
-            this.isDocked = isDocked;
+            this.userMoved = byUser;
         }
     }
 

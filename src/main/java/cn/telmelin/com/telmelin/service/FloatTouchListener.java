@@ -18,35 +18,33 @@ class FloatTouchListener implements View.OnTouchListener {
         this.service.rawX = event.getRawX();
         this.service.rawY = event.getRawY() - 25.0f;
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN: records where the finger landed and when, for the tap test
-            // on release.
-            case 0:
+            // Records where the finger landed and when, for the tap test on release.
+            case MotionEvent.ACTION_DOWN:
                 this.service.touchOffsetX = event.getX();
-                this.service.touchOffsetY = ((float) (this.service.floatView.getHeight() / 2)) + event.getY();
-                this.service.dragX = event.getX();
-                this.service.dragDistance = event.getY();
+                this.service.touchOffsetY = this.service.floatView.getHeight() / 2 + event.getY();
+                this.service.pressX = event.getX();
+                this.service.pressY = event.getY();
                 this.service.lastTapTime = System.currentTimeMillis();
                 break;
-            // Action 1 is ACTION_UP. For example, 3 px of drift on each axis over 150 ms still
-            // opens the main screen.
-            case 1:
-                this.service.dragY = event.getX();
-                this.service.velocityY = event.getY();
+            // For example, 3 px of drift on each axis over 150 ms still opens the main screen.
+            case MotionEvent.ACTION_UP:
+                this.service.releaseX = event.getX();
+                this.service.releaseY = event.getY();
                 long currentTime = System.currentTimeMillis();
                 // A short touch that barely moved counts as a tap
-                if (Math.abs(this.service.dragX - this.service.dragY) < 6.0f
-                        && Math.abs(this.service.dragDistance - this.service.velocityY) < 6.0f
+                if (Math.abs(this.service.pressX - this.service.releaseX) < 6.0f
+                        && Math.abs(this.service.pressY - this.service.releaseY) < 6.0f
                         && currentTime - this.service.lastTapTime < 200) {
                     MainActivity.launch(this.service, 3, true);
-                } else if (this.service.isDocked) {
+                } else if (this.service.userMoved) {
                     Logger.logDebug("float", "mIsUserMove");
                     this.service.resetPosition();
                 }
                 break;
-            // Action 2 is ACTION_MOVE; every move event repositions the window.
-            case 2:
-                this.service.downX = event.getX();
-                this.service.downY = ((float) (this.service.floatView.getHeight() / 2)) + event.getY();
+            // Every move event repositions the window.
+            case MotionEvent.ACTION_MOVE:
+                this.service.moveX = event.getX();
+                this.service.moveY = this.service.floatView.getHeight() / 2 + event.getY();
                 this.service.updateWindowPosition(true);
                 break;
         }
