@@ -37,7 +37,7 @@ public class FlowDialogService extends EventBaseService {
     private WindowManager windowManager = null;
     private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     int uid;
-    int retryCount = 0;
+    int rememberMe = 0;
     boolean isDenied = false;
 
     @Override
@@ -71,7 +71,7 @@ public class FlowDialogService extends EventBaseService {
         windowManager.addView(dialogView, layoutParams);
 
         appNameText = (TextView)dialogView.findViewById(R.id.appname);
-        dialogView.findViewById(R.id.deny_btn).setOnClickListener(new FlowDialogStartListener(this));
+        dialogView.findViewById(R.id.deny_btn).setOnClickListener(new FlowDialogDenyListener(this));
         // Scheduled once, 10 s after the view is created. Later show requests do not restart it.
         appNameText.postDelayed(new FlowDialogStopTask(this), 10000);
 

@@ -12,12 +12,12 @@ class FlowDialogToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Flips retryCount between 0 and 1, so it must start at 0 or 1. The switch shows on at 1.
+        // Flips rememberMe between 0 and 1, so it must start at 0 or 1. The switch shows on at 1.
         // Changes are reported only once isDenied is set.
-        this.service.retryCount = 1 - this.service.retryCount;
-        this.service.setSwitchImage((ImageView) v, this.service.retryCount == 1);
+        this.service.rememberMe = 1 - this.service.rememberMe;
+        this.service.setSwitchImage((ImageView) v, this.service.rememberMe == 1);
         if (this.service.isDenied) {
-            TestService.sendRememberMe(this.service, this.service.uid, this.service.retryCount);
+            TestService.sendRememberMe(this.service, this.service.uid, this.service.rememberMe);
         }
     }
 }

@@ -2,10 +2,10 @@ package cn.telmelin.com.telmelin.service;
 
 import android.view.View;
 
-class FlowDialogStartListener implements View.OnClickListener {
+class FlowDialogDenyListener implements View.OnClickListener {
     final FlowDialogService service;
 
-    FlowDialogStartListener(FlowDialogService flowDialogService) {
+    FlowDialogDenyListener(FlowDialogService flowDialogService) {
         this.service = flowDialogService;
     }
 
@@ -13,7 +13,7 @@ class FlowDialogStartListener implements View.OnClickListener {
     public void onClick(View v) {
         // Set before reporting, so later toggles are also sent; the dialog service then stops.
         this.service.isDenied = true;
-        TestService.sendNetworkCheck(this.service, this.service.uid, this.service.retryCount);
+        TestService.sendNetworkCheck(this.service, this.service.uid, this.service.rememberMe);
         this.service.stopSelf();
     }
 }
