@@ -188,7 +188,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         initUi();
         wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 
-        TestService.startPollingForUid(this, -1);
+        TestService.startPolling(this, -1);
 
         // Global stats load on a separate thread, off the UI thread.
         new Thread(new LoadGlobalStatsRunnable(this)).start();
@@ -604,7 +604,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         TestService.sendDayEnd(GApplication.getAppContext());
         // Polling is restarted here with 5000 on every resume. onPause switches it back through
         // startPolling, and onCreate starts it with -1.
-        TestService.startPollingForUid(this, 5000);
+        TestService.startPolling(this, 5000);
         // Shows the number of uids currently known to UidTable.
         firewallCount.setText("" + UidTable.getInstance().getUids().size());
 

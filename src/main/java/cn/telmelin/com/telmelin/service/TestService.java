@@ -210,8 +210,8 @@ public class TestService extends PollingService implements VpnStateListener {
         context.startService(intent);
     }
 
-    public static void startPollingForUid(Context context, int uid) {
-        context.startService(createPollingIntent(context, TestService.class, uid));
+    public static void startPolling(Context context, int interval) {
+        context.startService(createPollingIntent(context, TestService.class, interval));
     }
 
     public static void startPolling(Context context){
@@ -266,8 +266,8 @@ public class TestService extends PollingService implements VpnStateListener {
         context.startService(intent);
     }
 
-    public static void restartPolling(Context context, int uid) {
-        context.startService(createPollingIntent(context, TestService.class, uid));
+    public static void restartPolling(Context context, int interval) {
+        context.startService(createPollingIntent(context, TestService.class, interval));
     }
 
     public static void sendUiRefresh(Context context){
@@ -305,7 +305,7 @@ public class TestService extends PollingService implements VpnStateListener {
         context.startService(intent);
     }
     @Override
-    protected void onPoll(int uid, int flags, long startTime) {
+    protected void onPoll(int interval, int count, long startTime) {
         // This is the milliseconds since the poll began, passed on as the span for getYearMap and
         // the event.
         long duration = System.currentTimeMillis() - startTime;

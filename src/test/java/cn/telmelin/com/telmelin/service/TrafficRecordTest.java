@@ -158,7 +158,7 @@ public class TrafficRecordTest {
     public void pollRaisesTheThievesNotificationThatOpensBackgroundData() {
         UidTraffic.rx.put(uid, 3000000L);
         commit();
-        TestService.startPollingForUid(app, 5000);
+        TestService.startPolling(app, 5000);
         send(PollingService.ACTION_POLL);
         shadowOf(controller.get().handler.getLooper()).idleFor(Duration.ofSeconds(5));
         send(TestService.ACTION_CHECK_FOR_BIG_THIEVES);
