@@ -370,16 +370,13 @@ public class TestService extends PollingService implements VpnStateListener {
             }else {
                 if (System.currentTimeMillis() >= nextReportTime){
                     //report day
-                    com.cm.kinfoc.b.m mInstance = new com.cm.kinfoc.b.m();
-                    mInstance.a(true).c();
+                    new com.cm.kinfoc.b.m().a(true).c();
 
                     if (FlowPrefs.isNotificationShownFlag(GApplication.getAppContext())){
-                        com.cm.kinfoc.b.k work = new com.cm.kinfoc.b.k();
-                        work.a(1).c();
+                        new com.cm.kinfoc.b.k().a(1).c();
                     }
                     if (FlowPrefs.isFirewallShownFlag(GApplication.getAppContext())){
-                        com.cm.kinfoc.b.c notifyData = new com.cm.kinfoc.b.c();
-                        notifyData.c();
+                        new com.cm.kinfoc.b.c().c();
                     }
                     //build next report time
                     nextReportTime = System.currentTimeMillis()  + (random.nextInt(3) + 1) * 3600 * 1000L + 3 * 3600 * 1000L;
@@ -396,7 +393,7 @@ public class TestService extends PollingService implements VpnStateListener {
         Timer timer = new Timer();
         // A period of Long.MAX_VALUE ms means the task in practice fires only once, after
         // timeSpan. Each call creates a new Timer with its own thread.
-        timer.schedule(new StopTestTimerTask(this, timer), timeSpan, Long.MAX_VALUE);
+        timer.schedule(new ReportTimerTask(this, timer), timeSpan, Long.MAX_VALUE);
     }
     private void handleNetworkChange(final NET_STATUS net, String prevPackage, String currPackage) {
         CommonUtil.startVpnIfNeeded(this);
@@ -410,11 +407,11 @@ public class TestService extends PollingService implements VpnStateListener {
             // This span is in milliseconds since the last successful commit. lastCommitTime starts
             // at 0, so the first commit of a service instance asks for a span equal to the whole
             // current epoch time.
-            long secondsDurationTopApp = currentTime - lastCommitTime;
-            commitTrafficDataMap = FlowCache.getInstance().getMonthMap(secondsDurationTopApp);
+            long span = currentTime - lastCommitTime;
+            commitTrafficDataMap = FlowCache.getInstance().getMonthMap(span);
         }else{
-            long secondsDurationTopApp = currentTime - lastCommitTime;
-            commitTrafficDataMap = FlowCache.getInstance().getDayMap(secondsDurationTopApp);
+            long span = currentTime - lastCommitTime;
+            commitTrafficDataMap = FlowCache.getInstance().getDayMap(span);
         }
         if (commitTrafficDataMap == null || commitTrafficDataMap.isEmpty()){
             return;
@@ -555,24 +552,23 @@ public class TestService extends PollingService implements VpnStateListener {
             }
             else if (ACTION_UI_REFRESH.equals(action)) {
                 //just refresh data
-                handleDayEndIntent(intent);
+                handleUiRefresh(intent);
             }else if(ACTION_START_UPDATE_SWITCH_WHITELIST_DATA.equals(action)) {
                 handleUpdateWhitelist(intent);
             }else if (ACTION_REFRESH_NOTIFY_BAR.equals(action)){
                 showNotifications();
             }else if (ACTION_CHECK_FOR_BIG_THIEVES.equals(action)){
-                // This action shows the big-thieves notification through notifyBigThieves.
-                dismissNotifications();
+                notifyBigThieves();
             }else if (ACTION_SYNC_ON_DAY_END.equals(intent.getAction())){
                 handleDayEnd();
             }
             else if (ACTION_GET_MOBILE_IFACE_NAME.equals(intent.getAction())){
-                updateProcessName();
+                updateTunnelInterfaceName();
             }
         }
     }
 
-    private void dismissNotifications(){
+    private void notifyBigThieves(){
         TrafficNotifier.getInstance().notifyBigThieves();
     }
 
@@ -602,7 +598,7 @@ public class TestService extends PollingService implements VpnStateListener {
     /**
      * Stores the first read name that is also a known tunnel interface.
      */
-    private void updateProcessName(){
+    private void updateTunnelInterfaceName(){
         Set<String> names = ProcStatsReader.readInterfaceNames();
         Iterator<String> names_iterator = names.iterator();
         String flagName;
@@ -659,14 +655,14 @@ public class TestService extends PollingService implements VpnStateListener {
     private int uidFlags = 0;
     private void handleNetworkCheck(Intent intent) {
         int uid = intent.getIntExtra("_uid", 0);
-        boolean type = intent.getBooleanExtra("_ischeck", false);
-        uidFlags = encodeUidFlags(uid, type);
+        boolean isCheck = intent.getBooleanExtra("_ischeck", false);
+        uidFlags = encodeUidFlags(uid, isCheck);
         // Mobile access is granted for every request. The check flag only decides whether the
         // choice is persisted here and whether handlePreviousApp revokes it when the user switches
         // away.
         AppNetPolicyCache.getInstance().setMobileAllowed(uid, true);
         //            save to local to whitelist
-        if (type){
+        if (isCheck){
             AppNetWorkData networkData = LocalStorage.getInstance().getAppNetWorkDataFromUid(uid);
             if (networkData == null){
                 networkData = new AppNetWorkData();
@@ -680,8 +676,8 @@ public class TestService extends PollingService implements VpnStateListener {
             LocalStorage.getInstance().saveAppNetWorkData(networkData);
         }
     }
-    private boolean isWifiSwitch(){
-        // A uidFlags of 0 gives remainder 0, so the reset state reads as not-wifi.
+    private boolean isChecked(){
+        // A uidFlags of 0 gives remainder 0, so the reset state reads as not checked.
         if (uidFlags % 10 == 1){
             return true;
         }else{
@@ -693,12 +689,12 @@ public class TestService extends PollingService implements VpnStateListener {
     }
     /**
      * This packs uid and mode into one int: uid * 100 + 1 for the check case, + 2 otherwise.
-     * Example: uid 10057 with isWifi true gives 1005701, so getUid() returns 10057 and
-     * isWifiSwitch() sees remainder 1. uid * 100 must fit in an int, so uid may be at most
+     * Example: uid 10057 with isCheck true gives 1005701, so getUid() returns 10057 and
+     * isChecked() sees remainder 1. uid * 100 must fit in an int, so uid may be at most
      * 21,474,835.
      */
-    private int encodeUidFlags(int uid, boolean isWifi){
-        if (isWifi){
+    private int encodeUidFlags(int uid, boolean isCheck){
+        if (isCheck){
             return uid * 100 + 1;
         }else{
             return uid * 100 + 2;
@@ -738,7 +734,7 @@ public class TestService extends PollingService implements VpnStateListener {
         // This revokes the grant recorded by the last ACTION_APP_NETWORK, unless it was stored
         // with the check flag or the user is leaving this app. With uidFlags at 0, getUid() is 0,
         // so the revoke applies to uid 0.
-        if (!isWifiSwitch() && !GApplication.packageName.equals(prev)){
+        if (!isChecked() && !GApplication.packageName.equals(prev)){
             int uid = getUid();
             //disable last app connectivity
             AppNetPolicyCache.getInstance().setMobileAllowed(uid, false);
@@ -767,9 +763,9 @@ public class TestService extends PollingService implements VpnStateListener {
         if ("com.android.vpndialogs".equals(currentPackage) || "com.android.vpndialogs".equals(pre)){
             return;
         }
-        boolean isVpnActive = GApplication.isMobile();
+        boolean isMobile = GApplication.isMobile();
         // This only acts on mobile data while LocalVpnService is not running.
-        if (LocalVpnService.isRunning() || !isVpnActive){
+        if (LocalVpnService.isRunning() || !isMobile){
             return;
         }
         if (!FlowPrefs.isFirewallOpen(GApplication.appContext)){
@@ -911,7 +907,7 @@ public class TestService extends PollingService implements VpnStateListener {
 
     private long lastCommitTime = 0;
 
-    private void handleDayEndIntent(Intent intent) {
+    private void handleUiRefresh(Intent intent) {
         NET_STATUS netStatus = NetworkUtils.detectNetStatus(this);
         handleNetworkChange(netStatus, currentPackage, intent.getAction());
 
@@ -937,11 +933,11 @@ public class TestService extends PollingService implements VpnStateListener {
     @Override
     public void onVpnStateChanged(String status, Boolean isRunning, Boolean gotVpn) {
         boolean isTracking = CommonUtil.isTrackingEnabled();
-        boolean is = CommonUtil.isScreenOn2();
+        boolean isScreenOn = CommonUtil.isScreenOn2();
         // isRunning and gotVpn are unboxed here, so a null Boolean throws NullPointerException.
         // The dialog appears only when the VPN stopped while tracking is on, a VPN had been
         // obtained, and the screen is on.
-        if (!isRunning && isTracking && gotVpn && is){
+        if (!isRunning && isTracking && gotVpn && isScreenOn){
             DisconnectVpnDialogActivity.start(this, 2);
             LocalVpnService.createReport().setResult(2).report();
         }

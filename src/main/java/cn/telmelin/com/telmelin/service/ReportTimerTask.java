@@ -3,11 +3,11 @@ package cn.telmelin.com.telmelin.service;
 import java.util.Timer;
 import java.util.TimerTask;
 
-class StopTestTimerTask extends TimerTask {
+class ReportTimerTask extends TimerTask {
     final TestService service;
     final Timer timer;
 
-    StopTestTimerTask(TestService testService, Timer timer) {
+    ReportTimerTask(TestService testService, Timer timer) {
         this.service = testService;
         this.timer = timer;
     }
