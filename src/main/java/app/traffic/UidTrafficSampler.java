@@ -100,7 +100,7 @@ public class UidTrafficSampler extends DoubleBufferSampler {
      */
     protected boolean takeSample(ConcurrentHashMap data, int realIdx) {
         if (enabled) {
-            changedUids.addAll(TopAppMonitor.getInstance().getCounts());
+            changedUids.addAll(TopAppMonitor.getInstance().getRecentUids());
         }
         if (state == 1) {
             // While flagged, the full uid set is read on calls where counter is 0, 3, 6 and so on,

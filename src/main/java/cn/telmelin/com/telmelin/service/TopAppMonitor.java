@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TopAppMonitor {
     /**
-     * When false, foreground switches are no longer recorded in countCache.
+     * When false, foreground switches are no longer recorded in recentUids.
      */
     private static boolean cacheEnabled = true;
     private static TopAppMonitor instance = new TopAppMonitor();
@@ -35,8 +35,8 @@ public class TopAppMonitor {
     /**
      * Holds at most 30 package-to-uid entries. The least recently used entry is evicted first.
      */
-    LruCache countCache = new CountCache(this, 30);
-    boolean isHomeTop = false;
+    LruCache recentUids = new RecentUidCache(this, 30);
+    boolean isScreenOn = false;
     boolean continueMonitor = true;
 
     private TopAppMonitor() {
@@ -44,16 +44,16 @@ public class TopAppMonitor {
 
     public void init(Context context) {
         this.context = context;
-        this.activityManager = (ActivityManager) this.context.getSystemService("activity");
+        this.activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         // Seeds the state compared on every poll, so startup does not report a change.
-        this.isHomeTop = ScreenUtils.isScreenOn3(context);
+        this.isScreenOn = ScreenUtils.isScreenOn3(context);
     }
 
     /**
      * Returns a snapshot copy, so later evictions do not alter it.
      */
-    public Collection getCounts() {
-        return this.countCache.snapshot().values();
+    public Collection getRecentUids() {
+        return this.recentUids.snapshot().values();
     }
 
     /**
@@ -98,7 +98,7 @@ public class TopAppMonitor {
             e.printStackTrace();
         }
         ActivityManager.RunningAppProcessInfo foreground = null;
-        for (ActivityManager.RunningAppProcessInfo rai : ((ActivityManager) this.context.getSystemService("activity")).getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo rai : ((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             if (rai.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 Integer state = null;
                 try {
@@ -120,37 +120,37 @@ public class TopAppMonitor {
 
     void onTopChanged(String pkg) {
         Logger.logDebug("top", "checkTop");
-        // Empty or null results are ignored, keeping the previous package and home state.
+        // Empty or null results are ignored, keeping the previous package and screen state.
         if (!TextUtils.isEmpty(pkg)) {
             String lastPkg = this.topPackage;
             this.topPackage = pkg;
-            boolean lastHome = this.isHomeTop;
-            this.isHomeTop = ScreenUtils.isScreenOn3(this.context);
-            // The home callback fires only on a change, and always before the foreground callback.
-            if (lastHome != this.isHomeTop) {
-                onHomeChanged(this.isHomeTop);
+            boolean lastScreenOn = this.isScreenOn;
+            this.isScreenOn = ScreenUtils.isScreenOn3(this.context);
+            // The screen callback fires only on a change, and always before the foreground callback.
+            if (lastScreenOn != this.isScreenOn) {
+                onScreenChanged(this.isScreenOn);
             }
             if (!this.topPackage.equals(lastPkg)) {
                 if (cacheEnabled) {
-                    recordCount(pkg);
+                    recordRecentUid(pkg);
                 }
                 onForegroundChanged(lastPkg, this.topPackage);
             }
         }
     }
 
-    private void recordCount(String pkg) {
+    private void recordRecentUid(String pkg) {
         int uid = UidTable.getInstance().getUid(pkg);
         // Only packages with a positive uid are cached.
         if (uid > 0) {
-            this.countCache.put(pkg, Integer.valueOf(uid));
+            this.recentUids.put(pkg, Integer.valueOf(uid));
         }
     }
 
-    private void onHomeChanged(boolean isHome) {
+    private void onScreenChanged(boolean isScreenOn) {
         // Screen events go to TestService only while on mobile data.
         if (GApplication.isMobile()) {
-            if (isHome) {
+            if (isScreenOn) {
                 TestService.sendScreenOn(this.context);
             } else {
                 TestService.sendScreenOff(this.context);

@@ -6,10 +6,10 @@ import android.util.LruCache;
  * maxSize counts entries, since sizeOf is not overridden. Removals just pass through to the base
  * hook.
  */
-class CountCache extends LruCache {
+class RecentUidCache extends LruCache {
     final TopAppMonitor monitor;
 
-    CountCache(TopAppMonitor topAppMonitor, int maxSize) {
+    RecentUidCache(TopAppMonitor topAppMonitor, int maxSize) {
         super(maxSize);
         this.monitor = topAppMonitor;
     }
