@@ -47,16 +47,16 @@ public class AppNetPolicyCache {
 
     /**
      * If mobileAllowed is empty, this only reloads from storage and does not apply data. Otherwise
-     * wifi=true stores the uid's mobile flag and wifi=false drops the entry, so the uid falls back
+     * added=true stores the uid's mobile flag and added=false drops the entry, so the uid falls back
      * to the default of allowed. Null data is ignored.
      */
-    public void updateApp(AppNetWorkData data,boolean wifi){
+    public void updateApp(AppNetWorkData data,boolean added){
         synchronized (this){
             if(mobileAllowed==null||mobileAllowed.size()<=0){
                 loadFromStorage();
             }else{
                  if(data!=null){
-                     if(wifi) {
+                     if(added) {
                          mobileAllowed.put(data.uid, data.isMobNetWork());
                      }
                      else {
@@ -87,11 +87,11 @@ public class AppNetPolicyCache {
         mobileAllowed.put(uid,isAllowed);
     }
 
-    public synchronized void setRemember(int uid,boolean isAllowed) {
-        rememberMe.put(uid,isAllowed);
+    public synchronized void setRemember(int uid,boolean remember) {
+        rememberMe.put(uid,remember);
     }
-    public synchronized void setWhiteList(int uid,boolean isAllowed) {
-        whiteList.put(uid,isAllowed);
+    public synchronized void setWhiteList(int uid,boolean isWhiteList) {
+        whiteList.put(uid,isWhiteList);
     }
     /**
      * uid 0 is always allowed, and uids with no entry default to allowed.
