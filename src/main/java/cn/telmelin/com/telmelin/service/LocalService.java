@@ -59,12 +59,12 @@ public class LocalService extends IntentService {
         context.startService(intent);
     }
 
-    public static void startSpeedTest(Context context, int reqestId) {
+    public static void startSpeedTest(Context context, int requestId) {
         Intent intent = new Intent();
         intent.setClass(context, LocalService.class);
         intent.setAction(ACTION_START_SPEED_TEST);
         // The key spelling "reqestId" must match the read in handleStartSpeedTest.
-        intent.putExtra("reqestId", reqestId);
+        intent.putExtra("reqestId", requestId);
         context.startService(intent);
     }
 
@@ -157,8 +157,8 @@ public class LocalService extends IntentService {
 
     protected void handleStartSpeedTest(Intent intent) {
         // Without the extra, the request id is 0.
-        int reqestId = intent.getIntExtra("reqestId", 0);
-        SpeedTestManager.getInstance().start(reqestId);
+        int requestId = intent.getIntExtra("reqestId", 0);
+        SpeedTestManager.getInstance().start(requestId);
     }
 
     protected void handleUpdateCheck(Intent intent) {

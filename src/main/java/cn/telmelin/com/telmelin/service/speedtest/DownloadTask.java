@@ -55,7 +55,7 @@ public class DownloadTask extends  NetTask {
         BufferedReader inputStream = null;
         try {
             URL url = new URL(strUrl);
-            URLConnection urlConnection = (URLConnection) url.openConnection();
+            URLConnection urlConnection = url.openConnection();
 
             inputStream = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             char[] buffer = new char[1024];

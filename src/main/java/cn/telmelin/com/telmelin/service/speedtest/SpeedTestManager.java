@@ -57,7 +57,7 @@ public class SpeedTestManager {
      * the probe and threadCount-2 downloads. For example, 11 threads on 4G/Wi-Fi gives 9
      * downloads.
      */
-    public void start(final int netType){
+    public void start(final int requestId){
 
         synchronized (this) {
             if(running){
@@ -70,9 +70,9 @@ public class SpeedTestManager {
                     "http://dl.speedtest.example/static/res/14/b1/testspeed528.apk"
 
             };
-           int downlaodCount=threadCount-2;
+           int downloadCount=threadCount-2;
             // The latch count equals the number of downloads submitted below.
-            final SpeedTester speedTester=new SpeedTester(netType,downlaodCount);
+            final SpeedTester speedTester=new SpeedTester(requestId,downloadCount);
             LatencyProbe probe=new LatencyProbe();
             speedTester.setLatencyProbe(probe);
             executor.submit(speedTester);
@@ -84,7 +84,7 @@ public class SpeedTestManager {
             // 0.
             int which=random.nextInt(urls.length);
 
-            for(int i=0;i<downlaodCount;i++){
+            for(int i=0;i<downloadCount;i++){
                 // Skips submission once the pool has been shut down, for example by stop.
                 if(!executor.isShutdown()) {
                     DownloadTask task = new DownloadTask(urls[(which++)%(urls.length)], getNetTypeCode(),speedTester);

@@ -34,10 +34,10 @@ public class SpeedTester extends NetTask {
 
     boolean ready=false;
 
-    volatile boolean running2=true;
+    volatile boolean testRunning=true;
 
     private NET_STATUS netStatus; // 测试开始时的网络状态
-    private int netType;
+    private int requestId;
     long startBytes;
 
     // 最大限额，不能超过
@@ -47,12 +47,12 @@ public class SpeedTester extends NetTask {
     private LatencyProbe latencyProbe;
 
     /**
-     * counter must equal the number of DownloadTasks started. Otherwise onFinish waits the full 8
-     * s.
+     * downloadCount must equal the number of DownloadTasks started. Otherwise onFinish waits the
+     * full 8 s.
      */
-    public SpeedTester(int netType,int counter){
-        this.netType=netType;
-        latch=new CountDownLatch(counter);
+    public SpeedTester(int requestId,int downloadCount){
+        this.requestId=requestId;
+        latch=new CountDownLatch(downloadCount);
     }
 
 
@@ -62,7 +62,7 @@ public class SpeedTester extends NetTask {
     volatile long lastRxBytes=0;
     @Override
     void setup(){
-        SpeedTestManager.getInstance().report(SpeedInfo.ofSpeed(netType));
+        SpeedTestManager.getInstance().report(SpeedInfo.ofSpeed(requestId));
 
         // onFinish writes this value back, undoing any month usage recorded while the test ran.
         savedValue = FlowPrefs.getMonthFlowUsed(GApplication.getAppContext());
@@ -154,7 +154,7 @@ public class SpeedTester extends NetTask {
                 }
 
                 if(succ&&currentSpeed>0)
-                    SpeedTestManager.getInstance().report(new SpeedInfo(netType,currentSpeed,maxSpeed,avgSpeed,0));
+                    SpeedTestManager.getInstance().report(new SpeedInfo(requestId,currentSpeed,maxSpeed,avgSpeed,0));
 
                 // Stops once there are 3+ samples and the current speed is within 30% of the
                 // average. For example, avg 1000 and cur 1250 gives 250/1000*10 = 2.5 < 3.
@@ -206,7 +206,7 @@ public class SpeedTester extends NetTask {
         long totalRxBytesNow = TrafficStatsReader.getRxBytesOfUid(UidTable.getInstance().getOwnUid())+TrafficStatsReader.getTxBytes(UidTable.getInstance().getOwnUid()) - startBytes;
         // Total is this app's rx+tx since setup, not device-wide.
         SpeedInfo info=SpeedInfo.ofDetailed(
-                netType,
+                requestId,
                 currentSpeed,
                 maxSpeed,
                 avgSpeed,
@@ -248,7 +248,7 @@ public class SpeedTester extends NetTask {
 
     private void stopAll() {
         // DownloadTask read loops poll this flag and stop reading.
-        running2 = false;
+        testRunning = false;
         // Stops the manager's test only while it is still this tester's, so a tester replaced by a
         // restart leaves the new test running. The stop interrupts this thread too; that flag is
         // cleared so onFinish can still wait for the downloads.
@@ -265,6 +265,6 @@ public class SpeedTester extends NetTask {
         return ready;
     }
    public boolean isRunning(){
-       return running2;
+       return testRunning;
    }
 }
