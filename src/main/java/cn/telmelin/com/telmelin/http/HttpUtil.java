@@ -38,26 +38,26 @@ public class HttpUtil {
     /**
      * 获取最新rank
      */
-    public RankResult fetchRank(int m, int n, int net, int lat, long avg, long min, long max) {
+    public RankResult fetchRank(int mcc, int mnc, int net, int lat, long avg, long min, long max) {
         String url = "http://gsx.wifikey.cm.ksmobile.com/Rank/rank";
         InputStream resp = null;
-        RankResult test = null;
+        RankResult rank = null;
         try {
-            List<NameValuePair> params = buildRankParams(m, n, net, lat, avg, min, max);
+            List<NameValuePair> params = buildRankParams(mcc, mnc, net, lat, avg, min, max);
             UrlEncodedFormEntity encodedFormEntity = new UrlEncodedFormEntity(params, "UTF-8");
             resp = httpPost(null, url, encodedFormEntity, false);
             if (resp != null) {
-                test = RankResult.parse(readStream(resp));
+                rank = RankResult.parse(readStream(resp));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return test;
+        return rank;
     }
 
-    public boolean reportBandwidth(int m, int n, int net, int lat, long avg, long min, long max) {
+    public boolean reportBandwidth(int mcc, int mnc, int net, int lat, long avg, long min, long max) {
         boolean result = false;
-        String url = "http://s.cm.ksmobile.com/bandwidth.gif" + this.buildQueryString(m, n, net, lat, avg, min, max);
+        String url = "http://s.cm.ksmobile.com/bandwidth.gif" + this.buildQueryString(mcc, mnc, net, lat, avg, min, max);
         InputStream resp = httpGet(null, url, false);
         if (resp != null) {
             readStream(resp);
@@ -66,10 +66,10 @@ public class HttpUtil {
         return result;
     }
 
-    private List<NameValuePair> buildRankParams(int m, int n, int net, int lat, long avg, long min, long max) {
+    private List<NameValuePair> buildRankParams(int mcc, int mnc, int net, int lat, long avg, long min, long max) {
         List<NameValuePair> values = new ArrayList<NameValuePair>();
-        values.add(new BasicNameValuePair("m", String.valueOf(m)));
-        values.add(new BasicNameValuePair("n", String.valueOf(n)));
+        values.add(new BasicNameValuePair("m", String.valueOf(mcc)));
+        values.add(new BasicNameValuePair("n", String.valueOf(mnc)));
         values.add(new BasicNameValuePair("net", String.valueOf(net)));
         values.add(new BasicNameValuePair("lat", String.valueOf(lat)));
         values.add(new BasicNameValuePair("avg", String.valueOf(avg)));
@@ -107,12 +107,12 @@ public class HttpUtil {
         return sb.toString();
     }
 
-    private String buildQueryString(int m, int n, int net, int lat, long avg, long min, long max) {
+    private String buildQueryString(int mcc, int mnc, int net, int lat, long avg, long min, long max) {
         StringBuilder params = new StringBuilder();
 
         params.append("?");
-        appendParam(params, "m", String.valueOf(m)).append("&");
-        appendParam(params, "n", String.valueOf(n)).append("&");
+        appendParam(params, "m", String.valueOf(mcc)).append("&");
+        appendParam(params, "n", String.valueOf(mnc)).append("&");
         appendParam(params, "net", String.valueOf(net)).append("&");
         appendParam(params, "lat", String.valueOf(lat)).append("&");
         appendParam(params, "avg", String.valueOf(avg)).append("&");
@@ -157,8 +157,7 @@ public class HttpUtil {
             InputStream resp = response.getEntity().getContent();
             Header header = response.getFirstHeader("Content-Encoding");
             if (header != null && header.getValue().equalsIgnoreCase("gzip")) {
-                GZIPInputStream gzipInputStream = new GZIPInputStream(new BufferedInputStream(resp));
-                return gzipInputStream;
+                return new GZIPInputStream(new BufferedInputStream(resp));
             }
             return resp;
         } catch (Exception e) {
@@ -189,8 +188,7 @@ public class HttpUtil {
             InputStream stream = response.getEntity().getContent();
             Header header = response.getFirstHeader("Content-Encoding");
             if (null != header && header.getValue().equalsIgnoreCase("gzip")) {
-                GZIPInputStream gzipInputStream = new GZIPInputStream(new BufferedInputStream(stream));
-                return gzipInputStream;
+                return new GZIPInputStream(new BufferedInputStream(stream));
             }
             return stream;
         } catch (Exception e) {
