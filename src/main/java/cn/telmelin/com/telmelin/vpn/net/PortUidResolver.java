@@ -86,11 +86,11 @@ public class PortUidResolver {
             in = new BufferedReader(new FileReader(file));
             String line;
             while ((line = in.readLine()) != null) {
-                int[] uidAndPort = parseProcLine(line);
+                int[] portAndUid = parseProcLine(line);
                 // Skips the header line and any line whose port could not be parsed, since both
                 // come back as 0.
-                if (uidAndPort[0] > 0) {
-                    connections.put(uidAndPort[0], uidAndPort[1]);
+                if (portAndUid[0] > 0) {
+                    connections.put(portAndUid[0], portAndUid[1]);
                 }
             }
 
@@ -109,14 +109,14 @@ public class PortUidResolver {
 
     // Returns {local port, uid}; either is 0 when the line cannot be parsed.
     private static int[] parseProcLine(String line) {
-        int[] uidAndPort = new int[2];
+        int[] portAndUid = new int[2];
         if (!TextUtils.isEmpty(line)) {
             // Columns are padded with runs of spaces, so empty tokens are dropped before indexing.
-            String[] tempUidAndPort = line.split(" ");
+            String[] tokens = line.split(" ");
             ArrayList<String> list = new ArrayList<String>();
-            for (int i = 0; i < tempUidAndPort.length; i++) {
-                if (!"".equals(tempUidAndPort[i].trim())) {
-                    list.add(tempUidAndPort[i]);
+            for (int i = 0; i < tokens.length; i++) {
+                if (!"".equals(tokens[i].trim())) {
+                    list.add(tokens[i]);
                 }
             }
             if (list.size() > 1) {
@@ -124,20 +124,20 @@ public class PortUidResolver {
                 // gives 80.
                 String[] localAddress = list.get(1).split(":");
                 try {
-                    uidAndPort[0] = Integer.parseInt(localAddress[1], 16);
+                    portAndUid[0] = Integer.parseInt(localAddress[1], 16);
                 } catch (Exception e) {
-                    uidAndPort[0] = 0;
+                    portAndUid[0] = 0;
                 }
 
                 try {
                     // The eighth column, at index 7, holds the uid in decimal.
-                    uidAndPort[1] = Integer.parseInt(list.get(7));
+                    portAndUid[1] = Integer.parseInt(list.get(7));
                 } catch (Exception e) {
-                    uidAndPort[1] = 0;
+                    portAndUid[1] = 0;
                 }
             }
 
         }
-        return uidAndPort;
+        return portAndUid;
     }
 }
