@@ -15,7 +15,7 @@ public class AppInfo {
      */
     public static boolean isMultiCore = detectMultiCore();
 
-    public static String getPackageName2(Context context) {
+    public static String getPackageName(Context context) {
         // ComponentName takes its package from the context itself, not from the class.
         ComponentName comp = new ComponentName(context, context.getClass());
         return comp.getPackageName();

@@ -50,7 +50,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
 	private boolean enabled = true;
 
-	private static File getExternalFilesDir2() {
+	private static File getExternalFilesDir() {
 		File result = null;
 
 		try {
@@ -70,12 +70,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			}
 			result = Environment.getExternalStorageDirectory().getPath() + "/.datamaster/";
 			if (Build.VERSION.SDK_INT >= 8) {
-				File externalFilesDir2 = getExternalFilesDir2();
-				if (externalFilesDir2 != null) {
-					if (!externalFilesDir2.exists()) {
-						externalFilesDir2.mkdirs();
+				File externalFilesDir = getExternalFilesDir();
+				if (externalFilesDir != null) {
+					if (!externalFilesDir.exists()) {
+						externalFilesDir.mkdirs();
 					}
-					result = PathUtils.withTrailingSeparator(externalFilesDir2.getPath());
+					result = PathUtils.withTrailingSeparator(externalFilesDir.getPath());
 				}
 			}
 			File base = new File(result);
@@ -97,12 +97,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	public static String getAnrDir() {
-		String result = getBaseDir() + "anr/";
-		return result;
+		return getBaseDir() + "anr/";
 	}
 	public static String getAnrLogDir() {
-		String result = getBaseDir() + "app_anrlogs/";
-		return result;
+		return getBaseDir() + "app_anrlogs/";
 	}
 
 	public String getDumpDir() {
@@ -197,8 +195,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		} catch (Exception e) {
 		}
 
-		String result = mi.getTotalPss() + "/" + mi.dalvikPss + "/" + mi.nativePss + "/" + mi.otherPss + "/" + Runtime.getRuntime().maxMemory() + "/" + text.toString();
-		return result;
+		return mi.getTotalPss() + "/" + mi.dalvikPss + "/" + mi.nativePss + "/" + mi.otherPss + "/" + Runtime.getRuntime().maxMemory() + "/" + text.toString();
 	}
 
 	private static int getOpenFdCount() {
@@ -340,7 +337,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		return result;
 	}
 
-	private String writeCrashReport(Throwable ex, String sd) {
+	private String writeCrashReport(Throwable ex, String attachContent) {
 		String content = "";
 		try {
 			File[] crashFiles = listCrashFiles(CrashHandler.getInstance().getDumpDir(), "crash_");
@@ -394,8 +391,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				}
 				fileWriter.write("-----dumpkey----");
 				fileWriter.write("\ndumpkey=" + dumpKey + "\n\n");
-				if (!TextUtils.isEmpty(sd)) {
-					String attachInfo = "\n\n----attachinfo----\n" + sd;
+				if (!TextUtils.isEmpty(attachContent)) {
+					String attachInfo = "\n\n----attachinfo----\n" + attachContent;
 					content += attachInfo;
 					fileWriter.write(attachInfo);
 				}
@@ -468,14 +465,14 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		initAndroidId();
 		try {
 			String dumpKeyUrl = "http://help.crashdesk.example/dump/publicnet/querydumpkey.php";
-			sendRequest(dumpKeyUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName2(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), appName, androidId, channel);
+			sendRequest(dumpKeyUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), appName, androidId, channel);
 			String dumpRepostUrl = "";
 			if (AppVariant.isCnBuild()) {
 				dumpRepostUrl = "http://st.dp.northwind.example/Api/index";
 			} else {
 				dumpRepostUrl = "http://us.st.dp.northwind.example/Api/index";
 			}
-			sendRequest(dumpRepostUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName2(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), appName, androidId, channel);
+			sendRequest(dumpRepostUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), appName, androidId, channel);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -526,10 +523,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				attachContent = "";
 				Map<Thread, StackTraceElement[]> ts = Thread.getAllStackTraces();
 				attachContent += "\n";
-				for (Map.Entry<Thread, StackTraceElement[]> ex1 : ts.entrySet()) {
-					attachContent += ex1.getKey().toString() + "\n";
-					for (StackTraceElement ex2 : ex1.getValue()) {
-						attachContent += "\t" + ex2.toString() + "\n";
+				for (Map.Entry<Thread, StackTraceElement[]> entry : ts.entrySet()) {
+					attachContent += entry.getKey().toString() + "\n";
+					for (StackTraceElement frame : entry.getValue()) {
+						attachContent += "\t" + frame.toString() + "\n";
 					}
 				}
 			} else if (ThrowableClassifier.needsLogcat(ex)) {

@@ -12,7 +12,7 @@ import java.util.Date;
 
 public class CrashUploader {
 
-    static final String uploadKey = AppVariant.getDumpUploadUrl();
+    static final String uploadUrl = AppVariant.getDumpUploadUrl();
     private static CrashUploader instance = null;
     Boolean uploading = false;
     Object lock = new Object();

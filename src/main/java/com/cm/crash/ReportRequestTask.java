@@ -8,9 +8,9 @@ class ReportRequestTask implements Runnable {
     final CrashReportService service;
     final String url;
 
-    ReportRequestTask(CrashReportService reportService, String s) {
+    ReportRequestTask(CrashReportService reportService, String url) {
         service = reportService;
-        url = s;
+        this.url = url;
     }
 
     @Override

@@ -41,7 +41,7 @@ class UploadThread extends Thread {
 
             // upload
             if (crashFiles != null && crashFiles.length != 0) {
-                uploader.zipAndSend(crashFiles, CrashHandler.getInstance().getDumpDir(), CrashUploader.uploadKey);
+                uploader.zipAndSend(crashFiles, CrashHandler.getInstance().getDumpDir(), CrashUploader.uploadUrl);
             }
 
             Log.d("UNEXC", "end uploading");
