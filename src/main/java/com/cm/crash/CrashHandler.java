@@ -37,7 +37,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	private static UncaughtExceptionHandler defaultHandler = null;
 	private static boolean initialized = false;
 
-	private static String appName = null;
+	private static String versionInfo = null;
 	private static String appCode = null;
 	private static String androidId = null;
 	private static int appFlags = 0;
@@ -131,7 +131,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		initialized = true;
 
 		appCode = "";
-		appName = "";
+		versionInfo = "";
 		appFlags = 0;
 
 		try {
@@ -139,7 +139,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			BackgroundThread.getHandler().post(new ChannelInitTask(this));
 			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.setDefaultUncaughtExceptionHandler(this);
-			appName = AppInfo.getVersionInfo(context);
+			versionInfo = AppInfo.getVersionInfo(context);
 			appCode = AppInfo.getVersionNameWithCode();
 			ApplicationInfo ai = context.getApplicationInfo();
 			if (ai != null) {
@@ -147,7 +147,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			}
 		} catch (Exception e) {
 			appCode = "";
-			appName = "";
+			versionInfo = "";
 			channel = "";
 		}
 	}
@@ -232,7 +232,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		initAndroidId();
 		StringBuilder buffer = new StringBuilder();
 		buffer.append("-----infromation----\n");
-		buffer.append("me=").append(appName);
+		buffer.append("me=").append(versionInfo);
 		buffer.append("\ncodeme=").append(appCode);
 		buffer.append("\nappflags=").append(String.valueOf(appFlags));
 		buffer.append("\ndebug=").append(String.valueOf((appFlags & ApplicationInfo.FLAG_DEBUGGABLE) != 0));
@@ -356,7 +356,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 					baseDir.mkdir();
 				}
 			}
-			File output = new File(getDumpDir() + "crash_" + appName + "_" + timestamp + ".txt");
+			File output = new File(getDumpDir() + "crash_" + versionInfo + "_" + timestamp + ".txt");
 			log(" OUTPUT: " + output.getAbsolutePath());
 			do {
 				if (output == null) {
@@ -465,14 +465,14 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		initAndroidId();
 		try {
 			String dumpKeyUrl = "http://help.crashdesk.example/dump/publicnet/querydumpkey.php";
-			sendRequest(dumpKeyUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), appName, androidId, channel);
+			sendRequest(dumpKeyUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), versionInfo, androidId, channel);
 			String dumpRepostUrl = "";
 			if (AppVariant.isCnBuild()) {
 				dumpRepostUrl = "http://st.dp.northwind.example/Api/index";
 			} else {
 				dumpRepostUrl = "http://us.st.dp.northwind.example/Api/index";
 			}
-			sendRequest(dumpRepostUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), appName, androidId, channel);
+			sendRequest(dumpRepostUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), versionInfo, androidId, channel);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
