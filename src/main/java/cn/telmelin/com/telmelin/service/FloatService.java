@@ -119,14 +119,14 @@ public class FloatService extends EventBaseService {
     }
 
     public static void hideFloat(Context context){
-        Logger.logDebug("float", "hideFloat");
+        Logger.logDebug(TAG, "hideFloat");
         Intent intent = new Intent(context, FloatService.class);
         intent.setAction(ACTION_HIDE_FLOAT);
         context.startService(intent);
     }
 
     public static void showFloat(Context context){
-        Logger.logDebug("float", "showFloat");
+        Logger.logDebug(TAG, "showFloat");
         Intent intent = new Intent(context, FloatService.class);
         intent.setAction(ACTION_SHOW_FLOAT);
         context.startService(intent);

@@ -66,7 +66,7 @@ public class FlowDialogService extends EventBaseService {
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // 设置图片格式，效果为背景透明
-        layoutParams.format = PixelFormat.RGBA_8888;// 1
+        layoutParams.format = PixelFormat.RGBA_8888;
         //add the view to the window
         windowManager.addView(dialogView, layoutParams);
 

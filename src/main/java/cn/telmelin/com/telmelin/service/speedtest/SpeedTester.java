@@ -117,7 +117,7 @@ public class SpeedTester extends NetTask {
             }
 
             speedSum+=currentSpeed;
-            avgSpeed = (long) (speedSum / sampleCount);
+            avgSpeed = speedSum / sampleCount;
 
             lastSampleTime=System.currentTimeMillis();
             lastRxBytes = totalRxBytesNow;
@@ -235,10 +235,8 @@ public class SpeedTester extends NetTask {
                (long)info. max);
 
 
-        SpeedTestReport value = new SpeedTestReport();
-
         // Speeds and total are sent in KiB using integer division.
-        value.setStatusCode(info.getStatusCode()).setAvgSpeed((int)info.avg/1024).setLag((short)info.lag).setMaxSpeed((int)info.max/1024).setTotal((int)(info.total/1024)).setDuration((int)info.time).report();
+        new SpeedTestReport().setStatusCode(info.getStatusCode()).setAvgSpeed((int)info.avg/1024).setLag((short)info.lag).setMaxSpeed((int)info.max/1024).setTotal((int)(info.total/1024)).setDuration((int)info.time).report();
 
 
 
