@@ -59,7 +59,7 @@ public class SpeedTester extends NetTask {
 
     private volatile long lastSampleTime=0;
 
-    volatile long lastRxBytes=0;
+    volatile long lastTotalBytes=0;
     @Override
     void setup(){
         SpeedTestManager.getInstance().report(SpeedInfo.ofSpeed(requestId));
@@ -76,7 +76,7 @@ public class SpeedTester extends NetTask {
         // Baseline of this app's own rx+tx, used for the 17 MiB cap and the reported total.
         startBytes=TrafficStatsReader.getRxBytesOfUid(UidTable.getInstance().getOwnUid())+TrafficStatsReader.getTxBytes(UidTable.getInstance().getOwnUid());
         // The speed baseline is device-wide total bytes, not this app's alone.
-        lastRxBytes=TrafficStatsReader.getTotalBytes();
+        lastTotalBytes=TrafficStatsReader.getTotalBytes();
     }
 
     public void setLatencyProbe(LatencyProbe probe){
@@ -100,11 +100,11 @@ public class SpeedTester extends NetTask {
         if(System.currentTimeMillis()-lastSampleTime<milSec){
             return succ;
         }
-        long totalRxBytesNow = TrafficStatsReader.getTotalBytes();
+        long totalBytesNow = TrafficStatsReader.getTotalBytes();
         // 记录实时速率
         double time=(System.currentTimeMillis()-lastSampleTime)/(double)1000;
         if(time!=0){
-            currentSpeed = (totalRxBytesNow- lastRxBytes)/(time);
+            currentSpeed = (totalBytesNow- lastTotalBytes)/(time);
             sampleCount++; // 样本个数++
             if (currentSpeed > maxSpeed) { // 记录最大速率
                 maxSpeed = currentSpeed;
@@ -120,7 +120,7 @@ public class SpeedTester extends NetTask {
             avgSpeed = speedSum / sampleCount;
 
             lastSampleTime=System.currentTimeMillis();
-            lastRxBytes = totalRxBytesNow;
+            lastTotalBytes = totalBytesNow;
             succ=true;
         }
 
@@ -203,7 +203,7 @@ public class SpeedTester extends NetTask {
         stopAll();
         }
         // 记录总共流量
-        long totalRxBytesNow = TrafficStatsReader.getRxBytesOfUid(UidTable.getInstance().getOwnUid())+TrafficStatsReader.getTxBytes(UidTable.getInstance().getOwnUid()) - startBytes;
+        long totalBytesNow = TrafficStatsReader.getRxBytesOfUid(UidTable.getInstance().getOwnUid())+TrafficStatsReader.getTxBytes(UidTable.getInstance().getOwnUid()) - startBytes;
         // Total is this app's rx+tx since setup, not device-wide.
         SpeedInfo info=SpeedInfo.ofDetailed(
                 requestId,
@@ -212,7 +212,7 @@ public class SpeedTester extends NetTask {
                 avgSpeed,
                 initialLatency,
                 System.currentTimeMillis() - startTime,
-                totalRxBytesNow,
+                totalBytesNow,
                 netStatus
         );
         SpeedTestManager.getInstance().report(info);
