@@ -37,7 +37,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	private static UncaughtExceptionHandler defaultHandler = null;
 	private static boolean initialized = false;
 
-	private static String appName = null;
+	private static String versionInfo = null;
 	private static String appCode = null;
 	private static String androidId = null;
 	private static int appFlags = 0;
@@ -50,7 +50,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
 	private boolean enabled = true;
 
-	private static File getExternalFilesDir2() {
+	private static File getExternalFilesDir() {
 		File result = null;
 
 		try {
@@ -70,12 +70,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			}
 			result = Environment.getExternalStorageDirectory().getPath() + "/.datamaster/";
 			if (Build.VERSION.SDK_INT >= 8) {
-				File externalFilesDir2 = getExternalFilesDir2();
-				if (externalFilesDir2 != null) {
-					if (!externalFilesDir2.exists()) {
-						externalFilesDir2.mkdirs();
+				File externalFilesDir = getExternalFilesDir();
+				if (externalFilesDir != null) {
+					if (!externalFilesDir.exists()) {
+						externalFilesDir.mkdirs();
 					}
-					result = PathUtils.withTrailingSeparator(externalFilesDir2.getPath());
+					result = PathUtils.withTrailingSeparator(externalFilesDir.getPath());
 				}
 			}
 			File base = new File(result);
@@ -97,12 +97,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	public static String getAnrDir() {
-		String result = getBaseDir() + "anr/";
-		return result;
+		return getBaseDir() + "anr/";
 	}
 	public static String getAnrLogDir() {
-		String result = getBaseDir() + "app_anrlogs/";
-		return result;
+		return getBaseDir() + "app_anrlogs/";
 	}
 
 	public String getDumpDir() {
@@ -133,7 +131,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		initialized = true;
 
 		appCode = "";
-		appName = "";
+		versionInfo = "";
 		appFlags = 0;
 
 		try {
@@ -141,7 +139,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			BackgroundThread.getHandler().post(new ChannelInitTask(this));
 			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.setDefaultUncaughtExceptionHandler(this);
-			appName = AppInfo.getVersionInfo(context);
+			versionInfo = AppInfo.getVersionInfo(context);
 			appCode = AppInfo.getVersionNameWithCode();
 			ApplicationInfo ai = context.getApplicationInfo();
 			if (ai != null) {
@@ -149,7 +147,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			}
 		} catch (Exception e) {
 			appCode = "";
-			appName = "";
+			versionInfo = "";
 			channel = "";
 		}
 	}
@@ -197,8 +195,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		} catch (Exception e) {
 		}
 
-		String result = mi.getTotalPss() + "/" + mi.dalvikPss + "/" + mi.nativePss + "/" + mi.otherPss + "/" + Runtime.getRuntime().maxMemory() + "/" + text.toString();
-		return result;
+		return mi.getTotalPss() + "/" + mi.dalvikPss + "/" + mi.nativePss + "/" + mi.otherPss + "/" + Runtime.getRuntime().maxMemory() + "/" + text.toString();
 	}
 
 	private static int getOpenFdCount() {
@@ -235,7 +232,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		initAndroidId();
 		StringBuilder buffer = new StringBuilder();
 		buffer.append("-----infromation----\n");
-		buffer.append("me=").append(appName);
+		buffer.append("me=").append(versionInfo);
 		buffer.append("\ncodeme=").append(appCode);
 		buffer.append("\nappflags=").append(String.valueOf(appFlags));
 		buffer.append("\ndebug=").append(String.valueOf((appFlags & ApplicationInfo.FLAG_DEBUGGABLE) != 0));
@@ -340,7 +337,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		return result;
 	}
 
-	private String writeCrashReport(Throwable ex, String sd) {
+	private String writeCrashReport(Throwable ex, String attachContent) {
 		String content = "";
 		try {
 			File[] crashFiles = listCrashFiles(CrashHandler.getInstance().getDumpDir(), "crash_");
@@ -359,7 +356,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 					baseDir.mkdir();
 				}
 			}
-			File output = new File(getDumpDir() + "crash_" + appName + "_" + timestamp + ".txt");
+			File output = new File(getDumpDir() + "crash_" + versionInfo + "_" + timestamp + ".txt");
 			log(" OUTPUT: " + output.getAbsolutePath());
 			do {
 				if (output == null) {
@@ -394,8 +391,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				}
 				fileWriter.write("-----dumpkey----");
 				fileWriter.write("\ndumpkey=" + dumpKey + "\n\n");
-				if (!TextUtils.isEmpty(sd)) {
-					String attachInfo = "\n\n----attachinfo----\n" + sd;
+				if (!TextUtils.isEmpty(attachContent)) {
+					String attachInfo = "\n\n----attachinfo----\n" + attachContent;
 					content += attachInfo;
 					fileWriter.write(attachInfo);
 				}
@@ -468,14 +465,14 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		initAndroidId();
 		try {
 			String dumpKeyUrl = "http://help.crashdesk.example/dump/publicnet/querydumpkey.php";
-			sendRequest(dumpKeyUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName2(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), appName, androidId, channel);
+			sendRequest(dumpKeyUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), versionInfo, androidId, channel);
 			String dumpRepostUrl = "";
 			if (AppVariant.isCnBuild()) {
 				dumpRepostUrl = "http://st.dp.northwind.example/Api/index";
 			} else {
 				dumpRepostUrl = "http://us.st.dp.northwind.example/Api/index";
 			}
-			sendRequest(dumpRepostUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName2(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), appName, androidId, channel);
+			sendRequest(dumpRepostUrl, dumpKey, AppVariant.getProductId(), AppInfo.getPackageName(GApplication.getAppContext()), String.valueOf(Build.VERSION.SDK_INT), GApplication.getAppContext().getPackageName(), versionInfo, androidId, channel);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -526,10 +523,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				attachContent = "";
 				Map<Thread, StackTraceElement[]> ts = Thread.getAllStackTraces();
 				attachContent += "\n";
-				for (Map.Entry<Thread, StackTraceElement[]> ex1 : ts.entrySet()) {
-					attachContent += ex1.getKey().toString() + "\n";
-					for (StackTraceElement ex2 : ex1.getValue()) {
-						attachContent += "\t" + ex2.toString() + "\n";
+				for (Map.Entry<Thread, StackTraceElement[]> entry : ts.entrySet()) {
+					attachContent += entry.getKey().toString() + "\n";
+					for (StackTraceElement frame : entry.getValue()) {
+						attachContent += "\t" + frame.toString() + "\n";
 					}
 				}
 			} else if (ThrowableClassifier.needsLogcat(ex)) {

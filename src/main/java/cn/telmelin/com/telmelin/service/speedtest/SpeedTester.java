@@ -34,10 +34,10 @@ public class SpeedTester extends NetTask {
 
     boolean ready=false;
 
-    volatile boolean running2=true;
+    volatile boolean testRunning=true;
 
     private NET_STATUS netStatus; // 测试开始时的网络状态
-    private int netType;
+    private int requestId;
     long startBytes;
 
     // 最大限额，不能超过
@@ -47,22 +47,22 @@ public class SpeedTester extends NetTask {
     private LatencyProbe latencyProbe;
 
     /**
-     * counter must equal the number of DownloadTasks started. Otherwise onFinish waits the full 8
-     * s.
+     * downloadCount must equal the number of DownloadTasks started. Otherwise onFinish waits the
+     * full 8 s.
      */
-    public SpeedTester(int netType,int counter){
-        this.netType=netType;
-        latch=new CountDownLatch(counter);
+    public SpeedTester(int requestId,int downloadCount){
+        this.requestId=requestId;
+        latch=new CountDownLatch(downloadCount);
     }
 
 
 
     private volatile long lastSampleTime=0;
 
-    volatile long lastRxBytes=0;
+    volatile long lastTotalBytes=0;
     @Override
     void setup(){
-        SpeedTestManager.getInstance().report(SpeedInfo.ofSpeed(netType));
+        SpeedTestManager.getInstance().report(SpeedInfo.ofSpeed(requestId));
 
         // onFinish writes this value back, undoing any month usage recorded while the test ran.
         savedValue = FlowPrefs.getMonthFlowUsed(GApplication.getAppContext());
@@ -76,7 +76,7 @@ public class SpeedTester extends NetTask {
         // Baseline of this app's own rx+tx, used for the 17 MiB cap and the reported total.
         startBytes=TrafficStatsReader.getRxBytesOfUid(UidTable.getInstance().getOwnUid())+TrafficStatsReader.getTxBytes(UidTable.getInstance().getOwnUid());
         // The speed baseline is device-wide total bytes, not this app's alone.
-        lastRxBytes=TrafficStatsReader.getTotalBytes();
+        lastTotalBytes=TrafficStatsReader.getTotalBytes();
     }
 
     public void setLatencyProbe(LatencyProbe probe){
@@ -100,11 +100,11 @@ public class SpeedTester extends NetTask {
         if(System.currentTimeMillis()-lastSampleTime<milSec){
             return succ;
         }
-        long totalRxBytesNow = TrafficStatsReader.getTotalBytes();
+        long totalBytesNow = TrafficStatsReader.getTotalBytes();
         // 记录实时速率
         double time=(System.currentTimeMillis()-lastSampleTime)/(double)1000;
         if(time!=0){
-            currentSpeed = (totalRxBytesNow- lastRxBytes)/(time);
+            currentSpeed = (totalBytesNow- lastTotalBytes)/(time);
             sampleCount++; // 样本个数++
             if (currentSpeed > maxSpeed) { // 记录最大速率
                 maxSpeed = currentSpeed;
@@ -117,10 +117,10 @@ public class SpeedTester extends NetTask {
             }
 
             speedSum+=currentSpeed;
-            avgSpeed = (long) (speedSum / sampleCount);
+            avgSpeed = speedSum / sampleCount;
 
             lastSampleTime=System.currentTimeMillis();
-            lastRxBytes = totalRxBytesNow;
+            lastTotalBytes = totalBytesNow;
             succ=true;
         }
 
@@ -154,7 +154,7 @@ public class SpeedTester extends NetTask {
                 }
 
                 if(succ&&currentSpeed>0)
-                    SpeedTestManager.getInstance().report(new SpeedInfo(netType,currentSpeed,maxSpeed,avgSpeed,0));
+                    SpeedTestManager.getInstance().report(new SpeedInfo(requestId,currentSpeed,maxSpeed,avgSpeed,0));
 
                 // Stops once there are 3+ samples and the current speed is within 30% of the
                 // average. For example, avg 1000 and cur 1250 gives 250/1000*10 = 2.5 < 3.
@@ -203,16 +203,16 @@ public class SpeedTester extends NetTask {
         stopAll();
         }
         // 记录总共流量
-        long totalRxBytesNow = TrafficStatsReader.getRxBytesOfUid(UidTable.getInstance().getOwnUid())+TrafficStatsReader.getTxBytes(UidTable.getInstance().getOwnUid()) - startBytes;
+        long totalBytesNow = TrafficStatsReader.getRxBytesOfUid(UidTable.getInstance().getOwnUid())+TrafficStatsReader.getTxBytes(UidTable.getInstance().getOwnUid()) - startBytes;
         // Total is this app's rx+tx since setup, not device-wide.
         SpeedInfo info=SpeedInfo.ofDetailed(
-                netType,
+                requestId,
                 currentSpeed,
                 maxSpeed,
                 avgSpeed,
                 initialLatency,
                 System.currentTimeMillis() - startTime,
-                totalRxBytesNow,
+                totalBytesNow,
                 netStatus
         );
         SpeedTestManager.getInstance().report(info);
@@ -235,10 +235,8 @@ public class SpeedTester extends NetTask {
                (long)info. max);
 
 
-        SpeedTestReport value = new SpeedTestReport();
-
         // Speeds and total are sent in KiB using integer division.
-        value.setStatusCode(info.getStatusCode()).setAvgSpeed((int)info.avg/1024).setLag((short)info.lag).setMaxSpeed((int)info.max/1024).setTotal((int)(info.total/1024)).setDuration((int)info.time).report();
+        new SpeedTestReport().setStatusCode(info.getStatusCode()).setAvgSpeed((int)info.avg/1024).setLag((short)info.lag).setMaxSpeed((int)info.max/1024).setTotal((int)(info.total/1024)).setDuration((int)info.time).report();
 
 
 
@@ -248,7 +246,7 @@ public class SpeedTester extends NetTask {
 
     private void stopAll() {
         // DownloadTask read loops poll this flag and stop reading.
-        running2 = false;
+        testRunning = false;
         // Stops the manager's test only while it is still this tester's, so a tester replaced by a
         // restart leaves the new test running. The stop interrupts this thread too; that flag is
         // cleared so onFinish can still wait for the downloads.
@@ -265,6 +263,6 @@ public class SpeedTester extends NetTask {
         return ready;
     }
    public boolean isRunning(){
-       return running2;
+       return testRunning;
    }
 }
