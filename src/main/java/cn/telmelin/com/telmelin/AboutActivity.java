@@ -2,6 +2,7 @@ package cn.telmelin.com.telmelin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -113,9 +114,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             AboutShareAdapter adapter = new AboutShareAdapter(AboutActivity.this, list, true);
             GridView gridView = new GridView(AboutActivity.this);
             gridView.setSelector(R.drawable.trans_piece);
-            // A cache color hint of 0 keeps the grid background transparent while scrolling
+            // A transparent cache color hint keeps the grid background clear while scrolling
             // instead of filling it with a solid color.
-            gridView.setCacheColorHint(0);
+            gridView.setCacheColorHint(Color.TRANSPARENT);
             gridView.setNumColumns(3);
             // Only the bottom gets padding: 16dp converted to pixels for the current screen
             // density.

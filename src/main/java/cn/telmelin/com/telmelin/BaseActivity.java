@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
 
     /**
      * Needs a layout with title, back_layout, layout_menu and right_img. A missing id leaves a
-     * null view, and setVisibility then throws. 0 is View.VISIBLE and 8 is View.GONE.
+     * null view, and setVisibility then throws.
      */
     protected void initViews() {
         this.titleView = (TextView) findViewById(R.id.title);
@@ -75,15 +76,15 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
         this.menuLayout = findViewById(R.id.layout_menu);
         this.rightImage = findViewById(R.id.right_img);
         if (showBackButton()) {
-            this.menuLayout.setVisibility(0);
-            this.backLayout.setVisibility(8);
+            this.menuLayout.setVisibility(View.VISIBLE);
+            this.backLayout.setVisibility(View.GONE);
         } else {
-            this.menuLayout.setVisibility(8);
+            this.menuLayout.setVisibility(View.GONE);
         }
         // Runs after the back-button branch, so showMenu() returning true shows the menu even when
         // no back button is wanted.
         if (showMenu()) {
-            this.menuLayout.setVisibility(0);
+            this.menuLayout.setVisibility(View.VISIBLE);
         }
         this.backLayout.setOnClickListener(new BaseActivityClickListener(this));
         PortUidResolver.refreshCache();
@@ -112,7 +113,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
      * Call only after initViews(), which looks up rightImage.
      */
     protected void setRightClickListener(View.OnClickListener listener) {
-        this.rightImage.setVisibility(0);
+        this.rightImage.setVisibility(View.VISIBLE);
         this.rightImage.setOnClickListener(listener);
     }
 
@@ -162,9 +163,8 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1985 is the request code of the VPN permission dialog started in startVpn()
         if (requestCode == 1985) {
-            // -1 is Activity.RESULT_OK. Any other code, including a cancelled dialog, counts as a
-            // denial.
-            if (resultCode == -1) {
+            // Any code other than RESULT_OK, including a cancelled dialog, counts as a denial.
+            if (resultCode == RESULT_OK) {
                 onDataChanged();
                 onConnectResult(true);
                 FlowPrefs.setVpnNotifyTime(this, 0L);
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
                 // hint. Long.MAX_VALUE keeps it up until dismissLoading().
                 if (loadingDialog == null) {
                     loadingDialog = FloatingHint.makeText(getApplicationContext(), "", Long.MAX_VALUE);
-                    loadingDialog.setPosition(48,
+                    loadingDialog.setPosition(Gravity.TOP,
                             0,
                             DisplayUtil.dpToPx(getApplicationContext(), 40.0f));
                     // Shown only below Lollipop. On newer versions the hint is built but not

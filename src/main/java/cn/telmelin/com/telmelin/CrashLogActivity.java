@@ -2,6 +2,7 @@ package cn.telmelin.com.telmelin;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.cmcm.flowmonitor.R;
@@ -13,9 +14,8 @@ public class CrashLogActivity extends BaseActivity {
     @Override // cn.telmelin.com.telmelin.BaseActivity, android.support.v4.app.FragmentActivity, android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // requestWindowFeature must come before setContentView, or the framework throws. 1 is
-        // Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        // requestWindowFeature must come before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_crash_log);
         initViews();
         showCrashLog();

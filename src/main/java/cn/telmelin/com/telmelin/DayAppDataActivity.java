@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class DayAppDataActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_day_data);
         initViews();
         onDataChanged();
@@ -162,9 +163,9 @@ public class DayAppDataActivity extends BaseActivity {
         this.chart.setValueList(strs);
         this.chart.invalidate();
         this.chart.setTouchEnabled(false);
-        // 4 is View.INVISIBLE, so the chart keeps its layout space but stays hidden.
+        // The chart keeps its layout space but stays hidden.
         // ScrollToCurrentHourRunnable is posted 200 ms later.
-        this.chart.setVisibility(4);
+        this.chart.setVisibility(View.INVISIBLE);
         this.scrollView.postDelayed(new ScrollToCurrentHourRunnable(this), 200);
     }
 

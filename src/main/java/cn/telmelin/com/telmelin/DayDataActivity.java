@@ -3,6 +3,7 @@ package cn.telmelin.com.telmelin;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ListView;
 
 import cn.telmelin.com.telmelin.ui.FlowAdapter;
@@ -27,7 +28,7 @@ public class DayDataActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_all_data);
         initViews();
         onDataChanged();

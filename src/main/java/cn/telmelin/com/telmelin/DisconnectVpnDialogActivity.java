@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import cn.telmelin.com.telmelin.util.FlowPrefs;
 
@@ -18,7 +19,7 @@ public class DisconnectVpnDialogActivity extends BaseActivity {
     @Override // cn.telmelin.com.telmelin.BaseActivity, android.support.v4.app.FragmentActivity, android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setFinishOnTouchOutside(false);
         setContentView(R.layout.activity_disconnect_vpn_dialog);
         initViews();
@@ -56,7 +57,7 @@ public class DisconnectVpnDialogActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

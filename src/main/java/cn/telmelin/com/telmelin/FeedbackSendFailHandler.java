@@ -20,7 +20,7 @@ class FeedbackSendFailHandler extends Handler {
         switch (msg.what) {
             case 0:
                 activity.commitButton.setProgress(0);
-                Toast.makeText(activity, activity.getResources().getString(R.string.send_fail), 0).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.send_fail), Toast.LENGTH_SHORT).show();
                 activity.uiHandler.sendEmptyMessage(2);
                 activity.setInputsEnabled(true);
                 break;

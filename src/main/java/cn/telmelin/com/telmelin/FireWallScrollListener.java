@@ -14,10 +14,10 @@ class FireWallScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE. Any other state sets the static
+        // Any state other than idle sets the static
         // LoadApkImageView.isScrolling flag. On idle the flag is cleared and the rows are rebound.
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 Logger.logDebug("firewall", "scroll_idle");
                 LoadApkImageView.isScrolling = false;
                 activity.adapter.notifyDataSetChanged();

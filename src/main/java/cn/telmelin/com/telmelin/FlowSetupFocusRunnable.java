@@ -15,7 +15,6 @@ class FlowSetupFocusRunnable implements Runnable {
         // Puts the cursor at the end of the text, or at 0 when there is no text.
         activity.limitEdit.setSelection(activity.limitEdit.getText() == null ? 0 : activity.limitEdit.getText().length());
         InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
-        // Flag 1 is SHOW_IMPLICIT.
-        imm.showSoftInput(activity.limitEdit, 1);
+        imm.showSoftInput(activity.limitEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -1,6 +1,7 @@
 package cn.telmelin.com.telmelin;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import cn.telmelin.com.telmelin.bean.SaveTraffic;
 import cn.telmelin.com.telmelin.bean.UidTrafficData;
@@ -76,7 +77,7 @@ class MainArchiveLoadTask extends AsyncTask<Void, Void, List<Object>> {
         activity.archiveTotalTxt.setText(message);
         // A zero total hides the archive card. A nonzero total does not re-show it here.
         if (totalBytes == 0L) {
-            activity.archiveCard.setVisibility(8);
+            activity.archiveCard.setVisibility(View.GONE);
         }
     }
 }

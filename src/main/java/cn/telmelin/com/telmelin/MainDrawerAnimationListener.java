@@ -1,6 +1,7 @@
 package cn.telmelin.com.telmelin;
 
 import android.animation.Animator;
+import android.view.View;
 
 class MainDrawerAnimationListener implements Animator.AnimatorListener {
     final MainDrawerClickListener parent;
@@ -15,9 +16,9 @@ class MainDrawerAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // 8 is View.GONE, so the slid-out guide stops taking layout space and touches. A cancelled
+        // Once gone, the slid-out guide takes no layout space or touches. A cancelled
         // animation leaves it visible.
-        parent.activity.guideLayout.setVisibility(8);
+        parent.activity.guideLayout.setVisibility(View.GONE);
     }
 
     @Override

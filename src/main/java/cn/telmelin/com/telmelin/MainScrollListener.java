@@ -13,10 +13,10 @@ class MainScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE. Other states set the shared static isScrolling flag. On
+        // Other states set the shared static isScrolling flag. On
         // idle the flag is cleared and speedAdapter rebinds its rows.
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 LoadApkImageView.isScrolling = false;
                 activity.speedAdapter.notifyDataSetChanged();
                 break;
