@@ -445,8 +445,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
 
     private void initMenu() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = null;
-        view = inflater.inflate(R.layout.main_menu_activity_cn_layout, null);
+        View view = inflater.inflate(R.layout.main_menu_activity_cn_layout, null);
         View comboSettingLayout = view.findViewById(R.id.combo_setting_layout);
         comboSettingLayout.setVisibility(CommonUtil.isMonitoring() ? View.VISIBLE : View.GONE);
         // Passing true as the last argument makes the popup focusable, and outside touches dismiss

@@ -1,6 +1,5 @@
 package cn.telmelin.com.telmelin;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -88,7 +87,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
         }
         this.backLayout.setOnClickListener(new BaseActivityClickListener(this));
         PortUidResolver.refreshCache();
-        LocalVpnService.registerStateListener((VpnStateListener) this);
+        LocalVpnService.registerStateListener(this);
     }
 
     @Override // android.app.Activity
@@ -229,7 +228,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
     }
 
     private void onDataChanged() {
-        LocalVpnService.startVpn((Context) this);
+        LocalVpnService.startVpn(this);
         // The first matching branch wins, so a launch from a notification is tagged 1 even on the
         // screens below. Screens not listed leave the source unchanged.
         if (Notifications.getInstance(GApplication.getAppContext()).isFromNotification(getIntent())) {

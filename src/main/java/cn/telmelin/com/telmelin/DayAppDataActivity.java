@@ -179,17 +179,13 @@ public class DayAppDataActivity extends BaseActivity {
 
     @Override
     protected void onConnectResult(boolean conn) {
-        boolean z = true;
         if (conn) {
             // Flips 1 to 0 and 0 to 1. The new value is saved, announced and then applied to the
             // service.
             this.switchState = 1 - this.switchState;
             updateSwitchImage(this.switchState == 1);
             AppNetPolicyCache.getInstance().setMobileAllowed(this.uid, this.switchState == 1);
-            if (this.switchState != 1) {
-                z = false;
-            }
-            CommonUtil.showNetworkToast(z, this.appName);
+            CommonUtil.showNetworkToast(this.switchState == 1, this.appName);
             updateService();
         }
     }

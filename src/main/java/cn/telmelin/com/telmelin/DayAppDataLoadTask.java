@@ -114,13 +114,13 @@ class DayAppDataLoadTask extends AsyncTask {
             // record get zero; with highest 70, fg 30 gives a ratio of about 0.43.
             for (int i = 0; i < 24; ++i) {
                 if (flowMap.containsKey(i)) {
-                    float foregroundFlowRatio = ((DateFlowTotals) flowMap.get(i)).foregroundMobileFlow / (float) highest;
+                    float foregroundFlowRatio = flowMap.get(i).foregroundMobileFlow / (float) highest;
                     foregroundFlowRatioList.add(foregroundFlowRatio);
-                    float backgroudFlowRatio = (((DateFlowTotals) flowMap.get(i)).totalMobileFlow - ((DateFlowTotals) flowMap.get(i)).foregroundMobileFlow) / (float) highest;
-                    backgroundFlowRatioList.add(backgroudFlowRatio);
-                    flowAmountList.add(((DateFlowTotals) flowMap.get(i)).totalMobileFlow);
+                    float backgroundFlowRatio = (flowMap.get(i).totalMobileFlow - flowMap.get(i).foregroundMobileFlow) / (float) highest;
+                    backgroundFlowRatioList.add(backgroundFlowRatio);
+                    flowAmountList.add(flowMap.get(i).totalMobileFlow);
                     // The total shown sums only mobile flow, and only when highest is non-zero.
-                    total += ((DateFlowTotals) flowMap.get(i)).totalMobileFlow;
+                    total += flowMap.get(i).totalMobileFlow;
                 } else {
                     foregroundFlowRatioList.add(0F);
                     backgroundFlowRatioList.add(0F);

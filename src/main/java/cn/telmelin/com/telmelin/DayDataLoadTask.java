@@ -17,8 +17,7 @@ class DayDataLoadTask extends AsyncTask<Integer,Void,java.util.List> {
     @Override
     protected java.util.List doInBackground(Integer... params){
         // params[0] must be supplied. DAY view loads hourly data; any other view loads daily data.
-        java.util.List dataList = activity.viewType == FlowAdapter.ViewType.DAY ? LocalStorage.getInstance().getHourlyData(params[0]) : LocalStorage.getInstance().getDayData(params[0]);
-        return dataList;
+        return activity.viewType == FlowAdapter.ViewType.DAY ? LocalStorage.getInstance().getHourlyData(params[0]) : LocalStorage.getInstance().getDayData(params[0]);
     }
 
     @Override

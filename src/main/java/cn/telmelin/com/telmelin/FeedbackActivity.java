@@ -546,8 +546,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
             Logger.logDebug("Feedback", "filesize:" + files[i]);
         }
 
-        String text = null;
-        text = com.cm.kinfoc.FormUploader.upload("http://feedback.example/report", fields, files);
+        String text = com.cm.kinfoc.FormUploader.upload("http://feedback.example/report", fields, files);
         entry = new FeedbackEntry(text, start);
         return entry;
     }

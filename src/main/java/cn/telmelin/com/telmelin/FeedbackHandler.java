@@ -15,12 +15,10 @@ class FeedbackHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        String button_loading;
         switch (message.what) {
             case 0:	
             	
-            	button_loading = ""; 
-            	activity.setLoadingText(button_loading);
+            	activity.setLoadingText("");
                  
                  // imageCount cycles 0 to 3. Reaching 4 resets it and reloads the loading text.
                  activity.imageCount++;

@@ -120,7 +120,7 @@ public class FlowSetupActivity extends BaseActivity implements View.OnClickListe
       }
       limitEdit.setText(String.valueOf(total / 1024 / 1024));
       if (used > 0) {
-        float fv = (float) ((float) (used / 1024f) / 1024f);
+        float fv = used / 1024f / 1024f;
         // Used keeps one decimal only when the fraction exceeds 0.1 MB, so 1.5 MB shows "1.5" and
         // 2.05 MB shows "2".
         if (Math.abs(fv - (int) fv) > 0.1f) {

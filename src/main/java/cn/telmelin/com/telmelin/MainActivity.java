@@ -809,7 +809,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
             case R.id.white_list_layout:
                 if(menuPopup != null) {
                     menuPopup.dismiss();
-                    WhiteListActivity.start((Context) this);
+                    WhiteListActivity.start(this);
                 }
                 break;
             case R.id.menuCalibrate:
@@ -895,9 +895,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
     }
 
     private void initMenuPopup() {
-        Context context = this;
-        LayoutInflater layoutInflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
         View popupview = layoutInflater.inflate(R.layout.main_menu_activity_cn_layout, null);
 
         // The last argument makes the popup focusable, so it takes key and touch input while it is

@@ -89,14 +89,10 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
             for (final UidTrafficData uidTrafficData2 : list) {
                 if (treeMap.containsKey(uidTrafficData2.getHour())) {
                     final DateFlowTotals existingTotals = (DateFlowTotals) treeMap.get(uidTrafficData2.getHour());
-                    final DateFlowTotals dateFlowTotals = existingTotals;
-                    dateFlowTotals.totalMobileFlow += uidTrafficData2.mobTotal();
-                    final DateFlowTotals dateFlowTotals2 = existingTotals;
-                    dateFlowTotals2.totalWifiFlow += uidTrafficData2.wifiTotal();
-                    final DateFlowTotals dateFlowTotals3 = existingTotals;
-                    dateFlowTotals3.foregroundMobileFlow += uidTrafficData2.fgMobTotal();
-                    final DateFlowTotals dateFlowTotals4 = existingTotals;
-                    dateFlowTotals4.foregroundWifiFlow += uidTrafficData2.fgWifiTotal();
+                    existingTotals.totalMobileFlow += uidTrafficData2.mobTotal();
+                    existingTotals.totalWifiFlow += uidTrafficData2.wifiTotal();
+                    existingTotals.foregroundMobileFlow += uidTrafficData2.fgMobTotal();
+                    existingTotals.foregroundWifiFlow += uidTrafficData2.fgWifiTotal();
                     treeMap.put(uidTrafficData2.getHour(), existingTotals);
                 }
                 else {

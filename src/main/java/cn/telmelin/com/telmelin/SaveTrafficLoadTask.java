@@ -30,11 +30,10 @@ class SaveTrafficLoadTask extends AsyncTask<Void, Void, List> {
     }
 
     protected void showSaveTrafficData(final List<List> list) {
-        final List list2 = list.get(0);
-        final List list3 = list.get(1);
-        // calculateSavePercent combines both lists into the rows shown.
-        final List a = act.filterAndSortTraffic(list2, list3);
-        act.adapter.setItems(a);
+        final List saveTrafficList = list.get(0);
+        final List monthData = list.get(1);
+        // filterAndSortTraffic combines both lists into the rows shown.
+        act.adapter.setItems(act.filterAndSortTraffic(saveTrafficList, monthData));
         act.adapter.notifyDataSetChanged();
     }
 
