@@ -70,9 +70,9 @@ public class GApplication extends Application {
     // 是否为首次执行
     public static boolean firstRun = true;
 
-    public static int appVersion;
-    // pid
-    public static int processId;
+    // 已存数据的最早 / 最晚日期
+    public static int minDate;
+    public static int maxDate;
     // 进程包名
     public static String packageName;
     // 应用进程uid
@@ -85,7 +85,7 @@ public class GApplication extends Application {
     // 移动数据网卡名
     public static final List tunnelInterfaces = new ArrayList();
 
-    public static String lastTag = "";
+    public static String mobileIfaceName = "";
     public static List launcherPackages = null;
 
 

@@ -11,10 +11,8 @@ class LoadGlobalStatsRunnable implements Runnable {
     }
 
     public void run() {
-        // GApplication.appVersion receives the minimum date from storage and processId the maximum
-        // date.
-        GApplication.appVersion = LocalStorage.getInstance().getMinDate();
-        GApplication.processId = LocalStorage.getInstance().getMaxDate();
+        GApplication.minDate = LocalStorage.getInstance().getMinDate();
+        GApplication.maxDate = LocalStorage.getInstance().getMaxDate();
     }
 
     private final MainActivity act;

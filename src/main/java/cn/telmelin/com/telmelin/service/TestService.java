@@ -607,15 +607,15 @@ public class TestService extends PollingService implements VpnStateListener {
         Iterator<String> names_iterator = names.iterator();
         String flagName;
         // When several read names are tunnel interfaces, the Set's iteration order decides which
-        // one is stored. If none match, lastTag keeps its value.
+        // one is stored. If none match, mobileIfaceName keeps its value.
         while (names_iterator.hasNext()){
             flagName = names_iterator.next();
             Iterator<String> tunnelNames = GApplication.tunnelInterfaces.iterator();
             while (tunnelNames.hasNext()){
                 String tName = tunnelNames.next();
                 if (tName.equals(flagName)){
-                    GApplication.lastTag = tName;
-                    Logger.logDebug("proc", "name:" + GApplication.lastTag);
+                    GApplication.mobileIfaceName = tName;
+                    Logger.logDebug("proc", "name:" + GApplication.mobileIfaceName);
                     return;
                 }
             }

@@ -65,8 +65,8 @@ public class MonthPagerAdapter extends PagerAdapter
         int curDate = CommonUtil.encodeDate(month, Main_DbHelper.getDayOfMonth());
         // Nonzero GApplication values replace the stored first date and today's date as range
         // bounds.
-        List flows = CommonUtil.buildFlowMaps(GApplication.appVersion != 0 ? GApplication.appVersion : appFirstDate,
-                GApplication.processId != 0 ? GApplication.processId : curDate, settingMonthEnd);
+        List flows = CommonUtil.buildFlowMaps(GApplication.minDate != 0 ? GApplication.minDate : appFirstDate,
+                GApplication.maxDate != 0 ? GApplication.maxDate : curDate, settingMonthEnd);
 
 
         for(int i = 0; i < flows.size(); i++)
