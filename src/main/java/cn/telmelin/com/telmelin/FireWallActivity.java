@@ -272,11 +272,11 @@ public class FireWallActivity extends BaseActivity implements DataChangeListener
      * The list travels as a parcelable extra under "_list", and mergeAppList casts its items to
      * FlowData.
      */
-    public static void start(Context context, ArrayList notifList, long saveTotal, int source) {
+    public static void start(Context context, ArrayList flowList, long saveTotal, int source) {
         Intent intent = new Intent(context, FireWallActivity.class);
         intent.putExtra(":source", source);
         intent.putExtra("_savetotal", saveTotal);
-        intent.putParcelableArrayListExtra("_list", notifList);
+        intent.putParcelableArrayListExtra("_list", flowList);
         context.startActivity(intent);
     }
 }

@@ -16,8 +16,8 @@ class FirewallCardClickListener implements View.OnClickListener {
         Logger.logDebug("main", "click firewall");
         act.reportEvent("Click_Firewall_Card");
         act.reporter.setClickType(4).report();
-        // Passes the activity's flowDataList and lastCheckTime as they are at click time.
-        FireWallActivity.start(act,act.flowDataList,act.lastCheckTime, 1);
+        // Passes the activity's flowDataList and saveTotal as they are at click time.
+        FireWallActivity.start(act,act.flowDataList,act.saveTotal, 1);
     }
 
     private final MainActivity act;

@@ -110,7 +110,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
     private TextView stealName1,stealName2,stealFlow1,stealFlow2,stealFlowUnit1,stealFlowUnit2;
     private View stealBottomLayout,stealLayout,stealApp2Layout;
     private TextView stealText;
-     long lastCheckTime;
+     long saveTotal;
      View appSpeedCard; //应用网速卡片
     private ListView speedListView;
     private View speedBlankView;
@@ -131,7 +131,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
 
     private HashMap<Integer, String> cardVisibility = new HashMap<Integer, String>();
 
-    private SignalMonitor trafficMonitor;
+    private SignalMonitor signalMonitor;
 
     private WifiManager wifiManager;
     private RLScrollView scrollView;
@@ -195,13 +195,13 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
 
         notificationShown = false;
 
-        trafficMonitor = new SignalMonitor(this);
+        signalMonitor = new SignalMonitor(this);
         // The field starts false and is set true only here. So the first showStealCard call after
         // creation may hide the whole steal card until a candidate app crosses the threshold.
         firstLoad = true;
         TestService.sendGetMobileIfaceName(this);
 
-        handler2.postDelayed(new MainSourceTracker(this), 1000);
+        delayHandler.postDelayed(new MainSourceTracker(this), 1000);
 
     }
 
@@ -218,7 +218,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
       */
      private static boolean isSpecialMode = false;
 
-     Handler handler2 = new Handler();
+     Handler delayHandler = new Handler();
 
     public void updateSpeed(long totalDelta) {
         if(isForeground) {
@@ -632,9 +632,9 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
 			}
         }
 
-        if (trafficMonitor != null) {
+        if (signalMonitor != null) {
             // A new listener is attached on every resume. onPause stops it.
-            trafficMonitor.setListener(new MainTrafficListener(this));
+            signalMonitor.setListener(new MainTrafficListener(this));
         }
 
         loadAppData();
@@ -671,33 +671,33 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
     }
 
      /**
-      * Treats the value read into monthUsed as the amount left. A negative value means the package
+      * monthLeft is the amount left of the package. A negative value means the package
       * has been overrun. Example: 300 MB left of 1000 MB gives usagePercent 0.3, and -200 MB shows
       * "200" in the out-of-flow state.
       */
      final void updateMonthProgress() {
         long monthPackage = FlowPrefs.getMonthPackage(this);
         FlowPrefs.getMonthFlowUsed(this);
-        long monthUsed = FlowPrefs.getMtPkgLeft(this);
+        long monthLeft = FlowPrefs.getMtPkgLeft(this);
         monthTotal.setText(CommonUtil.formatBytes(monthPackage));
         boolean isOverFlow = false;
         // The division is done in double, so a zero monthPackage gives Infinity, or NaN when both
         // values are 0, and never throws.
-        usagePercent = (float) ((double)monthUsed / monthPackage);
+        usagePercent = (float) ((double)monthLeft / monthPackage);
 
         // This also turns the 0-of-0 case, which yields NaN, into a full 1f.
-        if(monthUsed == monthPackage) {
+        if(monthLeft == monthPackage) {
             usagePercent = 1f;
         }
 
-        if(monthUsed < 0) {
+        if(monthLeft < 0) {
             isOverFlow = true;
         }
         try {
             // The magnitude is shown in both states; the sign only picks which state is used. If
             // parsing fails, the failure is logged and the previous remainAmount and remainUnit
             // are displayed.
-            String[] values = CommonUtil.formatBytesParts(Math.abs(monthUsed), true);
+            String[] values = CommonUtil.formatBytesParts(Math.abs(monthLeft), true);
             remainAmount = NumberFormat.getInstance().parse(values[0]).floatValue();
             remainUnit = values[1];
         } catch (Exception ex) {
@@ -718,8 +718,8 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         TestService.startPolling(this);
         isForeground = false;
 
-        if (trafficMonitor != null) {
-            trafficMonitor.stopListening();
+        if (signalMonitor != null) {
+            signalMonitor.stopListening();
         }
     }
 
@@ -816,7 +816,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
                 if(menuPopup != null) {
                     menuPopup.dismiss();
                     Logger.logDebug("main", "click firewall~~");
-                    FireWallActivity.start(this, this.flowDataList,this.lastCheckTime, 1);
+                    FireWallActivity.start(this, this.flowDataList,this.saveTotal, 1);
                 }
                 break;
             case R.id.menuFeedback:
@@ -1157,18 +1157,18 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         stealApps = flowDataList;
 
         Collections.sort(flowDataList, new FlowDataFirstDescComparator());
-        boolean anyMobileOn = false, anyMobileOff = false;
+        boolean hasGameEntry = false, anyOverThreshold = false;
         for(int i = 0; i < flowDataList.size(); i++) {
             FlowData data = (FlowData)flowDataList.get(i);
             if(!AppNetPolicyCache.getInstance().isWhiteList(data.uid) && AppNetPolicyCache.getInstance().isMobileAllowed(data.uid)) {
                 stealAppList.add(data);
             }
         }
-        // anyMobileOff is set when any app in the full list, whitelisted or not, used at least
+        // anyOverThreshold is set when any app in the full list, whitelisted or not, used at least
         // 512,000 mobile bytes.
         for(FlowData flowData:  (List<FlowData>)flowDataList) {
             if(flowData.getMobileBytes() >= 512*1000) {
-                anyMobileOff = true;
+                anyOverThreshold = true;
                 break;
             }
         }
@@ -1194,11 +1194,11 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
             }
         }
         if(gameList.size() > 0) {
-            anyMobileOn = true;
+            hasGameEntry = true;
         }
         // When no app has reached 512,000 bytes but a game entry exists, the game card is shown.
         // It replaces stealApps before updateStealCount runs.
-        if(anyMobileOn && !anyMobileOff) {
+        if(hasGameEntry && !anyOverThreshold) {
             showGameCard(gameList);
             updateStealCount();
         } else {
@@ -1211,7 +1211,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
             }
             // Some app reached the threshold, but no candidate did. On the first load the whole
             // card is hidden; after that the full list is shown as denied apps.
-            if(anyMobileOff) {
+            if(anyOverThreshold) {
                 if(!hasMobilePackage) {
                     if(firstLoad) {
                         stealCard.setVisibility(View.GONE);
@@ -1406,17 +1406,17 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         int currentMonth = Main_DbHelper.getMonth()+1;
         int endDay = FlowPrefs.getMonthEndDay(this);
         int nextMonth = CommonUtil.getNextMonth(currentMonth);
-        int rangeLast = CommonUtil.encodeDate(currentMonth, endDay);
-        int rangeFirst = CommonUtil.getPreviousDate(CommonUtil.encodeDate(nextMonth, endDay));
+        int rangeStart = CommonUtil.encodeDate(currentMonth, endDay);
+        int rangeEnd = CommonUtil.getPreviousDate(CommonUtil.encodeDate(nextMonth, endDay));
         int nowDate = CommonUtil.encodeDate(currentMonth, Main_DbHelper.getDayOfMonth());
         List<UsageRange> splitDays = CommonUtil.splitFlowByMonth(nowDate, nowDate, endDay);
         if(splitDays.size() > 0) {
-            rangeLast = splitDays.get(0).start;
-            rangeFirst = splitDays.get(0).end;
+            rangeStart = splitDays.get(0).start;
+            rangeEnd = splitDays.get(0).end;
         }
         UsageRange range = new UsageRange();
-        range.start = rangeLast;
-        range.end = rangeFirst;
+        range.start = rangeStart;
+        range.end = rangeEnd;
 
         return range;
     }

@@ -66,9 +66,9 @@ class MainArchiveLoadTask extends AsyncTask<Void, Void, List<Object>> {
         // 1000 gives ratio 3 and a total of 4000. With tx 0 the ratio stays 1, which doubles the
         // saved amount.
         long totalBytes = (long) (totalMob * ratio + totalMob);
-        // lastCheckTime receives this byte total. totalFlowRatio keeps the ratio for the archive
+        // saveTotal receives this byte total. totalFlowRatio keeps the ratio for the archive
         // click.
-        activity.lastCheckTime = totalBytes;
+        activity.saveTotal = totalBytes;
         activity.totalFlowRatio = ratio;
 
         String[] trafficParts = CommonUtil.formatBytesParts(totalBytes, true);
