@@ -264,12 +264,12 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         initMenuPopup();
 
         menuIcon = (ImageView) findViewById(R.id.menu);
-        findViewById(R.id.layout_menu).setOnClickListener(new MainRefreshClickListener(this));
+        findViewById(R.id.layout_menu).setOnClickListener(new MainMenuClickListener(this));
         parentLayout = (LinearLayout) findViewById(R.id.parent_layout);
         scrollView = (RLScrollView) findViewById(R.id.srcollview);
         scrollView.setOnScrollListener(new MainLayoutChangeListener(this));
 
-        scrollView.postDelayed(new MainActivityRunnable(this), 1000);
+        scrollView.postDelayed(new MainVisibleCardsRunnable(this), 1000);
 
         // Layout precedence: special mode first, then a steal card the user has not clicked yet,
         // then neither package nor calibration. MainLayoutTwo is used when none apply. The choice
@@ -418,7 +418,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         denyIcon2 = (ImageView)firewallCard.findViewById(R.id.app_icon2);
         denyIcon3 = (ImageView)firewallCard.findViewById(R.id.app_icon3);
         startBtn = firewallCard.findViewById(R.id.start_btn);
-        startBtn.setOnClickListener(new MainClickListener(this));
+        startBtn.setOnClickListener(new MainStartVpnClickListener(this));
     }
 
     private void initAppSpeedViews() {
@@ -634,7 +634,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
 
         if (signalMonitor != null) {
             // A new listener is attached on every resume. onPause stops it.
-            signalMonitor.setListener(new MainTrafficListener(this));
+            signalMonitor.setListener(new MainSignalLevelListener(this));
         }
 
         loadAppData();
@@ -1065,7 +1065,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
 
 
         // The sort happens in place, so the caller's list is reordered as well.
-        Collections.sort(flowDataList, new FlowDataSecondDescComparator()); //根据流量大小排序
+        Collections.sort(flowDataList, new FlowDataTotalDescComparator()); //根据流量大小排序
         for(FlowData flowData : (List<FlowData>)flowDataList) {
             if(allowUids.contains(flowData.uid)) {
                 if(MessengerAppList.isMessengerApp(UidTable.getInstance().getFirstPackageName(flowData.uid))) {
@@ -1131,7 +1131,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
      * Orders the month's flow list by mobile bytes, largest first, as the steal card reads it.
      */
     final void sortFlowData(ArrayList flowDataList) {
-        Collections.sort(flowDataList, new FlowDataFirstDescComparator());
+        Collections.sort(flowDataList, new FlowDataMobileDescComparator());
     }
 
     /**
@@ -1156,7 +1156,7 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         this.flowDataList = flowDataList;
         stealApps = flowDataList;
 
-        Collections.sort(flowDataList, new FlowDataFirstDescComparator());
+        Collections.sort(flowDataList, new FlowDataMobileDescComparator());
         boolean hasGameEntry = false, anyOverThreshold = false;
         for(int i = 0; i < flowDataList.size(); i++) {
             FlowData data = (FlowData)flowDataList.get(i);

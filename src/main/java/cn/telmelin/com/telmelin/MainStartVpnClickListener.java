@@ -5,8 +5,8 @@ import android.view.View;
 /*
  * 点击后调用 MainActivity.startVpn()。
  */
-class MainClickListener implements View.OnClickListener {
-    MainClickListener(MainActivity outer) {
+class MainStartVpnClickListener implements View.OnClickListener {
+    MainStartVpnClickListener(MainActivity outer) {
         act = outer;
     }
 

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /*
  * 按 FlowData.getMobileBytes() 降序排列的比较器。
  */
-public class FlowDataFirstDescComparator implements Comparator {
+public class FlowDataMobileDescComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         FlowData a = (FlowData) o1;
         FlowData b = (FlowData) o2;

@@ -2,10 +2,10 @@ package cn.telmelin.com.telmelin;
 
 import android.view.View;
 
-class MainRefreshClickListener implements View.OnClickListener {
+class MainMenuClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainRefreshClickListener(MainActivity activity) {
+    MainMenuClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

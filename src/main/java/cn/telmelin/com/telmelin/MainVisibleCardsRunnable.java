@@ -3,8 +3,8 @@ package cn.telmelin.com.telmelin;
 /*
  * 调用 MainActivity.recordVisibleCards() 的 Runnable。
  */
-class MainActivityRunnable implements Runnable {
-    MainActivityRunnable(MainActivity outer) {
+class MainVisibleCardsRunnable implements Runnable {
+    MainVisibleCardsRunnable(MainActivity outer) {
         act = outer;
     }
 

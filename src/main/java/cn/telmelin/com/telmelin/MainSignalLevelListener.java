@@ -2,10 +2,10 @@ package cn.telmelin.com.telmelin;
 
 import cn.telmelin.com.telmelin.util.SignalLevelListener;
 
-class MainTrafficListener implements SignalLevelListener {
+class MainSignalLevelListener implements SignalLevelListener {
     final MainActivity activity;
 
-    MainTrafficListener(MainActivity activity) {
+    MainSignalLevelListener(MainActivity activity) {
         this.activity = activity;
     }
 
