@@ -164,7 +164,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
         if (requestCode == 1985) {
             // Any code other than RESULT_OK, including a cancelled dialog, counts as a denial.
             if (resultCode == RESULT_OK) {
-                onDataChanged();
+                launchVpnService();
                 onConnectResult(true);
                 FlowPrefs.setVpnNotifyTime(this, 0L);
                 TestService.sendClearNotify(this);
@@ -202,7 +202,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
             // A null intent means no permission dialog is needed, so the service is launched right
             // away.
             if (perpareIntent == null) {
-                onDataChanged();
+                launchVpnService();
             } else {
                 // Created once, so a repeated call while the dialog is pending reuses the existing
                 // hint. Long.MAX_VALUE keeps it up until dismissLoading().
@@ -227,7 +227,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
 
     }
 
-    private void onDataChanged() {
+    private void launchVpnService() {
         LocalVpnService.startVpn(this);
         // The first matching branch wins, so a launch from a notification is tagged 1 even on the
         // screens below. Screens not listed leave the source unchanged.

@@ -68,7 +68,7 @@ public class DayActivity extends BaseActivity {
      * Two independent tasks, one for the chart and one for the list. Their completion order is not
      * fixed.
      */
-    private void onDataChanged() {
+    private void loadData() {
         new DayChartLoadTask(this).execute(new Integer[0]);
         new DayMapLoadTask(this).execute(new Void[0]);
 
@@ -161,7 +161,7 @@ public class DayActivity extends BaseActivity {
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(this.scrollListener);
         // Runs last so the tasks find the adapter already attached.
-        onDataChanged();
+        loadData();
     }
 
     // Replaces installed entries by their usage data and appends usage entries of apps not in the installed list

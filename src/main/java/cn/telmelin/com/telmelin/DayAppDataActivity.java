@@ -53,7 +53,7 @@ public class DayAppDataActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_day_data);
         initViews();
-        onDataChanged();
+        loadIntentData();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class DayAppDataActivity extends BaseActivity {
     }
 
 
-    private void onDataChanged() {
+    private void loadIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
             this.uid = intent.getIntExtra("uid", 0);

@@ -31,7 +31,7 @@ public class DayDataActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_all_data);
         initViews();
-        onDataChanged();
+        loadData();
     }
 
 
@@ -57,7 +57,7 @@ public class DayDataActivity extends BaseActivity {
     }
 
 
-    private void onDataChanged() {
+    private void loadData() {
         setTitleText(getResources().getString(R.string.today_useds));
         this.adapter = new FlowAdapter(this, ViewType.DAY);
         this.adapter.setHeaderVisible(false);

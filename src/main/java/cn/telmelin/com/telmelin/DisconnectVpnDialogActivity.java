@@ -23,7 +23,7 @@ public class DisconnectVpnDialogActivity extends BaseActivity {
         setFinishOnTouchOutside(false);
         setContentView(R.layout.activity_disconnect_vpn_dialog);
         initViews();
-        onDataChanged();
+        clearStartVpnStatus();
     }
 
     @Override // cn.telmelin.com.telmelin.BaseActivity
@@ -48,7 +48,7 @@ public class DisconnectVpnDialogActivity extends BaseActivity {
     }
 
 
-    private void onDataChanged() {
+    private void clearStartVpnStatus() {
         // Clears the start-VPN flag as soon as the dialog opens, before either button is pressed.
         FlowPrefs.setStartVpnStatus(this, false);
     }

@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_feedback);
         initViews();
-        onDataChanged();
+        initData();
     }
 
     /**
@@ -118,7 +118,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
     }
 
 
-    private void onDataChanged() {
+    private void initData() {
         FeedbackManager.getInstance().setContext(this);
         setTitleText(getResources().getString(R.string.feedback_title));
         loadingText = getResources().getString(R.string.loading_btn);

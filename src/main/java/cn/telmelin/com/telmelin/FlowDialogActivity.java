@@ -31,7 +31,7 @@ public class FlowDialogActivity extends BaseActivity {
       setFinishOnTouchOutside(false);
       setContentView(R.layout.activity_flow_dialog);
       initViews();
-      onDataChanged();
+      loadIntentData();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class FlowDialogActivity extends BaseActivity {
     }
 
 
-    private void onDataChanged() {
+    private void loadIntentData() {
       Intent intent = getIntent();
       String appName = intent.getStringExtra("_appname");
       // A missing "_uid" extra gives 0.

@@ -65,7 +65,7 @@ public class MonthActivity extends BaseActivity {
     new MonthListLoadTask(this).execute(start, end);
   }
 
-  private void onDataChanged() {
+  private void loadMonthMap() {
       new MonthMapLoadTask(this).execute();
   }
 
@@ -162,7 +162,7 @@ public class MonthActivity extends BaseActivity {
     //设置标题
     setTitleText(getResources().getString(R.string.this_month_useds));
     //绑定数据
-    onDataChanged();
+    loadMonthMap();
   }
 
   /**

@@ -47,7 +47,7 @@ public class MonthAppDataActivity extends BaseActivity {
         initViews();
 
         // The intent extras drive the whole screen, so views must exist before this runs.
-        onDataChanged();
+        loadIntentData();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MonthAppDataActivity extends BaseActivity {
         return "AppData_View";
     }
 
-    private void onDataChanged(){
+    private void loadIntentData(){
         Intent intent = getIntent();
         if(intent != null){
             // A missing uid reads as 0 and is handled as an uninstalled app.
@@ -161,7 +161,7 @@ public class MonthAppDataActivity extends BaseActivity {
 
 
     /**
-     * The extra keys here must match the ones read in onDataChanged.
+     * The extra keys here must match the ones read in loadIntentData.
      */
     public static void start(Context context, int uid, String pkg, String appname, FlowAdapter.ViewType viewType, int curMonth, int startDate, int endDate, int source) {
         Intent intent = new Intent(context, MonthAppDataActivity.class);

@@ -33,7 +33,7 @@ public class SaveTrafficActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_savetraffic_data);
         initViews();
-        onDataChanged();
+        loadData();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SaveTrafficActivity extends BaseActivity {
         return "SaveTraffic_View";
     }
 
-    private void onDataChanged(){
+    private void loadData(){
         // The adapter is attached before loading, so the list is bound while the task runs.
         setTitleText(getResources().getString(R.string.save_traffic_title));
         listView.setAdapter(adapter);

@@ -32,7 +32,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_setup);
         initViews();
-        onDataChanged();
+        initData();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         return "Setup_View";
     }
 
-    private void onDataChanged() {
+    private void initData() {
         setTitleText(getResources().getString(R.string.setting));
     }
 

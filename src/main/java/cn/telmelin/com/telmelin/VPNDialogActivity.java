@@ -20,9 +20,9 @@ public class VPNDialogActivity extends BaseActivity {
 
     /**
      * Static, so one hint is shared across instances and outlives any single activity.
-     * onDataChanged hides it and clears it.
+     * hideLoadingHint hides it and clears it.
      */
-    private static FloatingHint loadingDialog2;
+    private static FloatingHint loadingHint;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,13 +41,13 @@ public class VPNDialogActivity extends BaseActivity {
         Intent intent = LocalVpnService.prepare(this);
         if (intent != null) {
 
-            if (loadingDialog2 == null) {
+            if (loadingHint == null) {
                 // The duration is Long.MAX_VALUE, so the hint stays until hidden explicitly. It is
                 // shown only below Lollipop.
-                loadingDialog2 = FloatingHint.makeText(getApplicationContext(), "", Long.MAX_VALUE);
-                loadingDialog2.setPosition(Gravity.TOP, 0, DisplayUtil.dpToPx(getApplicationContext(), 40.0F));
+                loadingHint = FloatingHint.makeText(getApplicationContext(), "", Long.MAX_VALUE);
+                loadingHint.setPosition(Gravity.TOP, 0, DisplayUtil.dpToPx(getApplicationContext(), 40.0F));
                 if (!GApplication.aboveLollipop) {
-                    loadingDialog2.show(); //显示Toast
+                    loadingHint.show(); //显示Toast
                 }
             }
 
@@ -95,7 +95,7 @@ public class VPNDialogActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1001) {
             // The hint is hidden whether the user allowed or denied.
-            onDataChanged();
+            hideLoadingHint();
             if (resultCode == RESULT_OK) {
                 LocalVpnService.startVpn(this);
                 finish();
@@ -122,11 +122,11 @@ public class VPNDialogActivity extends BaseActivity {
     /**
      * Safe to call repeatedly. After the first call the field is null and nothing happens.
      */
-    public static void onDataChanged() {
+    public static void hideLoadingHint() {
 
-        if (loadingDialog2 != null) {
-            loadingDialog2.hide();
-            loadingDialog2 = null;
+        if (loadingHint != null) {
+            loadingHint.hide();
+            loadingHint = null;
         }
     }
 

@@ -756,7 +756,7 @@ public class TestService extends PollingService implements VpnStateListener {
             if (vpnDialogShown)
             {
                 BaseActivity.dismissLoading();
-                VPNDialogActivity.onDataChanged();
+                VPNDialogActivity.hideLoadingHint();
                 vpnDialogShown = false;
             }
         }
