@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
     public static String feedbackType = "feedback";
     boolean canSend = true;
     int imageCount = 0;
-    EditText descEdit , connectEdit;
+    EditText descEdit , contactEdit;
     ActionProcessButton commitButton;
     TextView addText;
     FeedbackAddView imageView0 , imageView1;
@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
         super.initViews();
         commitButton = (ActionProcessButton) findViewById(R.id.btn_commit);
         descEdit = (EditText) findViewById(R.id.edit_des);
-        connectEdit = (EditText) findViewById(R.id.edit_connect);
+        contactEdit = (EditText) findViewById(R.id.edit_connect);
         commitButton.setOnClickListener(commitClickListener);
         addText = (TextView) findViewById(R.id.add_text2);
         imageView0 = (FeedbackAddView) findViewById(R.id.feed_add_0);
@@ -126,7 +126,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
         uiHandler = new FeedbackHandler(this);
     }
     void setInputsEnabled(boolean enabled) {
-        connectEdit.setEnabled(enabled);
+        contactEdit.setEnabled(enabled);
         descEdit.setEnabled(enabled);
         commitButton.setEnabled(enabled);
         imageView0.setEditable(enabled);
@@ -188,7 +188,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
             showContentEmptyDialog(getResources().getString(R.string.dialog_content_msg));
             return;
         }
-        String contact = connectEdit.getEditableText().toString();
+        String contact = contactEdit.getEditableText().toString();
         if (TextUtils.isEmpty(contact)) {
             showContactEmptyDialog(getResources().getString(R.string.dialog_contact_msg));
             return;
@@ -198,7 +198,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
 
     private void showContentEmptyDialog(String message) {
         CommonDialog dialog = new CommonDialog(this);
-        dialog.setLeftListener(new FeedbackFocusTitleListener(this));
+        dialog.setLeftListener(new FeedbackFocusDescListener(this));
         dialog.setMessage(message);
         dialog.setTitle(getResources().getString(R.string.dialog_title));
         dialog.setLeftText(getString(R.string.dialog_btn));
@@ -207,7 +207,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
 
     private void showContactEmptyDialog(String message) {
         CommonDialog dialog = new CommonDialog(this);
-        dialog.setLeftListener(new FeedbackFocusContentListener(this));
+        dialog.setLeftListener(new FeedbackFocusContactListener(this));
         dialog.setTitle(getResources().getString(R.string.dialog_title));
         dialog.setMessage(message);
         dialog.setLeftText(getString(R.string.dialog_btn));
@@ -225,9 +225,9 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
         uiHandler.sendEmptyMessage(0);
 
         // When the field is empty, the hint text is used as the contact.
-        String contact = connectEdit.getHint().toString();
-        if (!TextUtils.isEmpty(connectEdit.getText().toString())) {
-            contact = connectEdit.getText().toString();
+        String contact = contactEdit.getHint().toString();
+        if (!TextUtils.isEmpty(contactEdit.getText().toString())) {
+            contact = contactEdit.getText().toString();
         }
 
         // 保存联系方式
@@ -475,7 +475,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
         boolean hasLog = false;
         final long start = System.currentTimeMillis();
         String description = descEdit.getText().toString();
-        String contact = connectEdit.getText().toString();
+        String contact = contactEdit.getText().toString();
         String type = FeedbackActivity.feedbackType;
         final String[] imagePaths = getCachedImagePaths(this);
         HashMap<String, String> fields = new HashMap<String, String>();

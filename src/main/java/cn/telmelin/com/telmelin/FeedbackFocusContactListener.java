@@ -2,17 +2,17 @@ package cn.telmelin.com.telmelin;
 
 import android.content.DialogInterface;
 
-class FeedbackFocusContentListener implements DialogInterface.OnClickListener {
+class FeedbackFocusContactListener implements DialogInterface.OnClickListener {
     final FeedbackActivity activity;
 
-    FeedbackFocusContentListener(FeedbackActivity activity) {
+    FeedbackFocusContactListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before focus moves to connectEdit.
+        // The dialog is dismissed before focus moves to contactEdit.
         dialog.dismiss();
-        activity.connectEdit.requestFocus();
+        activity.contactEdit.requestFocus();
     }
 }

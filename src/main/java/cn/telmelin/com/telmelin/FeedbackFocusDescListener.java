@@ -2,10 +2,10 @@ package cn.telmelin.com.telmelin;
 
 import android.content.DialogInterface;
 
-class FeedbackFocusTitleListener implements DialogInterface.OnClickListener {
+class FeedbackFocusDescListener implements DialogInterface.OnClickListener {
     final FeedbackActivity activity;
 
-    FeedbackFocusTitleListener(FeedbackActivity activity) {
+    FeedbackFocusDescListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 
