@@ -82,9 +82,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public static void start(Context context, int source) {
         // A null context makes this a no-op rather than a crash.
         if (context != null) {
-            Intent Intent = new Intent(context, AboutActivity.class);
-            Intent.putExtra(":source", source);
-            context.startActivity(Intent);
+            Intent intent = new Intent(context, AboutActivity.class);
+            intent.putExtra(":source", source);
+            context.startActivity(intent);
         }
     }
 

@@ -111,8 +111,8 @@ public class AllDataActivity extends BaseActivity {
      * 启动页面
      */
     public static void start(Context context, Map map, FlowAdapter.ViewType viewType,int source) {
-        Intent Intent = new Intent(context, AllDataActivity.class);
-        Intent.putExtra(":source", source);
+        Intent intent = new Intent(context, AllDataActivity.class);
+        intent.putExtra(":source", source);
         // Copying into a TreeMap orders the keys by the comparator. Keys must be Integer and
         // values Long, or the casts below throw ClassCastException. The map must not be null.
         TreeMap treeMap=new TreeMap(new DescendingIntegerComparator());
@@ -133,10 +133,10 @@ public class AllDataActivity extends BaseActivity {
                 values[i]=(long)treeMap.get(obj);
                 i=i-1;
             }
-            Intent.putExtra("keys", keys);
-            Intent.putExtra("values", values);
-            Intent.putExtra("view_type",viewType);
+            intent.putExtra("keys", keys);
+            intent.putExtra("values", values);
+            intent.putExtra("view_type",viewType);
         }
-        context.startActivity(Intent);
+        context.startActivity(intent);
     }
 }

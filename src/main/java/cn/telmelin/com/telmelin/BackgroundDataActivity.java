@@ -314,9 +314,9 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
                     FlowData appFlowData = (FlowData) obj;
                     total += appFlowData.getFlowData() >= threshold ? appFlowData.getFlowData() : 0;
                 }
-                String totalText2 = getResources().getString(R.string.steall_total_flow);
-                String[] temp = CommonUtil.formatBytesParts(total, true);
-                totalText.setText(String.format(totalText2, temp[0] + temp[1]));
+                String totalFormat = getResources().getString(R.string.steall_total_flow);
+                String[] totalParts = CommonUtil.formatBytesParts(total, true);
+                totalText.setText(String.format(totalFormat, totalParts[0] + totalParts[1]));
             }
         }
     }
@@ -366,10 +366,10 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
             // In game mode, ignored packages with mobile on that are not white-listed are listed
             // regardless of the threshold.
             if(isGame){
-                boolean isMobileNetwork_flag_1=map.get(uid).isMobNetWork();
-                boolean isWhiteList_flag_1=map.get(uid).isWhiteList();
+                boolean isMobileOn=map.get(uid).isMobNetWork();
+                boolean isWhiteListed=map.get(uid).isWhiteList();
                 boolean isGamePackage=CommonUtil.isIgnoredPackage(map.get(uid).pkg);
-                if (isGamePackage &&isMobileNetwork_flag_1&&!isWhiteList_flag_1)   {
+                if (isGamePackage &&isMobileOn&&!isWhiteListed)   {
                     list.add(map.get(uid));
                     continue;
                 }

@@ -29,8 +29,8 @@ public class EventBaseFragmentActivity extends BaseActivity implements MessageLi
         return "EvenBaseFragmentActivity";
     }
 
-    protected void setKeepSubscribed(boolean keepSubscribed2) {
-        this.keepSubscribed = keepSubscribed2;
+    protected void setKeepSubscribed(boolean keepSubscribed) {
+        this.keepSubscribed = keepSubscribed;
     }
 
     protected boolean handleMessage(Message msg) {

@@ -317,14 +317,14 @@ public class FlowSetupActivity extends BaseActivity implements View.OnClickListe
    * returns true.
    */
   @Override
-  public boolean matchesState(int alibrateState) {
+  public boolean matchesState(int calibrateState) {
     if(!isFinishing()){
       if(progressDialog == null){
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
       }
       progressDialog.show();
-      progressDialog.setMessage(getString(CalibrateUtils.getCalibrateResultRes(alibrateState)));
+      progressDialog.setMessage(getString(CalibrateUtils.getCalibrateResultRes(calibrateState)));
     }
     return true;
   }
@@ -334,10 +334,10 @@ public class FlowSetupActivity extends BaseActivity implements View.OnClickListe
    * values only when type is at least 0.
    */
   @Override
-  public boolean matchesStateAndType(int alibrateState, int type) {
+  public boolean matchesStateAndType(int calibrateState, int type) {
     if(!isFinishing()){
       if(progressDialog != null)progressDialog.dismiss();
-      CalibrateUtils.showCalibrateResult(this,alibrateState,type);
+      CalibrateUtils.showCalibrateResult(this,calibrateState,type);
       showSmsHint();
       if(type >= 0)fillFields(-1, -1); // 使用本地数据填充
     }

@@ -29,19 +29,19 @@ class MonthTotalTask extends AsyncTask<Void, Void, Long> {
         final int startTime = monthRange.start;
         final int endTime = monthRange.end;
         final List<FlowData> timeInterval = LocalStorage.getInstance().getTimeInterval(startTime, endTime, false);
-        Long val;
+        Long result;
         // A null or empty result yields 0.
         if (timeInterval != null && timeInterval.size() != 0) {
-            long val2 = 0L;
+            long total = 0L;
             for (final FlowData flowData : timeInterval) {
-                val2 += flowData.getTotalBytes();
+                total += flowData.getTotalBytes();
             }
-            val = val2;
+            result = total;
         }
         else {
-            val = 0L;
+            result = 0L;
         }
-        return val;
+        return result;
     }
 
     protected void showMonthTotal(final Long monthBytes) {

@@ -25,20 +25,20 @@ class TodayTotalTask extends AsyncTask<Void, Void, Long> {
 
     protected Long computeTodayTotal(final Void... objects) {
         final List<FlowData> curDayFlowData = LocalStorage.getInstance().getCurDayFlowData();
-        Long val;
+        Long result;
         // A null or empty storage result gives 0 instead of failing.
         if (curDayFlowData == null || curDayFlowData.size() == 0) {
-            val = 0L;
+            result = 0L;
         }
         else {
             // Summed as a primitive long and boxed once at the end.
-            long val2 = 0L;
+            long total = 0L;
             for (final FlowData flowData : curDayFlowData) {
-                val2 += flowData.getTotalBytes();
+                total += flowData.getTotalBytes();
             }
-            val = val2;
+            result = total;
         }
-        return val;
+        return result;
     }
 
     protected void showTodayTotal(final Long todayBytes) {
