@@ -20,7 +20,7 @@ import com.cmcm.flowmonitor.R;
 public class FlowDialogActivity extends BaseActivity {
     private TextView appNameView;
     int uid;
-    int counter = 0;
+    int rememberMe = 0;
 
     boolean switchOn = false;
 

@@ -13,10 +13,10 @@ class FlowDialogStartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Marks the switch on and sends the network check with the current uid and counter, then
+        // Marks the switch on and sends the network check with the current uid and rememberMe, then
         // closes.
         activity.switchOn = true;
-        TestService.sendNetworkCheck(activity, activity.uid, activity.counter);
+        TestService.sendNetworkCheck(activity, activity.uid, activity.rememberMe);
         activity.finish();
     }
 }

@@ -14,12 +14,12 @@ class FlowDialogToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // With counter at 0 or 1, this flips it, e.g. 1 becomes 0, and 1 shows as on. The remember
-        // setting is sent only once switchOn is set.
-        activity.counter = 1 - activity.counter;
-        activity.updateSwitchImage((ImageView) v, activity.counter == 1);
+        // With rememberMe at 0 or 1, this flips it, e.g. 1 becomes 0, and 1 shows as on. The
+        // remember setting is sent only once switchOn is set.
+        activity.rememberMe = 1 - activity.rememberMe;
+        activity.updateSwitchImage((ImageView) v, activity.rememberMe == 1);
         if (activity.switchOn) {
-            TestService.sendRememberMe(activity, activity.uid, activity.counter);
+            TestService.sendRememberMe(activity, activity.uid, activity.rememberMe);
         }
     }
 }

@@ -3,10 +3,10 @@ package cn.telmelin.com.telmelin;
 import java.util.Comparator;
 
 class HourComparator implements Comparator {
-    final DayAppDataLoadTask activity;
+    final DayAppDataLoadTask task;
 
     HourComparator(DayAppDataLoadTask task) {
-        this.activity = task;
+        this.task = task;
     }
 
 

@@ -47,9 +47,9 @@ class MainArchiveLoadTask extends AsyncTask<Void, Void, List<Object>> {
         super.onPostExecute(trafficList);
         List<UidTrafficData> trafficData = (List<UidTrafficData>) trafficList.get(0);
         List<SaveTraffic> saveDataList = (List<SaveTraffic>) trafficList.get(1);
-        long totalMob = 0L;
+        long totalSaved = 0L;
         for (SaveTraffic save : saveDataList) {
-            totalMob += save.getSaveValue();
+            totalSaved += save.getSaveValue();
         }
         long totalMobRx = 0L;
         long totalMobTx = 0L;
@@ -65,7 +65,7 @@ class MainArchiveLoadTask extends AsyncTask<Void, Void, List<Object>> {
         // The saved amount plus that amount scaled by rx/tx. E.g. 1000 saved with rx 3000 and tx
         // 1000 gives ratio 3 and a total of 4000. With tx 0 the ratio stays 1, which doubles the
         // saved amount.
-        long totalBytes = (long) (totalMob * ratio + totalMob);
+        long totalBytes = (long) (totalSaved * ratio + totalSaved);
         // saveTotal receives this byte total. totalFlowRatio keeps the ratio for the archive
         // click.
         activity.saveTotal = totalBytes;

@@ -121,11 +121,11 @@ public class MonthAppDataActivity extends BaseActivity {
             updateSwitchImage(switchState == 1);
             AppNetPolicyCache.getInstance().setMobileAllowed(uid, switchState == 1);
             CommonUtil.showNetworkToast(switchState == 1,appName);
-            refreshData();
+            saveSwitchState();
         }
     }
 
-    final void refreshData() {
+    final void saveSwitchState() {
         (new Thread(new SaveAppNetWorkRunnable(this))).start();
     }
 

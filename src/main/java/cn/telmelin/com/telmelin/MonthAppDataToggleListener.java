@@ -24,7 +24,7 @@ class MonthAppDataToggleListener implements View.OnClickListener {
             act.updateSwitchImage(act.switchState == 1);
             AppNetPolicyCache.getInstance().setMobileAllowed(act.uid, act.switchState == 1);
             CommonUtil.showNetworkToast(act.switchState == 1,act.appName);
-            act.refreshData();
+            act.saveSwitchState();
             CommonUtil.startVpnIfNeeded(act);
         } else {
             act.startVpn();

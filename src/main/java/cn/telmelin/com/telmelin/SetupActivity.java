@@ -24,7 +24,7 @@ import com.cmcm.flowmonitor.R;
 public class SetupActivity extends BaseActivity implements View.OnClickListener {
 
     ImageView notiSwitchIcon, floatSwitchIcon;
-    boolean fromDlgFw = false;
+    boolean fromMiuiDialog = false;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -55,8 +55,8 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         ((TextView) findViewById(R.id.data_limit_edittext)).setText(String.format(GApplication.appContext.getString(R.string.month_total), CommonUtil.formatBytes(FlowPrefs.getMonthPackage(GApplication.getAppContext()))));
         // The flag is set only when the MIUI intro dialog was shown, and it is consumed once. The
         // float switch is turned on here only on non-MIUI devices.
-        if (fromDlgFw) {
-            fromDlgFw = false;
+        if (fromMiuiDialog) {
+            fromMiuiDialog = false;
             if (!DeviceUtil.isMiui(GApplication.getAppContext())) {
                 FlowPrefs.setFirewallShownAndReport(GApplication.getAppContext(), true);
                 setSwitchIcon(floatSwitchIcon, true);
@@ -154,7 +154,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
 
     private void showMiuiIntroDialog() {
         // Set before the dialog shows so onResume knows the user came back from it.
-        fromDlgFw = true;
+        fromMiuiDialog = true;
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_miui_intro
                 , null);
         CommonDialog dlg = new CommonDialog(this, R.layout.dialog_miui_intro, view);
