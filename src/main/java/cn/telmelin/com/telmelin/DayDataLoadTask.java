@@ -29,7 +29,7 @@ class DayDataLoadTask extends AsyncTask<Integer,Void,java.util.List> {
             result = CommonUtil.getInternetPackages();
         }
         activity.adapter.setItems(result);
-        // prepare runs after setItems and before the notify so the list draws prepared data.
+        // sortItems runs after setItems and before the notify so the list draws sorted data.
         activity.adapter.sortItems();
         activity.adapter.notifyDataSetChanged();
     }

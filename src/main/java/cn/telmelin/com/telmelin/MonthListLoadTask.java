@@ -30,7 +30,7 @@ class MonthListLoadTask extends AsyncTask<Integer, Void, List> {
         super.onPostExecute(dayFlowData);
         dayFlowData = CommonUtil.mergeUnknownUidData(act.mergeWithDefaults(dayFlowData));
         act.adapter.setItems(dayFlowData);
-        // recalculate runs on the merged data before any placeholder packages are appended.
+        // sortItems runs on the merged data before any placeholder packages are appended.
         act.adapter.sortItems();
         // An empty result is filled with getInternetPackages instead of showing nothing.
         if (dayFlowData.size() == 0) {

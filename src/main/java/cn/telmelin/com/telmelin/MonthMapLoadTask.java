@@ -21,7 +21,7 @@ class MonthMapLoadTask extends AsyncTask<Void, Void, Map> {
     }
 
     protected Map loadMonthMap(final Void... objects) {
-        // monthMap groups all day data off the UI thread; calculateMonthResult later runs on the
+        // groupByHour groups all day data off the UI thread; bindData later runs on the
         // UI thread.
         final List allDayData = LocalStorage.getInstance().getAllDayData();
         return act.groupByHour(allDayData);
