@@ -156,8 +156,8 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
 
     /**
      * Sets the static isSpecialMode before starting, because initViews reads it during creation to
-     * pick MainLayoutOne. FLAG_ACTIVITY_NEW_TASK lets the caller be any Context, not only an
-     * Activity.
+     * pick MainLayoutAppSpeedFirst. FLAG_ACTIVITY_NEW_TASK lets the caller be any Context, not
+     * only an Activity.
      */
     public static void launch(Context activity, int source, boolean isSpecialMode) {
         MainActivity.isSpecialMode = isSpecialMode;
@@ -272,16 +272,16 @@ public class MainActivity extends EventBaseFragmentActivity implements View.OnCl
         scrollView.postDelayed(new MainVisibleCardsRunnable(this), 1000);
 
         // Layout precedence: special mode first, then a steal card the user has not clicked yet,
-        // then neither package nor calibration. MainLayoutTwo is used when none apply. The choice
-        // must be made before inflateCards, which calls cardController.addViews.
-        cardController = new MainLayoutTwo(this);
+        // then neither package nor calibration. MainLayoutDefault is used when none apply. The
+        // choice must be made before inflateCards, which calls cardController.addViews.
+        cardController = new MainLayoutDefault(this);
         boolean firstClickStealCard = FlowPrefs.isFirstClickStealCard(this);//表示第一次点击小偷查封了多少个偷网软件
         if(isSpecialMode) {
-            cardController = new MainLayoutOne(this);
+            cardController = new MainLayoutAppSpeedFirst(this);
         } else if(!firstClickStealCard) {
-            cardController = new MainLayoutThree(this);
+            cardController = new MainLayoutStealFirst(this);
         } else if(!FlowPrefs.hasMonthPackage(this) && !FlowPrefs.isCalibrateStatus(this)) {
-            cardController = new MainLayoutFour(this);
+            cardController = new MainLayoutNoPlan(this);
         }
         // init cards.
         inflateCards();

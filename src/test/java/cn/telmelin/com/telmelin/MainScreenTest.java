@@ -44,7 +44,7 @@ public class MainScreenTest {
 
     @Test
     public void startShowsTheCardsInLayoutOrderAndTheGuideUntilTapped() {
-        // No steal card clicked yet: MainLayoutThree, steal card first, hint card last.
+        // No steal card clicked yet: MainLayoutStealFirst, steal card first, hint card last.
         View[] order = {main.stealCard, main.archiveCard, main.testSpeedCard, main.consumeCard, main.firewallCard,
                 main.shareWifiCard, main.scanWifiCard, main.appSpeedCard, main.hintCard};
         for (int i = 0; i < order.length; i++) {

@@ -1,26 +1,21 @@
 package cn.telmelin.com.telmelin;
 
-/*
- * LayoutCallback 的实现之一；与 MainLayoutTwo / MainLayoutThree / MainLayoutFour
- * 仅 addView 顺序不同。
- */
-class MainLayoutOne implements LayoutCallback {
-    MainLayoutOne(MainActivity outer) {
+class MainLayoutNoPlan implements LayoutCallback {
+    MainLayoutNoPlan(MainActivity outer) {
         act = outer;
     }
 
     @Override
     public void addViews() {
-        // Call once on an empty parentLayout, because adding a card that already has a parent
-        // throws IllegalStateException. Add order is on-screen order, and hintCard stays last.
-        act.parentLayout.addView(act.appSpeedCard);
+        // Like MainLayoutDefault, except that testSpeedCard precedes consumeCard.
         act.parentLayout.addView(act.archiveCard);
-        act.parentLayout.addView(act.consumeCard);
         act.parentLayout.addView(act.testSpeedCard);
+        act.parentLayout.addView(act.consumeCard);
         act.parentLayout.addView(act.firewallCard);
         act.parentLayout.addView(act.shareWifiCard);
         act.parentLayout.addView(act.scanWifiCard);
         act.parentLayout.addView(act.stealCard);
+        act.parentLayout.addView(act.appSpeedCard);
         act.parentLayout.addView(act.hintCard);
     }
 

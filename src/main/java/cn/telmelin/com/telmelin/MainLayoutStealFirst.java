@@ -1,21 +1,20 @@
 package cn.telmelin.com.telmelin;
 
-class MainLayoutTwo implements LayoutCallback {
-    MainLayoutTwo(MainActivity outer) {
+class MainLayoutStealFirst implements LayoutCallback {
+    MainLayoutStealFirst(MainActivity outer) {
         act = outer;
     }
 
     @Override
     public void addViews() {
-        // appSpeedCard moves to just before hintCard; otherwise this matches MainLayoutOne's
-        // order.
+        // stealCard comes first and testSpeedCard precedes consumeCard; hintCard is still last.
+        act.parentLayout.addView(act.stealCard);
         act.parentLayout.addView(act.archiveCard);
-        act.parentLayout.addView(act.consumeCard);
         act.parentLayout.addView(act.testSpeedCard);
+        act.parentLayout.addView(act.consumeCard);
         act.parentLayout.addView(act.firewallCard);
         act.parentLayout.addView(act.shareWifiCard);
         act.parentLayout.addView(act.scanWifiCard);
-        act.parentLayout.addView(act.stealCard);
         act.parentLayout.addView(act.appSpeedCard);
         act.parentLayout.addView(act.hintCard);
     }

@@ -1,16 +1,17 @@
 package cn.telmelin.com.telmelin;
 
-class MainLayoutFour implements LayoutCallback {
-    MainLayoutFour(MainActivity outer) {
+class MainLayoutDefault implements LayoutCallback {
+    MainLayoutDefault(MainActivity outer) {
         act = outer;
     }
 
     @Override
     public void addViews() {
-        // Like MainLayoutTwo, except that testSpeedCard precedes consumeCard.
+        // appSpeedCard moves to just before hintCard; otherwise this matches
+        // MainLayoutAppSpeedFirst's order.
         act.parentLayout.addView(act.archiveCard);
-        act.parentLayout.addView(act.testSpeedCard);
         act.parentLayout.addView(act.consumeCard);
+        act.parentLayout.addView(act.testSpeedCard);
         act.parentLayout.addView(act.firewallCard);
         act.parentLayout.addView(act.shareWifiCard);
         act.parentLayout.addView(act.scanWifiCard);
