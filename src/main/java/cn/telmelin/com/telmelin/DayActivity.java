@@ -111,14 +111,14 @@ public class DayActivity extends BaseActivity {
                 flowData.setFgWifiTotal(flowData.getFgWifiTotal() + traffic.fgWifiTotal());
                 tempDatas.put(traffic.uid, flowData);
             } else {
-                FlowData flowData2 = new FlowData();
-                flowData2.uid = traffic.uid;
-                flowData2.pkg = UidTable.getInstance().getFirstPackageName(traffic.uid);
-                flowData2.setMobTotal(traffic.mobTotal());
-                flowData2.setWifiTotal(traffic.wifiTotal());
-                flowData2.setFgMobTotal(traffic.fgMobTotal());
-                flowData2.setFgWifiTotal(traffic.fgWifiTotal());
-                tempDatas.put(traffic.uid, flowData2);
+                FlowData newData = new FlowData();
+                newData.uid = traffic.uid;
+                newData.pkg = UidTable.getInstance().getFirstPackageName(traffic.uid);
+                newData.setMobTotal(traffic.mobTotal());
+                newData.setWifiTotal(traffic.wifiTotal());
+                newData.setFgMobTotal(traffic.fgMobTotal());
+                newData.setFgWifiTotal(traffic.fgWifiTotal());
+                tempDatas.put(traffic.uid, newData);
             }
         }
         for (Integer key : (Set<Integer>) tempDatas.keySet()) {
@@ -185,21 +185,21 @@ public class DayActivity extends BaseActivity {
         // After the first pass every usage entry with an installed match is already in place. This
         // pass appends only unmatched entries, and only the first of several unmatched entries
         // sharing a uid. Example: installed [A, B] and usage [B', C'] give [A, B', C'].
-        for (FlowData flowData2 : (List<FlowData>) usageDatas) {
+        for (FlowData flowData : (List<FlowData>) usageDatas) {
             boolean existed = false;
-            int i2 = 0;
+            int i = 0;
             while (true) {
-                if (i2 >= installeds.size()) {
+                if (i >= installeds.size()) {
                     break;
-                } else if (flowData2.uid == ((FlowData) installeds.get(i2)).uid) {
+                } else if (flowData.uid == ((FlowData) installeds.get(i)).uid) {
                     existed = true;
                     break;
                 } else {
-                    i2++;
+                    i++;
                 }
             }
             if (!existed) {
-                installeds.add(flowData2);
+                installeds.add(flowData);
             }
         }
         return installeds;

@@ -143,10 +143,10 @@ public class DayAppDataActivity extends BaseActivity {
         ArrayList yVals1 = new ArrayList();
         // backgroundFlow must hold at least as many entries as foregroundFlows. Each bar stacks
         // foreground over background, both scaled by 5000.
-        for (int i2 = 0; i2 < foregroundFlows.size(); i2++) {
-            float val1 = ((Float) foregroundFlows.get(i2)).floatValue() * 5000;
-            float val2 = ((Float) backgroundFlow.get(i2)).floatValue() * 5000;
-            yVals1.add(new ChartEntry(new float[]{val1, val2}, i2));
+        for (int i = 0; i < foregroundFlows.size(); i++) {
+            float val1 = ((Float) foregroundFlows.get(i)).floatValue() * 5000;
+            float val2 = ((Float) backgroundFlow.get(i)).floatValue() * 5000;
+            yVals1.add(new ChartEntry(new float[]{val1, val2}, i));
         }
         BarDataSet set1 = new BarDataSet(yVals1, "Statistics Vienna 2014");
         set1.setColors(chartColors());
@@ -157,8 +157,8 @@ public class DayAppDataActivity extends BaseActivity {
         this.chart.setData(data);
         List strs = new ArrayList();
         // One formatted size per hour, used as the value labels the chart draws.
-        for (int i3 = 0; i3 < allHourFlows.size(); i3++) {
-            strs.add(CommonUtil.formatBytesParts(((Long) allHourFlows.get(i3)).longValue(), true));
+        for (int i = 0; i < allHourFlows.size(); i++) {
+            strs.add(CommonUtil.formatBytesParts(((Long) allHourFlows.get(i)).longValue(), true));
         }
         this.chart.setValueList(strs);
         this.chart.invalidate();

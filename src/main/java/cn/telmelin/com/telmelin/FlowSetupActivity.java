@@ -235,11 +235,11 @@ public class FlowSetupActivity extends BaseActivity implements View.OnClickListe
    * is truncated, so 15.7 becomes 15. The result carries remaining and total in MB.
    */
   private void saveSettings() {
-    String sLimitK = limitEdit.getEditableText().toString();
-    String sUsedK = usedEdit.getEditableText().toString();
+    String sLimit = limitEdit.getEditableText().toString();
+    String sUsed = usedEdit.getEditableText().toString();
     String sDay = endDayView.getEditableText().toString();
-    float limit = parseFloat(sLimitK);
-    float used = parseFloat(sUsedK);
+    float limit = parseFloat(sLimit);
+    float used = parseFloat(sUsed);
     float endDay = parseFloat(sDay);
     // A limit of 0, including an empty or non-numeric field, is rejected and nothing is saved.
     if(limit == 0){

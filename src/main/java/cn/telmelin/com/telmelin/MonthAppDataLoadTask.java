@@ -37,9 +37,9 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
     protected void showAppData(final List<UidTrafficData> list) {
         super.onPostExecute(list);
         boolean allNull = false;
-        // Hours are keyed in descending order, so list2 comes out newest first.
+        // Hours are keyed in descending order, so rows come out newest first.
         final TreeMap treeMap = new TreeMap(new HourReverseComparator(this));
-        final ArrayList<DateFlowTotals> list2 = new ArrayList<DateFlowTotals>();
+        final ArrayList<DateFlowTotals> rows = new ArrayList<DateFlowTotals>();
         // Per-uid path. An empty list leaves allNull false and gives the adapter an empty list.
         if (act.uid > 0) {
             final Iterator<UidTrafficData> iterator = list.iterator();
@@ -62,8 +62,8 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
                 emptyTotals.foregroundMobileFlow = 0L;
                 emptyTotals.totalWifiFlow = 0L;
                 emptyTotals.totalMobileFlow = 0L;
-                list2.add(emptyTotals);
-                act.adapter.setItems(list2);
+                rows.add(emptyTotals);
+                act.adapter.setItems(rows);
                 act.adapter.notifyDataSetChanged();
                 return;
 
@@ -79,8 +79,8 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
                 dayTotals.totalWifiFlow = uidTrafficData.wifiTotal();
                 treeMap.put(uidTrafficData.getHour(), dayTotals);
             }
-            list2.addAll(treeMap.values());
-            act.adapter.setItems(list2);
+            rows.addAll(treeMap.values());
+            act.adapter.setItems(rows);
             act.adapter.notifyDataSetChanged();
         }
         else {
@@ -105,8 +105,8 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
                     treeMap.put(uidTrafficData2.getHour(), newTotals);
                 }
             }
-            list2.addAll(treeMap.values());
-            act.adapter.setItems(list2);
+            rows.addAll(treeMap.values());
+            act.adapter.setItems(rows);
             act.adapter.notifyDataSetChanged();
         }
     }

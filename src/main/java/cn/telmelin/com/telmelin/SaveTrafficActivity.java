@@ -80,7 +80,7 @@ public class SaveTrafficActivity extends BaseActivity {
         for (UidTrafficData item : (List<UidTrafficData>)trafficList) {
             trafficMap.put(item.uid, item);
         }
-        List savetrafficList1=new ArrayList();
+        List result=new ArrayList();
         DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
         for (SaveTraffic item : (List<SaveTraffic>)savetrafficList) {
             float ratio = 0.0f;
@@ -100,10 +100,10 @@ public class SaveTrafficActivity extends BaseActivity {
                 // 1000 with ratio 0.2 gives 1200, and the fraction is truncated.
                 item.setSaveValue((long) (item.getSaveValue() * this.ratio) + item.getSaveValue());
             }
-            savetrafficList1.add(item);
+            result.add(item);
         }
-        Collections.sort(savetrafficList1, new SaveTrafficComparator(this));
-        return savetrafficList1;
+        Collections.sort(result, new SaveTrafficComparator(this));
+        return result;
     }
 
 
