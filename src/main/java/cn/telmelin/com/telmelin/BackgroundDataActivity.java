@@ -52,7 +52,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
     private View startVpnLayout, bottomLayout;
 
     private ArrayList flowDataList;
-    private final int listRequestCode = 1000;
+    final int listRequestCode = 1000;
     private long threshold = 0;//显示数据流量下限
     private int type = 2;
     private AbsListView.OnScrollListener scrollListener = new BackgroundDataScrollListener(this);

@@ -14,7 +14,7 @@ class OpenWhiteListClickListener implements View.OnClickListener {
         if (activity.menuPopup != null && activity.menuPopup.isShowing()) {
             activity.menuPopup.dismiss();
         }
-        // Closes any open popup before opening the white-list screen with arguments 1000 and 1.
-        WhiteListActivity.start(activity, 1000, 1);
+        // Closes any open popup before opening the white-list screen for a result, with source 1.
+        WhiteListActivity.start(activity, activity.listRequestCode, 1);
     }
 }
