@@ -107,7 +107,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
         super.initViews();
         initMenu();
         menuButton = (ImageView) findViewById(R.id.menu);
-        findViewById(R.id.layout_menu).setOnClickListener(new BackgroundDataClickListener(this));
+        findViewById(R.id.layout_menu).setOnClickListener(new BackgroundDataMenuClickListener(this));
         listView = (PinnedSectionListView) findViewById(R.id.listview);
         findViewById(R.id.back_layout).setOnClickListener(new BackgroundDataCloseListener(this));
 
@@ -182,7 +182,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
     /**
      * The one-key button while the VPN runs: denies every listed app at once.
      */
-    final void updateService() {
+    final void oneKeyDeny() {
         denyAllMobile();
     }
 
@@ -458,7 +458,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
         menuPopup.setOutsideTouchable(true);
         view.setFocusableInTouchMode(true);
         view.setOnTouchListener(new DismissPopupTouchListener(this));
-        view.setOnKeyListener(new BackKeyListener(this));
+        view.setOnKeyListener(new BackgroundDataPopupKeyListener(this));
         menuPopup.update();
         view.findViewById(R.id.menuAbout).setVisibility(View.GONE);
         view.findViewById(R.id.menuFeedback).setVisibility(View.GONE);

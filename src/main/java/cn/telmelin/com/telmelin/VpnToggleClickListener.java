@@ -18,13 +18,13 @@ class VpnToggleClickListener implements View.OnClickListener {
         // The tag is set to 1 on every click, whichever branch runs below.
         activity.oneKeyText.setTag(new Integer(1));
 
-        // If the VPN is not running, it is started; if it is running, startVpnIfNeeded runs, the
-        // service is updated and a switch action is reported.
+        // If the VPN is not running, it is started; if it is running, startVpnIfNeeded runs, every
+        // listed app is denied and a switch action is reported.
         if (!LocalVpnService.isRunning()) {
             activity.startVpn();
         } else {
             CommonUtil.startVpnIfNeeded(activity);
-            activity.updateService();
+            activity.oneKeyDeny();
             new VpnSwitchReport().setAction((byte) 1).report();
         }
     }

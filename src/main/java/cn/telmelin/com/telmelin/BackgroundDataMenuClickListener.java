@@ -2,8 +2,8 @@ package cn.telmelin.com.telmelin;
 
 import android.view.View;
 
-class BackgroundDataClickListener implements View.OnClickListener {
-    BackgroundDataClickListener(BackgroundDataActivity outer) {
+class BackgroundDataMenuClickListener implements View.OnClickListener {
+    BackgroundDataMenuClickListener(BackgroundDataActivity outer) {
         act = outer;
     }
 

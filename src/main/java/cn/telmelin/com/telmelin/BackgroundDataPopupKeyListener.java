@@ -3,7 +3,7 @@ package cn.telmelin.com.telmelin;
 import android.view.KeyEvent;
 import android.view.View;
 
-class BackKeyListener implements View.OnKeyListener {
+class BackgroundDataPopupKeyListener implements View.OnKeyListener {
 
     final BackgroundDataActivity activity;
     /**
@@ -11,7 +11,7 @@ class BackKeyListener implements View.OnKeyListener {
      */
     private long lastMenuKeyTime;
 
-    BackKeyListener(BackgroundDataActivity activity) {
+    BackgroundDataPopupKeyListener(BackgroundDataActivity activity) {
         this.activity = activity;
         lastMenuKeyTime = 0;
     }
