@@ -198,10 +198,10 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
 
     public void startVpn() {
         try {
-            Intent perpareIntent = LocalVpnService.prepare(this);
+            Intent prepareIntent = LocalVpnService.prepare(this);
             // A null intent means no permission dialog is needed, so the service is launched right
             // away.
-            if (perpareIntent == null) {
+            if (prepareIntent == null) {
                 launchVpnService();
             } else {
                 // Created once, so a repeated call while the dialog is pending reuses the existing
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
                     }
                 }
 
-                startActivityForResult(perpareIntent, 1985);
+                startActivityForResult(prepareIntent, 1985);
             }
         } catch (Exception e) {
             reportEvent("Start VPN ERROR");

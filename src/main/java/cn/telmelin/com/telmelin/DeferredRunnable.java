@@ -4,16 +4,16 @@ import app.eventbus.model.Event;
 
 class DeferredRunnable implements Runnable {
     final EventBaseFragmentActivity activity;
-    final Event task;
+    final Event event;
 
-    DeferredRunnable(EventBaseFragmentActivity activity, Event task) {
+    DeferredRunnable(EventBaseFragmentActivity activity, Event event) {
         this.activity = activity;
-        this.task = task;
+        this.event = event;
     }
 
     @Override
     public void run() {
         // Delivers the event to the activity on whichever thread runs this.
-        this.activity.onEventPosted(this.task);
+        this.activity.onEventPosted(this.event);
     }
 }

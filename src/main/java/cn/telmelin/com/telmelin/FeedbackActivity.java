@@ -234,7 +234,7 @@ public class FeedbackActivity extends BaseActivity implements MessageListener {
         if (!contact.equals(FeedbackManager.getInstance().getContact())) {
             FeedbackManager.getInstance().setContact(contact);
         }
-        FeedbackLoadTask task = new FeedbackLoadTask(this);
+        FeedbackSendTask task = new FeedbackSendTask(this);
         task.execute();
     }
 

@@ -4,16 +4,16 @@ import app.eventbus.model.Event;
 
 class FeedbackResultRunnable implements Runnable {
     final FeedbackActivity activity;
-    final Event callback;
+    final Event event;
 
-    FeedbackResultRunnable(FeedbackActivity activity, Event callback) {
+    FeedbackResultRunnable(FeedbackActivity activity, Event event) {
         this.activity = activity;
-        this.callback = callback;
+        this.event = event;
     }
 
     @Override
     public void run() {
         // Passes the captured event to the activity on whichever thread runs this.
-        activity.onEventReceived(callback);
+        activity.onEventReceived(event);
     }
 }

@@ -4,16 +4,16 @@ import android.os.AsyncTask;
 
 import cn.telmelin.com.telmelin.feedback.FeedbackEntry;
 
-class FeedbackLoadTask extends AsyncTask<Void, Void, FeedbackEntry> {
+class FeedbackSendTask extends AsyncTask<Void, Void, FeedbackEntry> {
     final FeedbackActivity activity;
 
-    FeedbackLoadTask(FeedbackActivity activity) {
+    FeedbackSendTask(FeedbackActivity activity) {
         this.activity = activity;
     }
 
     @Override
     protected FeedbackEntry doInBackground(Void... params) {
-        return loadInBackground(params);
+        return sendInBackground(params);
     }
 
     @Override
@@ -21,7 +21,7 @@ class FeedbackLoadTask extends AsyncTask<Void, Void, FeedbackEntry> {
         publishResult(entry);
     }
 
-    protected FeedbackEntry loadInBackground(Void[] params) {
+    protected FeedbackEntry sendInBackground(Void[] params) {
         return activity.buildFeedbackRequest();
     }
 
