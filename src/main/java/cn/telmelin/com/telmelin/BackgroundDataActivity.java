@@ -52,7 +52,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
     private View startVpnLayout, bottomLayout;
 
     private ArrayList flowDataList;
-    private final int listRequestCode = 1000;
+    final int listRequestCode = 1000;
     private long threshold = 0;//显示数据流量下限
     private int type = 2;
     private AbsListView.OnScrollListener scrollListener = new BackgroundDataScrollListener(this);
@@ -107,7 +107,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
         super.initViews();
         initMenu();
         menuButton = (ImageView) findViewById(R.id.menu);
-        findViewById(R.id.layout_menu).setOnClickListener(new BackgroundDataClickListener(this));
+        findViewById(R.id.layout_menu).setOnClickListener(new BackgroundDataMenuClickListener(this));
         listView = (PinnedSectionListView) findViewById(R.id.listview);
         findViewById(R.id.back_layout).setOnClickListener(new BackgroundDataCloseListener(this));
 
@@ -182,7 +182,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
     /**
      * The one-key button while the VPN runs: denies every listed app at once.
      */
-    final void updateService() {
+    final void oneKeyDeny() {
         denyAllMobile();
     }
 
@@ -314,9 +314,9 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
                     FlowData appFlowData = (FlowData) obj;
                     total += appFlowData.getFlowData() >= threshold ? appFlowData.getFlowData() : 0;
                 }
-                String totalText2 = getResources().getString(R.string.steall_total_flow);
-                String[] temp = CommonUtil.formatBytesParts(total, true);
-                totalText.setText(String.format(totalText2, temp[0] + temp[1]));
+                String totalFormat = getResources().getString(R.string.steall_total_flow);
+                String[] totalParts = CommonUtil.formatBytesParts(total, true);
+                totalText.setText(String.format(totalFormat, totalParts[0] + totalParts[1]));
             }
         }
     }
@@ -366,10 +366,10 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
             // In game mode, ignored packages with mobile on that are not white-listed are listed
             // regardless of the threshold.
             if(isGame){
-                boolean isMobileNetwork_flag_1=map.get(uid).isMobNetWork();
-                boolean isWhiteList_flag_1=map.get(uid).isWhiteList();
+                boolean isMobileOn=map.get(uid).isMobNetWork();
+                boolean isWhiteListed=map.get(uid).isWhiteList();
                 boolean isGamePackage=CommonUtil.isIgnoredPackage(map.get(uid).pkg);
-                if (isGamePackage &&isMobileNetwork_flag_1&&!isWhiteList_flag_1)   {
+                if (isGamePackage &&isMobileOn&&!isWhiteListed)   {
                     list.add(map.get(uid));
                     continue;
                 }
@@ -445,8 +445,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
 
     private void initMenu() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = null;
-        view = inflater.inflate(R.layout.main_menu_activity_cn_layout, null);
+        View view = inflater.inflate(R.layout.main_menu_activity_cn_layout, null);
         View comboSettingLayout = view.findViewById(R.id.combo_setting_layout);
         comboSettingLayout.setVisibility(CommonUtil.isMonitoring() ? View.VISIBLE : View.GONE);
         // Passing true as the last argument makes the popup focusable, and outside touches dismiss
@@ -459,7 +458,7 @@ public class BackgroundDataActivity extends BaseActivity implements DataChangeLi
         menuPopup.setOutsideTouchable(true);
         view.setFocusableInTouchMode(true);
         view.setOnTouchListener(new DismissPopupTouchListener(this));
-        view.setOnKeyListener(new BackKeyListener(this));
+        view.setOnKeyListener(new BackgroundDataPopupKeyListener(this));
         menuPopup.update();
         view.findViewById(R.id.menuAbout).setVisibility(View.GONE);
         view.findViewById(R.id.menuFeedback).setVisibility(View.GONE);

@@ -1,10 +1,10 @@
 package cn.telmelin.com.telmelin;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
 
     /**
      * Needs a layout with title, back_layout, layout_menu and right_img. A missing id leaves a
-     * null view, and setVisibility then throws. 0 is View.VISIBLE and 8 is View.GONE.
+     * null view, and setVisibility then throws.
      */
     protected void initViews() {
         this.titleView = (TextView) findViewById(R.id.title);
@@ -75,19 +75,19 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
         this.menuLayout = findViewById(R.id.layout_menu);
         this.rightImage = findViewById(R.id.right_img);
         if (showBackButton()) {
-            this.menuLayout.setVisibility(0);
-            this.backLayout.setVisibility(8);
+            this.menuLayout.setVisibility(View.VISIBLE);
+            this.backLayout.setVisibility(View.GONE);
         } else {
-            this.menuLayout.setVisibility(8);
+            this.menuLayout.setVisibility(View.GONE);
         }
         // Runs after the back-button branch, so showMenu() returning true shows the menu even when
         // no back button is wanted.
         if (showMenu()) {
-            this.menuLayout.setVisibility(0);
+            this.menuLayout.setVisibility(View.VISIBLE);
         }
         this.backLayout.setOnClickListener(new BaseActivityClickListener(this));
         PortUidResolver.refreshCache();
-        LocalVpnService.registerStateListener((VpnStateListener) this);
+        LocalVpnService.registerStateListener(this);
     }
 
     @Override // android.app.Activity
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
      * Call only after initViews(), which looks up rightImage.
      */
     protected void setRightClickListener(View.OnClickListener listener) {
-        this.rightImage.setVisibility(0);
+        this.rightImage.setVisibility(View.VISIBLE);
         this.rightImage.setOnClickListener(listener);
     }
 
@@ -162,10 +162,9 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1985 is the request code of the VPN permission dialog started in startVpn()
         if (requestCode == 1985) {
-            // -1 is Activity.RESULT_OK. Any other code, including a cancelled dialog, counts as a
-            // denial.
-            if (resultCode == -1) {
-                onDataChanged();
+            // Any code other than RESULT_OK, including a cancelled dialog, counts as a denial.
+            if (resultCode == RESULT_OK) {
+                launchVpnService();
                 onConnectResult(true);
                 FlowPrefs.setVpnNotifyTime(this, 0L);
                 TestService.sendClearNotify(this);
@@ -199,17 +198,17 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
 
     public void startVpn() {
         try {
-            Intent perpareIntent = LocalVpnService.prepare(this);
+            Intent prepareIntent = LocalVpnService.prepare(this);
             // A null intent means no permission dialog is needed, so the service is launched right
             // away.
-            if (perpareIntent == null) {
-                onDataChanged();
+            if (prepareIntent == null) {
+                launchVpnService();
             } else {
                 // Created once, so a repeated call while the dialog is pending reuses the existing
                 // hint. Long.MAX_VALUE keeps it up until dismissLoading().
                 if (loadingDialog == null) {
                     loadingDialog = FloatingHint.makeText(getApplicationContext(), "", Long.MAX_VALUE);
-                    loadingDialog.setPosition(48,
+                    loadingDialog.setPosition(Gravity.TOP,
                             0,
                             DisplayUtil.dpToPx(getApplicationContext(), 40.0f));
                     // Shown only below Lollipop. On newer versions the hint is built but not
@@ -219,7 +218,7 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
                     }
                 }
 
-                startActivityForResult(perpareIntent, 1985);
+                startActivityForResult(prepareIntent, 1985);
             }
         } catch (Exception e) {
             reportEvent("Start VPN ERROR");
@@ -228,8 +227,8 @@ public abstract class BaseActivity extends FragmentActivity implements VpnStateL
 
     }
 
-    private void onDataChanged() {
-        LocalVpnService.startVpn((Context) this);
+    private void launchVpnService() {
+        LocalVpnService.startVpn(this);
         // The first matching branch wins, so a launch from a notification is tagged 1 even on the
         // screens below. Screens not listed leave the source unchanged.
         if (Notifications.getInstance(GApplication.getAppContext()).isFromNotification(getIntent())) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,10 +50,10 @@ public class DayAppDataActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_day_data);
         initViews();
-        onDataChanged();
+        loadIntentData();
     }
 
     @Override
@@ -85,7 +86,7 @@ public class DayAppDataActivity extends BaseActivity {
     }
 
 
-    private void onDataChanged() {
+    private void loadIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
             this.uid = intent.getIntExtra("uid", 0);
@@ -142,10 +143,10 @@ public class DayAppDataActivity extends BaseActivity {
         ArrayList yVals1 = new ArrayList();
         // backgroundFlow must hold at least as many entries as foregroundFlows. Each bar stacks
         // foreground over background, both scaled by 5000.
-        for (int i2 = 0; i2 < foregroundFlows.size(); i2++) {
-            float val1 = ((Float) foregroundFlows.get(i2)).floatValue() * 5000;
-            float val2 = ((Float) backgroundFlow.get(i2)).floatValue() * 5000;
-            yVals1.add(new ChartEntry(new float[]{val1, val2}, i2));
+        for (int i = 0; i < foregroundFlows.size(); i++) {
+            float val1 = ((Float) foregroundFlows.get(i)).floatValue() * 5000;
+            float val2 = ((Float) backgroundFlow.get(i)).floatValue() * 5000;
+            yVals1.add(new ChartEntry(new float[]{val1, val2}, i));
         }
         BarDataSet set1 = new BarDataSet(yVals1, "Statistics Vienna 2014");
         set1.setColors(chartColors());
@@ -156,15 +157,15 @@ public class DayAppDataActivity extends BaseActivity {
         this.chart.setData(data);
         List strs = new ArrayList();
         // One formatted size per hour, used as the value labels the chart draws.
-        for (int i3 = 0; i3 < allHourFlows.size(); i3++) {
-            strs.add(CommonUtil.formatBytesParts(((Long) allHourFlows.get(i3)).longValue(), true));
+        for (int i = 0; i < allHourFlows.size(); i++) {
+            strs.add(CommonUtil.formatBytesParts(((Long) allHourFlows.get(i)).longValue(), true));
         }
         this.chart.setValueList(strs);
         this.chart.invalidate();
         this.chart.setTouchEnabled(false);
-        // 4 is View.INVISIBLE, so the chart keeps its layout space but stays hidden.
+        // The chart keeps its layout space but stays hidden.
         // ScrollToCurrentHourRunnable is posted 200 ms later.
-        this.chart.setVisibility(4);
+        this.chart.setVisibility(View.INVISIBLE);
         this.scrollView.postDelayed(new ScrollToCurrentHourRunnable(this), 200);
     }
 
@@ -178,17 +179,13 @@ public class DayAppDataActivity extends BaseActivity {
 
     @Override
     protected void onConnectResult(boolean conn) {
-        boolean z = true;
         if (conn) {
             // Flips 1 to 0 and 0 to 1. The new value is saved, announced and then applied to the
             // service.
             this.switchState = 1 - this.switchState;
             updateSwitchImage(this.switchState == 1);
             AppNetPolicyCache.getInstance().setMobileAllowed(this.uid, this.switchState == 1);
-            if (this.switchState != 1) {
-                z = false;
-            }
-            CommonUtil.showNetworkToast(z, this.appName);
+            CommonUtil.showNetworkToast(this.switchState == 1, this.appName);
             updateService();
         }
     }

@@ -3,6 +3,7 @@ package cn.telmelin.com.telmelin;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ListView;
 
 import cn.telmelin.com.telmelin.ui.FlowAdapter;
@@ -27,10 +28,10 @@ public class DayDataActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_all_data);
         initViews();
-        onDataChanged();
+        loadData();
     }
 
 
@@ -56,7 +57,7 @@ public class DayDataActivity extends BaseActivity {
     }
 
 
-    private void onDataChanged() {
+    private void loadData() {
         setTitleText(getResources().getString(R.string.today_useds));
         this.adapter = new FlowAdapter(this, ViewType.DAY);
         this.adapter.setHeaderVisible(false);

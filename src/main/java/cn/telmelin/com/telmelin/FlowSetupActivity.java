@@ -120,7 +120,7 @@ public class FlowSetupActivity extends BaseActivity implements View.OnClickListe
       }
       limitEdit.setText(String.valueOf(total / 1024 / 1024));
       if (used > 0) {
-        float fv = (float) ((float) (used / 1024f) / 1024f);
+        float fv = used / 1024f / 1024f;
         // Used keeps one decimal only when the fraction exceeds 0.1 MB, so 1.5 MB shows "1.5" and
         // 2.05 MB shows "2".
         if (Math.abs(fv - (int) fv) > 0.1f) {
@@ -235,11 +235,11 @@ public class FlowSetupActivity extends BaseActivity implements View.OnClickListe
    * is truncated, so 15.7 becomes 15. The result carries remaining and total in MB.
    */
   private void saveSettings() {
-    String sLimitK = limitEdit.getEditableText().toString();
-    String sUsedK = usedEdit.getEditableText().toString();
+    String sLimit = limitEdit.getEditableText().toString();
+    String sUsed = usedEdit.getEditableText().toString();
     String sDay = endDayView.getEditableText().toString();
-    float limit = parseFloat(sLimitK);
-    float used = parseFloat(sUsedK);
+    float limit = parseFloat(sLimit);
+    float used = parseFloat(sUsed);
     float endDay = parseFloat(sDay);
     // A limit of 0, including an empty or non-numeric field, is rejected and nothing is saved.
     if(limit == 0){
@@ -317,14 +317,14 @@ public class FlowSetupActivity extends BaseActivity implements View.OnClickListe
    * returns true.
    */
   @Override
-  public boolean matchesState(int alibrateState) {
+  public boolean matchesState(int calibrateState) {
     if(!isFinishing()){
       if(progressDialog == null){
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
       }
       progressDialog.show();
-      progressDialog.setMessage(getString(CalibrateUtils.getCalibrateResultRes(alibrateState)));
+      progressDialog.setMessage(getString(CalibrateUtils.getCalibrateResultRes(calibrateState)));
     }
     return true;
   }
@@ -334,10 +334,10 @@ public class FlowSetupActivity extends BaseActivity implements View.OnClickListe
    * values only when type is at least 0.
    */
   @Override
-  public boolean matchesStateAndType(int alibrateState, int type) {
+  public boolean matchesStateAndType(int calibrateState, int type) {
     if(!isFinishing()){
       if(progressDialog != null)progressDialog.dismiss();
-      CalibrateUtils.showCalibrateResult(this,alibrateState,type);
+      CalibrateUtils.showCalibrateResult(this,calibrateState,type);
       showSmsHint();
       if(type >= 0)fillFields(-1, -1); // 使用本地数据填充
     }

@@ -37,9 +37,9 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
     protected void showAppData(final List<UidTrafficData> list) {
         super.onPostExecute(list);
         boolean allNull = false;
-        // Hours are keyed in descending order, so list2 comes out newest first.
+        // Hours are keyed in descending order, so rows come out newest first.
         final TreeMap treeMap = new TreeMap(new HourReverseComparator(this));
-        final ArrayList<DateFlowTotals> list2 = new ArrayList<DateFlowTotals>();
+        final ArrayList<DateFlowTotals> rows = new ArrayList<DateFlowTotals>();
         // Per-uid path. An empty list leaves allNull false and gives the adapter an empty list.
         if (act.uid > 0) {
             final Iterator<UidTrafficData> iterator = list.iterator();
@@ -62,8 +62,8 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
                 emptyTotals.foregroundMobileFlow = 0L;
                 emptyTotals.totalWifiFlow = 0L;
                 emptyTotals.totalMobileFlow = 0L;
-                list2.add(emptyTotals);
-                act.adapter.setItems(list2);
+                rows.add(emptyTotals);
+                act.adapter.setItems(rows);
                 act.adapter.notifyDataSetChanged();
                 return;
 
@@ -79,8 +79,8 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
                 dayTotals.totalWifiFlow = uidTrafficData.wifiTotal();
                 treeMap.put(uidTrafficData.getHour(), dayTotals);
             }
-            list2.addAll(treeMap.values());
-            act.adapter.setItems(list2);
+            rows.addAll(treeMap.values());
+            act.adapter.setItems(rows);
             act.adapter.notifyDataSetChanged();
         }
         else {
@@ -89,14 +89,10 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
             for (final UidTrafficData uidTrafficData2 : list) {
                 if (treeMap.containsKey(uidTrafficData2.getHour())) {
                     final DateFlowTotals existingTotals = (DateFlowTotals) treeMap.get(uidTrafficData2.getHour());
-                    final DateFlowTotals dateFlowTotals = existingTotals;
-                    dateFlowTotals.totalMobileFlow += uidTrafficData2.mobTotal();
-                    final DateFlowTotals dateFlowTotals2 = existingTotals;
-                    dateFlowTotals2.totalWifiFlow += uidTrafficData2.wifiTotal();
-                    final DateFlowTotals dateFlowTotals3 = existingTotals;
-                    dateFlowTotals3.foregroundMobileFlow += uidTrafficData2.fgMobTotal();
-                    final DateFlowTotals dateFlowTotals4 = existingTotals;
-                    dateFlowTotals4.foregroundWifiFlow += uidTrafficData2.fgWifiTotal();
+                    existingTotals.totalMobileFlow += uidTrafficData2.mobTotal();
+                    existingTotals.totalWifiFlow += uidTrafficData2.wifiTotal();
+                    existingTotals.foregroundMobileFlow += uidTrafficData2.fgMobTotal();
+                    existingTotals.foregroundWifiFlow += uidTrafficData2.fgWifiTotal();
                     treeMap.put(uidTrafficData2.getHour(), existingTotals);
                 }
                 else {
@@ -109,8 +105,8 @@ class MonthAppDataLoadTask extends AsyncTask<Void, Void, List> {
                     treeMap.put(uidTrafficData2.getHour(), newTotals);
                 }
             }
-            list2.addAll(treeMap.values());
-            act.adapter.setItems(list2);
+            rows.addAll(treeMap.values());
+            act.adapter.setItems(rows);
             act.adapter.notifyDataSetChanged();
         }
     }
